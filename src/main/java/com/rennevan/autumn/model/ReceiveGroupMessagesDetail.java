@@ -115,7 +115,7 @@ public class ReceiveGroupMessagesDetail implements DataListener{
 						int createdtype = commUtils.readInt(inputStream);
 						
 						byte[] imageArray = commUtils
-								.readImage(inputStream);
+								.readImageByteArray(inputStream);
 						
 					 
 					} 

@@ -509,7 +509,7 @@ public class Stadium implements DataListener {
 			summary.innings[i].inningExtra.teamName = commUtil
 					.readString(inputStream);
 			int numberOfBatsmen = commUtil.readInt(inputStream);
-			summary.innings[i].battingLine = new Vector<Batter>();
+			summary.innings[i].battingLine = new Vector<Object>();
 			for (int j = 0; j < numberOfBatsmen; j++) {
 				Batter batsman = new Batter();
 				// Ids and runs arrive as ints but are stored as strings. Bowler runs and wickets
@@ -520,7 +520,7 @@ public class Stadium implements DataListener {
 				summary.innings[i].battingLine.add(batsman);
 			}
 			int numberOfBowlers = commUtil.readInt(inputStream);
-			summary.innings[i].bowlingLine = new Vector<Bowler>();
+			summary.innings[i].bowlingLine = new Vector<Object>();
 			for (int j = 0; j < numberOfBowlers; j++) {
 				Bowler bowler = new Bowler();
 				bowler.playerId = ""+commUtil.readInt(inputStream);

@@ -36,7 +36,7 @@ public class AddsManager {
 	private String latestAdId;
 	private String devId;
 	private Context context;
-	public static final String URL = "http://ads.example/adsServer/betaAdsReqAction";
+	public static String URL = "http://ads.example/adsServer/betaAdsReqAction";
 	
 	public static final int ACTION_TYPE_WEB = 0;
 	public static final int ACTION_TYPE_CALL = 1;

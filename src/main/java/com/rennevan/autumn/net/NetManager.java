@@ -1201,6 +1201,11 @@ public class NetManager {
 		else
 			setTrakingInfo(context, "LiveScoreCard");
 
+		// the match asked for, as getLiveMatchInfoScreen sends it, and the players whose images are still missing
+		stringBuffer.append("mi=").append(matchId).append("&minfo=").append(Resources.getResources().isMatchInfo);
+		if (specialRequest != null)
+			stringBuffer.append("&pids=").append(specialRequest);
+
 		// generate request code
 		Resources.getResources().setIRequestCode(System.currentTimeMillis());
 

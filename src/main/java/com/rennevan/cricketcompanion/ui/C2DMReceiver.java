@@ -75,7 +75,10 @@ public class C2DMReceiver extends C2DMBaseReceiver{
 			notificationIntent.putExtra("CURRENT_MATCH_TYPE", matchTypeNotification);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-			notification.setLatestEventInfo(context, contentTitle, message, contentIntent);
+			// setLatestEventInfo left the platform in API 23: the same title, text and tap intent, set directly.
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, message);
+			notification.contentIntent = contentIntent;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_SOUND;
 			// A fixed id means each new notification replaces the previous one instead of

@@ -58,7 +58,7 @@ import com.rennevan.autumn.utils.AdHandler;
 import com.rennevan.autumn.utils.Constants;
 import com.rennevan.autumn.utils.MyVector;
 import com.rennevan.autumn.utils.Utils;
-import com.rennevan.cricketcompanion.R;
+import com.rennevan.cricketcompanion.ui.R;
 import com.rennevan.cricketcompanion.receivers.SmsReceiver;
 
 import java.io.File;

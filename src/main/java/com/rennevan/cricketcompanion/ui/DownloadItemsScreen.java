@@ -31,7 +31,7 @@ import com.rennevan.autumn.model.DownloadItem;
 import com.rennevan.autumn.net.NetManager;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.autumn.uiadapters.DownloadItemAdapter;
-import com.rennevan.autumn.uiadapters.ThumbnailAdapter;
+import com.rennevan.autumn.uiadapters.GridViewAdapter;
 import com.rennevan.autumn.utils.Utils;
 
 import java.util.Vector;
@@ -51,7 +51,7 @@ public class DownloadItemsScreen extends MainSimpleActivity implements
 	public static int width = -1;
 
 	private ListView myListView;
-	private ThumbnailAdapter thumbnailAdapter;
+	private GridViewAdapter thumbnailAdapter;
 
 	private Vector<FileInfo> fileInfos = null;
 	private String alertHeading = "";
@@ -153,7 +153,7 @@ public class DownloadItemsScreen extends MainSimpleActivity implements
 					prevPageButton = (Button) findViewById(R.id.arrow_prevpg_gridviewdownload_id);
 					GridView g = (GridView) findViewById(R.id.myGrid);
 					GirdViewClickHandler gridViwClickHandler = new GirdViewClickHandler();
-					thumbnailAdapter = new ThumbnailAdapter(this, fileInfos);
+					thumbnailAdapter = new GridViewAdapter(this, fileInfos);
 					g.setAdapter(thumbnailAdapter);
 
 					g.setOnItemLongClickListener(gridViwClickHandler);
@@ -237,7 +237,7 @@ public class DownloadItemsScreen extends MainSimpleActivity implements
 			prevPageButton = (Button) findViewById(R.id.arrow_prevpg_gridviewdownload_id);
 			headingTitle = (TextView) findViewById(R.id.headingText);
 			GridView g = (GridView) findViewById(R.id.myGrid);
-			thumbnailAdapter = new ThumbnailAdapter(this, fileInfos);
+			thumbnailAdapter = new GridViewAdapter(this, fileInfos);
 			g.setAdapter(thumbnailAdapter);
 			pageCount.setText(String.valueOf(Resources.getResources().getDownloadItem()
 					.getPageNumber())

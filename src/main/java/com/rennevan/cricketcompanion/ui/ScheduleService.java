@@ -41,8 +41,10 @@ public class ScheduleService extends IntentService {
 		PendingIntent contentIntent = PendingIntent.getActivity(
 				applicationContext, 0, notificationIntent, 0);
 
-		notification.setLatestEventInfo(applicationContext, contentTitle,
-				contentText, contentIntent);
+		// setLatestEventInfo left the platform in API 23: the same title, text and tap intent, set directly.
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+		notification.contentIntent = contentIntent;
 
 		// Plain assignment, so auto-cancel is the only flag set; tapping the notification removes
 		// it.

@@ -1,0 +1,34 @@
+package com.rennevan.cricketcompanion.ui;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.rennevan.autumn.main.Resources;
+
+public class MainSimpleActivity extends Activity {
+	
+	private RelativeLayout wholeBottomLayout;
+	private RelativeLayout adShowLayout;
+	private ImageView removeAddImage;
+	/**
+	 * The close button is wired only when promotional ads are on. Returning false leaves the touch
+	 * unconsumed, so other handlers still see it.
+	 */
+	public void loadGoogleAds(){
+			if (Resources.getResources().isShowPromotionalAds()){
+				
+					removeAddImage.setOnTouchListener(new View.OnTouchListener() {
+						
+						@Override
+						public boolean onTouch(View v, MotionEvent event) {
+							adShowLayout.setVisibility(View.GONE);
+							wholeBottomLayout.setVisibility(View.VISIBLE);
+							return false;
+						}
+					});
+				}
+			}
+		}
