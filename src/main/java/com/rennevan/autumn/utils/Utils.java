@@ -108,24 +108,25 @@ public class Utils {
 		return numbers.toString();
 	}
 
+	/** The app names no font files: its faces are the platform's sans-serif family. */
 	public static Typeface getCustomFont(Context context) {
-		return Typeface.createFromAsset(context.getAssets(), "fonts/custom.ttf");
+		return Typeface.create("sans-serif", Typeface.BOLD);
 	}
 
 	public static Typeface getCustomTextFont(Context context) {
-		return Typeface.createFromAsset(context.getAssets(), "fonts/custom_text.ttf");
+		return Typeface.create("sans-serif", Typeface.NORMAL);
 	}
 
 	public static Typeface getRobotoFont(Context context) {
-		return Typeface.createFromAsset(context.getAssets(), "fonts/roboto.ttf");
+		return Typeface.create("sans-serif", Typeface.NORMAL);
 	}
 
 	public static Typeface getHelveticaBoldCondensedFont(Context context) {
-		return Typeface.createFromAsset(context.getAssets(), "fonts/helvetica_bold_condensed.ttf");
+		return Typeface.create("sans-serif-condensed", Typeface.BOLD);
 	}
 
 	public static Typeface getHelveticaMediumFont(Context context) {
-		return Typeface.createFromAsset(context.getAssets(), "fonts/helvetica_medium.ttf");
+		return Typeface.create("sans-serif-medium", Typeface.NORMAL);
 	}
 
 	/**

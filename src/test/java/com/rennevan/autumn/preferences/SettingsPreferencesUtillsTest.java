@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.rennevan.cricketcompanion.ui.R;
 
@@ -20,7 +20,7 @@ public class SettingsPreferencesUtillsTest {
 	/** The first-launch flag that routes the start holds until the onboarding clears it, under its string-resource key. */
 	@Test
 	public void freshLaunchHoldsUntilCleared() {
-		Context context = ApplicationProvider.getApplicationContext();
+		Context context = RuntimeEnvironment.getApplication();
 		SettingsPreferencesUtills settings = SettingsPreferencesUtills.getSettingsPreferences();
 		assertTrue(settings.isFreshLaunch(context));
 		settings.setFreshLaunch(context, false);

@@ -1,0 +1,147 @@
+package com.rennevan.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.rennevan.autumn.net.AddsManager;
+import com.rennevan.autumn.net.FlagManager;
+import com.rennevan.autumn.net.LiveAdManager;
+import com.rennevan.autumn.net.NetManager;
+import com.rennevan.stub.StubServer;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a run, as Android would do it: starts the server stand-in on 127.0.0.1 with a data folder,
+ * points the app's URLs at it, launches activities and every activity they start in turn, and lets the main looper
+ * and the app's request threads run.
+ */
+public class AppHost {
+
+	public final StubServer server;
+	public final List<Activity> started = new ArrayList<Activity>();
+
+	public AppHost(File dataDir) throws IOException {
+		server = new StubServer(dataDir);
+		int port = server.start(0);
+		String base = "http://127.0.0.1:" + port;
+		NetManager.url = base + "/autumn5";
+		FlagManager.URL = NetManager.url + "/download/update-teams-flags.action";
+		AddsManager.URL = base + "/adsServer/betaAdsReqAction";
+		LiveAdManager.URL = base + "/adsServer/liveAdAction";
+	}
+
+	public Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public <T extends Activity> T launch(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		started.add(activity);
+		return activity;
+	}
+
+	/** The activity on top: the last one started that is not finishing. */
+	public Activity current() {
+		for (int i = started.size() - 1; i >= 0; i--)
+			if (!started.get(i).isFinishing())
+				return started.get(i);
+		return null;
+	}
+
+	/** Runs the main looper, and starts what the app asks to start, until the condition holds or the time is up. */
+	public boolean runUntil(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			step();
+			if (condition.getAsBoolean())
+				return true;
+			pause(20);
+		}
+		return false;
+	}
+
+	/** Runs until no activity has been started for the given quiet time (at most 30 s). */
+	public Activity runUntilRest(long quietMillis) {
+		long end = System.currentTimeMillis() + 30000, quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
+			if (step())
+				quietSince = System.currentTimeMillis();
+			pause(20);
+		}
+		return current();
+	}
+
+	private boolean step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean any = false;
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName()))
+				continue;
+			try {
+				launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			any = true;
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return any;
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Every visible view of the activity's window: id, type and text, one a line. */
+	public static String describe(Activity activity) {
+		StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
+		describe(activity.getWindow().getDecorView(), out, "  ");
+		return out.toString();
+	}
+
+	private static void describe(View view, StringBuilder out, String indent) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		String id = "";
+		if (view.getId() > 0)
+			try {
+				id = view.getResources().getResourceEntryName(view.getId());
+			} catch (RuntimeException e) {
+				id = "#" + view.getId();
+			}
+		if (!id.isEmpty() || view instanceof TextView) {
+			out.append(indent).append(id.isEmpty() ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+			if (view instanceof TextView)
+				out.append(" \"").append(((TextView) view).getText()).append('"');
+			out.append('\n');
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				describe(((ViewGroup) view).getChildAt(i), out, indent + "  ");
+	}
+
+	public void stop() {
+		server.stop();
+	}
+}

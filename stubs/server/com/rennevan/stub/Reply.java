@@ -1,0 +1,36 @@
+package com.rennevan.stub;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the app's backend: the reply body, in the byte format CommunicationUtil reads
+ * (4-byte big-endian ints, int-length-prefixed UTF-8 strings and image bytes).
+ */
+public class Reply {
+
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+	public void writeInt(int value) {
+		out.write(value >>> 24);
+		out.write(value >>> 16);
+		out.write(value >>> 8);
+		out.write(value);
+	}
+
+	/** A null string goes out as the empty one. */
+	public void writeString(String text) {
+		byte[] bytes = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
+		writeInt(bytes.length);
+		out.write(bytes, 0, bytes.length);
+	}
+
+	public void writeImage(byte[] image) {
+		writeInt(image.length);
+		out.write(image, 0, image.length);
+	}
+
+	public byte[] toByteArray() {
+		return out.toByteArray();
+	}
+}
