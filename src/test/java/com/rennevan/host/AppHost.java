@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.AddsManager;
 import com.rennevan.autumn.net.FlagManager;
 import com.rennevan.autumn.net.LiveAdManager;
 import com.rennevan.autumn.net.NetManager;
+import com.rennevan.cricketcompanion.ui.StadiumScreen;
 import com.rennevan.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -37,6 +39,10 @@ public class AppHost {
 	public final List<Activity> started = new ArrayList<Activity>();
 
 	public AppHost(File dataDir) throws IOException {
+		// a new process: the app's singletons start empty, as Robolectric keeps static fields between tests
+		Resources.resources = null;
+		StadiumScreen.stadiumScreen = null;
+		StadiumScreen.currentMatch = 0;
 		server = new StubServer(dataDir);
 		int port = server.start(0);
 		String base = "http://127.0.0.1:" + port;
@@ -120,7 +126,7 @@ public class AppHost {
 		return out.toString();
 	}
 
-	private static void describe(View view, StringBuilder out, String indent) {
+	public static void describe(View view, StringBuilder out, String indent) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		String id = "";
@@ -141,7 +147,10 @@ public class AppHost {
 				describe(((ViewGroup) view).getChildAt(i), out, indent + "  ");
 	}
 
+	/** Stops the app's live polling, then the server. */
 	public void stop() {
+		if (Resources.resources != null)
+			Resources.getResources().getStadium().cancleRequest();
 		server.stop();
 	}
 }

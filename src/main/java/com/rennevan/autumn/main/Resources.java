@@ -321,7 +321,7 @@ public class Resources {
 	public boolean isSettingsChanged = false;
 	private boolean appLacunchedFromNotification = false;
 	private boolean commentryProgressBar = false;
-	private boolean liveScreenDisplay = false;
+	private boolean liveScreenDisplay = true; // the live scorecard shows until another match view replaces it
 	private boolean seasonLeaderBoard = false;
 	private boolean showPromotionalAds = false;
 	private boolean wagonWheelPanel = false;
