@@ -1,6 +1,8 @@
 package com.rennevan.stub;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -28,6 +30,11 @@ public class Reply {
 	public void writeImage(byte[] image) {
 		writeInt(image.length);
 		out.write(image, 0, image.length);
+	}
+
+	/** A string as DataInputStream.readUTF reads it (the ad servers): a 2-byte length, then modified UTF-8. */
+	public void writeUTF(String text) throws IOException {
+		new DataOutputStream(out).writeUTF(text == null ? "" : text);
 	}
 
 	public byte[] toByteArray() {

@@ -34,6 +34,8 @@ import java.util.Properties;
 public class StubServer {
 
 	public static final String BASE = "/autumn5";
+	/** The ad servers (AddsManager.URL, LiveAdManager.URL), beside the backend on the same port. */
+	public static final String ADS = "/adsServer";
 
 	/** One action: picks its records by the request's params and writes the reply. */
 	public interface Action {
@@ -65,9 +67,10 @@ public class StubServer {
 	public StubServer(File dataDir) {
 		this.dataDir = dataDir;
 		new LiveActions(this).register();
+		new AdsActions(this).register();
 	}
 
-	/** Registers the action answering BASE + path, e.g. "/live/live-update.action". */
+	/** Registers the action answering BASE + path, e.g. "/live/live-update.action" (a path under ADS: in full). */
 	public void on(String path, Action action) {
 		actions.put(path, action);
 	}
@@ -76,6 +79,7 @@ public class StubServer {
 	public int start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext(BASE + "/", this::handle);
+		server.createContext(ADS + "/", this::handle);
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -109,7 +113,8 @@ public class StubServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
-			String path = exchange.getRequestURI().getPath().substring(BASE.length());
+			String path = exchange.getRequestURI().getPath();
+			path = path.startsWith(ADS + "/") ? path : path.substring(BASE.length());
 			StringBuilder form = new StringBuilder();
 			if (exchange.getRequestURI().getRawQuery() != null)
 				form.append(exchange.getRequestURI().getRawQuery());
