@@ -28,12 +28,8 @@ public class ShowFullScreenAd extends Activity implements OnTouchListener {
 		super.setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		super.onCreate(icicle);
 		setContentView(R.layout.show_fullad_screen);
+		// Started only while an ad is queued (getAdCounterSize() > 0): the head of the queue.
 		adsInfo = AdHandler.getAdHandler().getAdData();
-		// Started only while an ad is queued; with none there is nothing to show.
-		if (adsInfo == null) {
-			finish();
-			return;
-		}
 		TextView addTitle = (TextView) findViewById(R.id.progressbar_add_title);
 		TextView addDescription = (TextView) findViewById(R.id.progressbar_add_description);
 		ImageView addImage = (ImageView) findViewById(R.id.progressbar_add_image);

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +33,7 @@ import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** House ads: the loading screen's ad, from the ad server stand-in. */
+/** House ads: the loading screen's ad and the full-screen ad at exit, from the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -191,5 +192,28 @@ public class AdsTest {
 		// the reply comes, and the cancelled request leaves the user on the wizard
 		assertTrue(host.runUntil(() -> host.server.requests().size() > asked, 5000));
 		assertFalse(host.runUntil(wizard::isFinishing, 2000));
+	}
+
+	@Test
+	public void exitPromptShowsTheQueuedAdFullScreen() {
+		loadingScreen();
+		assertTrue(host.runUntil(() -> AdHandler.getAdHandler().getAdCounterSize() > 0, 5000));
+		int before = host.started.size();
+		int clicks = CCApplication.fullAdClick;
+
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+		assertTrue(host.runUntil(() -> opened(before, ShowFullScreenAd.class) != null, 5000));
+		Activity ad = opened(before, ShowFullScreenAd.class);
+		assertTrue(home.isFinishing());
+		assertEquals("Autumn Cup tickets", text(ad, R.id.progressbar_add_title));
+		assertEquals("Book your seats for the final at Riverside Oval", text(ad, R.id.progressbar_add_description));
+
+		tap(ad.findViewById(R.id.progressbar_add_image));
+		assertEquals("http://tickets.example/autumn-cup", shadowOf(host.app()).getNextStartedActivity().getDataString());
+		assertEquals(clicks + 1, CCApplication.fullAdClick);
+		ad.findViewById(R.id.closeImage).performClick();
+		assertTrue(ad.isFinishing());
 	}
 }
