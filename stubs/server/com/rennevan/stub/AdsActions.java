@@ -1,14 +1,18 @@
 package com.rennevan.stub;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
 /**
- * Stand-in for the app's ad server (AddsManager.URL): the full-screen ads of data/ads/full/
- * (one NN.properties per ad, served in file-name order).
+ * Stand-in for the app's ad server (AddsManager.URL) and team-flag download (FlagManager.URL):
+ * the full-screen ads of data/ads/full/ (one NN.properties per ad, served in file-name order)
+ * and the flags of data/ads/flags/ (TEAM.png, named by the team's short name).
  */
 class AdsActions {
 
@@ -22,6 +26,7 @@ class AdsActions {
 
 	void register() {
 		server.on(StubServer.ADS + "/betaAdsReqAction", this::fullScreenAd);
+		server.on("/download/update-teams-flags.action", this::teamFlags);
 	}
 
 	/**
@@ -63,5 +68,27 @@ class AdsActions {
 			out.writeImage(image);
 		out.writeInt(0);
 		out.writeInt(Integer.parseInt(ad.getProperty("times", "1").trim()));
+	}
+
+	/**
+	 * The reply FlagManager reads: int 1, int n, n x {string team short name, image}, then the
+	 * flag code of data/ads/flags.properties; int 0 when there are no flags.
+	 */
+	void teamFlags(Map<String, String> params, Reply out) throws IOException {
+		File[] files = new File(server.dataDir, "ads/flags").listFiles((dir, name) -> name.endsWith(".png"));
+		if (files == null || files.length == 0) {
+			out.writeInt(0);
+			return;
+		}
+		Arrays.sort(files);
+		out.writeInt(1);
+		out.writeInt(files.length);
+		for (File file : files) {
+			out.writeString(file.getName().substring(0, file.getName().length() - 4));
+			out.writeImage(server.bytes("ads/flags/" + file.getName()));
+		}
+		Properties flags = new Properties();
+		flags.load(new ByteArrayInputStream(server.bytes("ads/flags.properties")));
+		out.writeInt(Integer.parseInt(flags.getProperty("code").trim()));
 	}
 }

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +22,7 @@ import android.widget.TextView;
 
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
+import com.rennevan.autumn.preferences.UserPreferences;
 import com.rennevan.autumn.utils.AdHandler;
 import com.rennevan.host.AppHost;
 import com.rennevan.stub.StubServer;
@@ -30,10 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** House ads: the loading screen's ad and the full-screen ad at exit, from the ad server stand-in. */
+/** House ads (the loading screen's ad, the full-screen ad at exit) and the team flags, from the ad and flag stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -215,5 +225,44 @@ public class AdsTest {
 		assertEquals(clicks + 1, CCApplication.fullAdClick);
 		ad.findViewById(R.id.closeImage).performClick();
 		assertTrue(ad.isFinishing());
+	}
+
+	/** The run-rate panel's team view (battingTeamLayout or bowlingTeamLayout) that shows the team. */
+	private TextView panelTeam(int id, String team) {
+		ViewPager panel = (ViewPager) home.findViewById(R.id.runrate_panel);
+		for (int i = 0; i < panel.getChildCount(); i++) {
+			TextView view = (TextView) panel.getChildAt(i).findViewById(id);
+			if (view != null && team.equals(view.getText().toString()))
+				return view;
+		}
+		return null;
+	}
+
+	/** The flag above the team's name. */
+	private static Drawable flag(TextView team) {
+		return team == null ? null : team.getCompoundDrawables()[1];
+	}
+
+	@Test
+	public void startStoresTheTeamFlagsAndThePanelShowsThem() {
+		assertTrue(host.runUntil(() -> "7".equals(UserPreferences.getPreferences().getFlagCode(host.app())), 5000));
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(host.app().getDatabasePath("CricketCompanion.db").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor rows = db.rawQuery("select country_shortname from flags_tble order by country_shortname", null);
+		List<String> teams = new ArrayList<String>();
+		while (rows.moveToNext())
+			teams.add(rows.getString(0));
+		rows.close();
+		db.close();
+		assertEquals(Arrays.asList("AUS", "IND", "NZ"), teams);
+
+		// the second match, New Zealand (a stored flag) against England (none: the bundled placeholder)
+		((ViewPager) home.findViewById(R.id.runrate_panel)).setCurrentItem(1);
+		Bitmap stored = Resources.getResources().getCountryFlags().get("NZ");
+		assertTrue(host.runUntil(() -> flag(panelTeam(R.id.battingTeamLayout, "NZ")) instanceof BitmapDrawable
+				&& ((BitmapDrawable) flag(panelTeam(R.id.battingTeamLayout, "NZ"))).getBitmap() == stored, 5000));
+		assertEquals(home.getResources().getDrawable(R.drawable.flags_00).getIntrinsicHeight(),
+				flag(panelTeam(R.id.bowlingTeamLayout, "ENG")).getIntrinsicHeight());
+		assertEquals(16, stored.getHeight());
 	}
 }
