@@ -344,9 +344,11 @@ public class DatabaseHandler implements PavilionDBHandler{
 		int limit=getTotalNewsSize();
 
 		// Only the oldest rows beyond ten are selected. For example, with 14 stored items the
-		// limit is 4, so the 4 lowest item ids are deleted and 10 remain.
+		// limit is 4, so the 4 lowest item ids are deleted and 10 remain; with ten or fewer none is.
 		if(limit>=10){
 			limit=getTotalNewsSize()-10;
+		} else {
+			limit=0;
 		}
 
 		Cursor cursor = db.query(NEWS_TABLE, new String[] {

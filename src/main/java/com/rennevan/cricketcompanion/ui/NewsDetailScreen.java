@@ -70,9 +70,9 @@ public class NewsDetailScreen extends FragmentActivity implements
 
 			fragments = new Vector<Fragment>();
 
-			// The page map is rebuilt from scratch. count only advances for cached items, so pages
-			// skip uncached ones. With items A, B, C where B is uncached, page 0 is A and page 1
-			// is C; B's entry at 1 is overwritten.
+			// The page map is rebuilt from scratch, one page per item in list order, so the list
+			// position is the page. An item not cached yet gets an empty page, fetched when that
+			// page is selected (onPageSelected).
 			Resources.getResources().initilizePageReferenceMap();
 			int count = 0;
 			for (News news : newsList) {
@@ -81,13 +81,9 @@ public class NewsDetailScreen extends FragmentActivity implements
 				// get data
 				NewsDetail newsDetail = Resources.getResources()
 						.getNewsHashMapValue(news.news_Item_ID);
-				if (newsDetail != null) {
-					// set data
-					fragments.add(new NewsDetailFragment(Resources
-							.getResources().getNewsHashMapValue(
-									news.news_Item_ID), this));
-					count++;
-				}
+				// set data
+				fragments.add(new NewsDetailFragment(newsDetail, this));
+				count++;
 			}
 
 			// Set the ViewPagerAdapter into ViewPager
@@ -214,7 +210,8 @@ public class NewsDetailScreen extends FragmentActivity implements
 
 		this.itemId = itemId;
 
-		Resources.getResources().getNews().news_Item_ID = itemId;
+		// The page's own item becomes the current one, under whose id NewsDetail caches a fetch.
+		Resources.getResources().setNews(newsList.get(position));
 
 		NewsDetail newsDetail = Resources.getResources()
 				.getNewsHashMapValue(itemId);

@@ -198,7 +198,8 @@ public class NewsListScreen extends  MainListActivity  implements AdapterView.On
 		//Updated View of screen with refresh of News Data  
 	 	public void repaintScreen() {
 			// Runs before the adapter is rebuilt, so the new adapter gets whatever vData holds
-			// after this call.
+			// after this call. The database opens with this screen, whichever screen opened the news.
+			StadiumScreen.contextObject = this;
 			StadiumScreen.loadDatabaseNews();
 			// Back to the first row, so arrowRightClick opens item 0 until another row is picked.
 			arrowPosition = 0;
@@ -234,6 +235,10 @@ public class NewsListScreen extends  MainListActivity  implements AdapterView.On
 		}
 		
 		public void showNetworkNews() {
+			// The refreshed list is the stored news, the items held before and the new ones.
+			dbNews = true;
+			StadiumScreen.contextObject = this;
+			StadiumScreen.loadDatabaseNews();
 			startActivity(new Intent(newListScreen,NewsListScreen.class));
 		}
 		

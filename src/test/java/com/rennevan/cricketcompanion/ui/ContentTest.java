@@ -1,0 +1,203 @@
+package com.rennevan.cricketcompanion.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rennevan.autumn.database.DatabaseHandler;
+import com.rennevan.autumn.main.Resources;
+import com.rennevan.autumn.uiadapters.MainFragmentPagerAdaptor;
+import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
+import com.rennevan.host.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+/** News, the server-driven series screens and downloads, each from the home screen's side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private AppHost host;
+	private File data;
+
+	@Before
+	public void start() throws Exception {
+		// a copy of stubs/data, so that a test can publish more to the stand-in
+		data = folder.newFolder("data");
+		Path from = new File("stubs/data").toPath();
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path file : (Iterable<Path>) files::iterator)
+				if (!Files.isDirectory(file))
+					Files.copy(file, Files.createDirectories(data.toPath().resolve(from.relativize(file)).getParent())
+							.resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		host = new AppHost(data);
+		// statics the news screens share, kept by Robolectric from an earlier test
+		NewsListScreen.vData = null;
+		StadiumScreen.contextObject = null;
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	/** The live home screen, as a later launch reaches it. */
+	private StadiumScreen home() {
+		SettingsPreferencesUtills.getSettingsPreferences().setFreshLaunch(host.app(), false);
+		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
+		return await(StadiumScreen.class, 0);
+	}
+
+	/**
+	 * The legacy home screen, as the C2DM notification opens it; once its menu request (handled in another area)
+	 * has come back, whatever it brought.
+	 */
+	private MainScreen legacyHome() {
+		MainScreen home = host.launch(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false));
+		host.runUntil(() -> host.server.last("/application-hidden-request.action") != null
+				&& Resources.getResources().getIRequestCode() == 0, 10000);
+		host.runUntilRest(300);
+		return home;
+	}
+
+	/** Taps the row of a list, then lets the app run until it has started a screen of the type. */
+	private <T extends Activity> T tap(ListView list, int position, Class<T> next) {
+		int started = host.started.size();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return await(next, started);
+	}
+
+	/**
+	 * The newest screen of the type started after the first n, once there is one. (The host pauses no screen,
+	 * so a loading screen, which ends itself when paused, may still stand above it.)
+	 */
+	private <T extends Activity> T await(Class<T> type, int n) {
+		host.runUntil(() -> newest(type, n) != null, 10000);
+		assertTrue(AppHost.describe(host.current()), newest(type, n) != null);
+		return newest(type, n);
+	}
+
+	private <T extends Activity> T newest(Class<T> type, int n) {
+		for (int i = host.started.size() - 1; i >= n; i--)
+			if (type.isInstance(host.started.get(i)) && !host.started.get(i).isFinishing())
+				return type.cast(host.started.get(i));
+		return null;
+	}
+
+	/** The home screen's side menu (R.array.main_items). */
+	private static ListView menu(StadiumScreen home) {
+		return (ListView) home.findViewById(R.id.main_menu_layout).findViewById(android.R.id.list);
+	}
+
+	private <T extends Activity> T sideMenu(int position, Class<T> next) {
+		return tap(menu(home()), position, next);
+	}
+
+	private static List<String> texts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		return texts;
+	}
+
+	/** news_tbl as "id:status", in its own order. */
+	private List<String> storedNews() {
+		DatabaseHandler db = new DatabaseHandler(host.app());
+		db.open();
+		Cursor c = db.getDatabaseNews();
+		List<String> rows = new ArrayList<String>();
+		while (c.moveToNext())
+			rows.add(c.getInt(0) + ":" + c.getInt(2));
+		c.close();
+		db.close();
+		return rows;
+	}
+
+	@Test
+	public void newsIsStoredRefreshedWithNewerItemsAndShownFromStoreNextTime() throws Exception {
+		NewsListScreen news = sideMenu(4, NewsListScreen.class);
+		assertEquals("-1", host.server.last("/news/news-item.action").params.get("lastNewsItemId"));
+		assertEquals(List.of("Rain threat for the second ODI", "Mehta hits unbeaten century",
+				"Chester ground ready for the opener"), texts(news.getListView(), R.id.news_screen_title));
+		assertEquals(List.of("103:0", "102:0", "101:0"), storedNews());
+
+		// a newer article is published; refresh asks for what is newer than the latest one held
+		Files.writeString(new File(data, "content/news/104.properties").toPath(),
+				"id=104\ndate=13 Mar 2024 08:00\ntitle=Second ODI starts on time\ntext=Clear skies.\n");
+		int started = host.started.size();
+		news.findViewById(R.id.refreshBtn).performClick();
+		NewsListScreen refreshed = await(NewsListScreen.class, started);
+		assertTrue(news.isFinishing());
+		assertEquals("103", host.server.last("/news/news-item.action").params.get("lastNewsItemId"));
+		assertEquals(List.of("103:0", "102:0", "101:0", "104:0"), storedNews());
+		assertEquals(List.of("Rain threat for the second ODI", "Mehta hits unbeaten century",
+				"Chester ground ready for the opener", "Second ODI starts on time"),
+				texts(refreshed.getListView(), R.id.news_screen_title));
+
+		// the next open shows the stored news without asking the server
+		int asked = host.server.requests().size();
+		refreshed.finish();
+		NewsListScreen again = tap(menu(StadiumScreen.stadiumScreen), 4, NewsListScreen.class);
+		assertEquals(4, again.getListView().getAdapter().getCount());
+		assertTrue(host.server.requests().subList(asked, host.server.requests().size()).stream()
+				.noneMatch(r -> r.path.startsWith("/news/")));
+	}
+
+	/** The Back key, pressed and let go. */
+	private void back(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		host.runUntilRest(300);
+	}
+
+	/** The heading an article's page shows. */
+	private static String article(NewsDetailScreen detail, int page) {
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.viewPager);
+		return ((TextView) ((MainFragmentPagerAdaptor) pager.getAdapter()).getFragment(page).getView()
+				.findViewById(R.id.news_detail_screen_heading)).getText().toString();
+	}
+
+	@Test
+	public void articleOpensOnTheTappedOneSwipesToNeighboursAndBackReturnsToTheList() {
+		NewsListScreen list = tap(legacyHome().getListView(), 6, NewsListScreen.class);
+		NewsDetailScreen detail = tap(list.getListView(), 1, NewsDetailScreen.class);
+		assertEquals("102", host.server.last("/news/detail-news.action").params.get("newsItemId"));
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.viewPager);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("Mehta hits unbeaten century", article(detail, 1));
+
+		pager.setCurrentItem(2);
+		assertTrue(host.runUntil(() -> "Chester ground ready for the opener".equals(article(detail, 2)), 10000));
+		assertEquals("101", host.server.last("/news/detail-news.action").params.get("newsItemId"));
+		assertEquals(List.of("103:0", "102:1", "101:1"), storedNews());
+
+		back(detail);
+		assertTrue(detail.isFinishing());
+		assertEquals(List.of("Rain threat for the second ODI", "Mehta hits unbeaten century",
+				"Chester ground ready for the opener"), texts(list.getListView(), R.id.news_screen_title));
+	}
+}
