@@ -91,7 +91,9 @@ class ContentActions {
 			alert(out, f[0], f[1]);
 			return;
 		}
-		out.writeInt(1);
+		// every format but the tournament's (whose first int is its match count) leads with 1: "data follows"
+		if (!type.equals("10"))
+			out.writeInt(1);
 		switch (Integer.parseInt(type)) {
 		case 1: // model.SingleLine: n x {id, title, view type, server type, no images}
 			String[] rows = tree.getProperty(id + ".rows").split(",");

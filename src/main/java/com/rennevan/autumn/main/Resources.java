@@ -1101,10 +1101,11 @@ public class Resources {
 
 	/**
 	 * Name: displayHeadingDetailScreen
-	 * Desc: TODO: no screen shows getHeadingDetail() (HeadingDetailAdapter and the layout
-	 * heading_detail_row are there, the screen is not); nothing is started.
+	 * Desc: shows getHeadingDetail() in the display-only list screen, with HeadingDetailAdapter.
 	 */
 	public void displayHeadingDetailScreen(Object from) {
+		Context context = (Context) from;
+		context.startActivity(new Intent(context, TwoSmallLinesScreen.class).putExtra(TwoSmallLinesScreen.HEADING_DETAIL, true));
 	}
 
 	public void displayHeadingDetailMultipleScreen(Object from) {
@@ -1115,8 +1116,12 @@ public class Resources {
 		startScreen(from, TableFormatScreen.class);
 	}
 
+	/** A new page for an open grid repaints it. */
 	public void displayGridViewScreen(Object from) {
-		startScreen(from, GridViewScreen.class);
+		if (from instanceof GridViewScreen)
+			((GridViewScreen) from).updateView();
+		else
+			startScreen(from, GridViewScreen.class);
 	}
 
 	/**

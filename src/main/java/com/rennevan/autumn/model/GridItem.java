@@ -163,8 +163,8 @@ public class GridItem implements DataListener
 	}
 
 	/**
-	 * Any screen that is not a SingleLineScreen or MainScreen is cast to GridViewScreen, so other
-	 * types throw ClassCastException.
+	 * Any screen that is not a SingleLineScreen or MainScreen (a GridViewScreen turning its page, a
+	 * TwoLargeLinesScreen row) starts the progress screen through Resources.
 	 */
 	public void startProgressBar(Object screen)
 	{
@@ -180,8 +180,7 @@ public class GridItem implements DataListener
 		}
 		else
 		{
-			Intent intent = new Intent((GridViewScreen)screen,ProgressBarScreen.class);
-			((GridViewScreen)screen).showProgressBar(intent);
+			Resources.getResources().displayProgressBarScreen(screen);
 		}
 		Resources.getResources().setDatalistener(this);
 

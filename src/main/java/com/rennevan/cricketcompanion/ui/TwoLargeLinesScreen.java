@@ -42,11 +42,11 @@ public class TwoLargeLinesScreen extends MainListActivity implements AdapterView
 	public static final int HEADING_DETAIL_MULTIPLE = 6;
 	
 	/*-----------< Members >-----------*/
-	public static Vector<Item> vData = null;
 	/**
-	 * Static, so every instance shares it, and each new instance's onCreate replaces it with its
-	 * own list.
+	 * Each instance keeps its own list, so after Back from a nested list the rows open their own
+	 * items again.
 	 */
+	public Vector<Item> vData = null;
 	public static int latest_News_Item_Id = -1;
 	public static TwoLargeLinesScreen object = null;
 	public boolean isPainting = true;

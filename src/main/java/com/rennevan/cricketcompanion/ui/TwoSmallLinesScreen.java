@@ -12,15 +12,19 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.rennevan.autumn.bo.TwoLineItem;
 import com.rennevan.autumn.main.Resources;
+import com.rennevan.autumn.uiadapters.HeadingDetailAdapter;
 import com.rennevan.autumn.uiadapters.TwoSmallLineAdapter;
 
 import java.util.Vector;
 
 /**
- * List screen whose rows are display only: clicks and the right arrow do nothing.
+ * List screen whose rows are display only: clicks and the right arrow do nothing. Started with
+ * HEADING_DETAIL true (Resources.displayHeadingDetailScreen), it shows the heading/detail rows of
+ * Resources.getHeadingDetail() instead.
  */
 public class TwoSmallLinesScreen extends MainListActivity implements AdapterView.OnItemSelectedListener {
 	
+	public static final String HEADING_DETAIL = "HEADING_DETAIL";
 	/*---------- < Members > [Start] ---------------------*/
 	private Vector<TwoLineItem> drawingData  = null;
 	private TwoSmallLineAdapter adapter = null;
@@ -54,8 +58,13 @@ public class TwoSmallLinesScreen extends MainListActivity implements AdapterView
         titleHeading.setText(Resources.getResources().getScreensTitle().toUpperCase());
         titleHeading.setTypeface(Resources.getResources().getCustomFont());
         adapter = new TwoSmallLineAdapter(this, drawingData);
+		// Heading/detail rows have no result_screen_label, so they get no selection highlight.
+		if (getIntent().getBooleanExtra(HEADING_DETAIL, false)) {
+			setListAdapter(new HeadingDetailAdapter(this, Resources.getResources().getHeadingDetail().getDrawingData()));
+		} else {
         setListAdapter(adapter);
         this.getListView().setOnItemSelectedListener(this);
+		}
         this.getListView().setScrollbarFadingEnabled(false);
 		this.getListView().setScrollContainer(true);
 		super.loadGoogleAds();

@@ -2,15 +2,19 @@ package com.rennevan.cricketcompanion.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rennevan.autumn.bo.Matches;
 import com.rennevan.autumn.database.DatabaseHandler;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.uiadapters.MainFragmentPagerAdaptor;
@@ -31,6 +35,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 /** News, the server-driven series screens and downloads, each from the home screen's side menu. */
@@ -87,8 +92,12 @@ public class ContentTest {
 	/** Taps the row of a list, then lets the app run until it has started a screen of the type. */
 	private <T extends Activity> T tap(ListView list, int position, Class<T> next) {
 		int started = host.started.size();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		click(list, position);
 		return await(next, started);
+	}
+
+	private static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	/**
@@ -117,11 +126,20 @@ public class ContentTest {
 		return tap(menu(home()), position, next);
 	}
 
-	private static List<String> texts(ListView list, int id) {
+	private static List<String> texts(AdapterView<?> list, int id) {
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
 		return texts;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The params of the latest request for a screen of the server's menu tree. */
+	private Map<String, String> subMenu() {
+		return host.server.last("/application-sub-menus.action").params;
 	}
 
 	/** news_tbl as "id:status", in its own order. */
@@ -199,5 +217,97 @@ public class ContentTest {
 		assertTrue(detail.isFinishing());
 		assertEquals(List.of("Rain threat for the second ODI", "Mehta hits unbeaten century",
 				"Chester ground ready for the opener"), texts(list.getListView(), R.id.news_screen_title));
+	}
+
+	@Test
+	public void seriesRowsOpenTheScreenOfTheirType() {
+		SingleLineScreen series = sideMenu(0, SingleLineScreen.class);
+		assertEquals("SERIES", text(series, R.id.headingText));
+		assertEquals("-1|-1|1", subMenu().get("mmid") + "|" + subMenu().get("smid") + "|" + subMenu().get("stype"));
+		ListView rows = series.getListView();
+		assertEquals(List.of("Fixtures at a glance", "Autumn Cup 2024", "Cup history", "Cup facts", "Squad: India",
+				"Points table", "Results", "Archive"), texts(rows, R.id.single_screen_label));
+
+		TwoSmallLinesScreen fixtures = tap(rows, 0, TwoSmallLinesScreen.class);
+		assertEquals("11|2", subMenu().get("smid") + "|" + subMenu().get("stype"));
+		assertEquals("FIXTURES AT A GLANCE", text(fixtures, R.id.headingText));
+		assertEquals(List.of("India v Australia\n15 Mar, Riverside Oval", "New Zealand v England\n16 Mar, Harbour Park"),
+				texts(fixtures.getListView(), R.id.result_screen_label));
+		back(fixtures);
+
+		TextImageScreen history = tap(rows, 2, TextImageScreen.class);
+		assertEquals("Cup history", text(history, R.id.news_detail_screen_heading));
+		assertEquals("First played in 1998; India hold the title:3 times.", text(history, R.id.news_detail_screen_description));
+		back(history);
+
+		TwoSmallLinesScreen facts = tap(rows, 3, TwoSmallLinesScreen.class);
+		assertEquals(List.of("Teams", "Matches", "Final"), texts(facts.getListView(), R.id.label));
+		assertEquals(List.of("6", "15", "30 Mar 2024"), texts(facts.getListView(), R.id.label_2));
+		back(facts);
+
+		HeadingMultipleDetailScreen squad = tap(rows, 4, HeadingMultipleDetailScreen.class);
+		assertEquals(List.of("CaptainR. Mehta", "CoachP. Iyer"), texts(squad.getListView(), R.id.result_screen_label));
+		assertTrue(squad.findViewById(R.id.top_image).isShown());
+		back(squad);
+
+		TableFormatScreen table = tap(rows, 5, TableFormatScreen.class);
+		assertEquals(List.of("", "India", "Australia", "", "England"),
+				texts(table.getListView(), R.id.tournament_pointstablescreen_team));
+		back(table);
+
+		// the tournament screen belongs to the results area: here it is only asked for, not started
+		click(rows, 6);
+		Intent results = null;
+		for (long end = System.currentTimeMillis() + 10000; results == null && System.currentTimeMillis() < end; ) {
+			Intent next = shadowOf(host.app()).getNextStartedActivity();
+			if (next != null && next.getComponent().getClassName().equals(TournamentTabView.class.getName()))
+				results = next;
+		}
+		assertTrue(results != null);
+		assertEquals("17|10", subMenu().get("smid") + "|" + subMenu().get("stype"));
+		assertEquals("13 Mar 2024 - England won by 20 runs",
+				((Matches) Resources.getResources().getTournamentTab().getMatchVector().get(1)).line1Data);
+	}
+
+	@Test
+	public void aNestedListLeavesItsParentOpeningItsOwnRows() {
+		TwoLargeLinesScreen cup = tap(sideMenu(0, SingleLineScreen.class).getListView(), 1, TwoLargeLinesScreen.class);
+		assertEquals(List.of("Venues", "About the cup", "Fan zone", "Awards"), texts(cup.getListView(), R.id.two_large_title));
+		TwoLargeLinesScreen venues = tap(cup.getListView(), 0, TwoLargeLinesScreen.class);
+		assertEquals(List.of("Riverside Oval"), texts(venues.getListView(), R.id.two_large_title));
+		back(venues);
+
+		TextImageScreen about = tap(cup.getListView(), 1, TextImageScreen.class);
+		assertEquals("122", subMenu().get("smid"));
+		assertEquals("About the cup", text(about, R.id.news_detail_screen_heading));
+	}
+
+	@Test
+	public void gridPagesThroughItsCellsAndACellOpensItsLinkDialsOrTexts() {
+		TwoLargeLinesScreen cup = tap(sideMenu(0, SingleLineScreen.class).getListView(), 1, TwoLargeLinesScreen.class);
+		GridViewScreen grid = tap(cup.getListView(), 2, GridViewScreen.class);
+		assertEquals("18|19|1|9", subMenu().get("smid") + "|" + subMenu().get("stype") + "|" + subMenu().get("pn") + "|"
+				+ subMenu().get("pSize"));
+		GridView cells = (GridView) grid.findViewById(R.id.myGrid);
+		assertEquals("1 of 2", text(grid, R.id.downloadgrid_pagecount));
+		assertEquals(9, cells.getAdapter().getCount());
+
+		grid.findViewById(R.id.arrow_nextpg_gridviewdownload_id).performClick();
+		assertTrue(host.runUntil(() -> "2 of 2".equals(text(grid, R.id.downloadgrid_pagecount)), 10000));
+		assertEquals("2", subMenu().get("pn"));
+		assertEquals(List.of("Quiz line"), texts(cells, R.id.griditem_title));
+		grid.findViewById(R.id.arrow_prevpg_gridviewdownload_id).performClick();
+		assertTrue(host.runUntil(() -> "1 of 2".equals(text(grid, R.id.downloadgrid_pagecount)), 10000));
+
+		cells.performItemClick(null, 0, 0);
+		Intent link = shadowOf(grid).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " http://cup.example/", link.getAction() + " " + link.getData());
+		cells.performItemClick(null, 1, 1);
+		Intent call = shadowOf(grid).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:5550100", call.getAction() + " " + call.getData());
+		cells.performItemClick(null, 2, 2);
+		Intent sms = shadowOf(grid).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO + " smsto:5550199 MVP MEHTA",
+				sms.getAction() + " " + sms.getData() + " " + sms.getStringExtra("sms_body"));
 	}
 }
