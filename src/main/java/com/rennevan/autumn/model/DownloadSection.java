@@ -1,20 +1,20 @@
 package com.rennevan.autumn.model;
 
-import android.content.Intent;
+import android.content.Context;
 
 import com.rennevan.autumn.bo.Category;
 import com.rennevan.autumn.bo.DataListener;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.CommunicationUtil;
 import com.rennevan.autumn.net.HTTPWorker;
-import com.rennevan.cricketcompanion.ui.ProgressBarScreen;
+import com.rennevan.cricketcompanion.ui.MainScreen;
 import com.rennevan.cricketcompanion.ui.StadiumScreen;
 
 import java.io.InputStream;
 import java.util.Vector;
 
 /**
- * Parses the download category list for StadiumScreen.
+ * Parses the download category list for StadiumScreen or MainScreen.
  */
 public class DownloadSection implements DataListener  {
 
@@ -68,6 +68,8 @@ public class DownloadSection implements DataListener  {
 
 					if (object instanceof StadiumScreen) {
 						((StadiumScreen) object).showDownloadSectionScreen();
+					} else if (object instanceof MainScreen) {
+						((MainScreen) object).showDownloadSectionScreen();
 					}
 				}
 			}
@@ -80,9 +82,8 @@ public class DownloadSection implements DataListener  {
 				if(tempValue==22)
 				Resources.getResources().setWap_Url(commUtlity.readString(is));
 				
-				// Assumes the caller is a StadiumScreen.
 				Resources.getResources().getPopUpScreen().showAlert(
-						(StadiumScreen) object, tempValue,
+						(Context) object, tempValue,
 						alerTitle, alertContent, true);
 				cancleRequest();
 				System.gc();
@@ -94,7 +95,7 @@ public class DownloadSection implements DataListener  {
 		catch(Exception ex){
 			
 			Resources.getResources().getPopUpScreen().showAlert(
-					(StadiumScreen) object, 5, "Info",
+					(Context) object, 5, "Info",
 					"Categories are not available.", true);
 			cancleRequest();
 			System.gc();
@@ -107,15 +108,9 @@ public class DownloadSection implements DataListener  {
 		this.httpWorker = httpWorker;
 	}
 
-	/**
-	 * Only StadiumScreen callers are handled.
-	 */
 	public void startProgressBar(Object object) {
 
-		Intent launchProgressActivity = new Intent(
-				(StadiumScreen) object, ProgressBarScreen.class);
-		
-		((StadiumScreen)object).showProgressBar(launchProgressActivity);
+		Resources.getResources().displayProgressBarScreen(object);
 		Resources.getResources().setDatalistener(this);
 	}
 }

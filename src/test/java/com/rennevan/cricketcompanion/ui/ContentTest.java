@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -309,5 +310,48 @@ public class ContentTest {
 		Intent sms = shadowOf(grid).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO + " smsto:5550199 MVP MEHTA",
 				sms.getAction() + " " + sms.getData() + " " + sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void downloadsPageThroughACategoryAndADownloadOpensTheDownloader() {
+		DownloadSectionScreen section = sideMenu(7, DownloadSectionScreen.class);
+		assertEquals(List.of("Ringtones", "Videos", "Animations", "Wallpapers"),
+				texts(section.getListView(), R.id.result_screen_label));
+
+		DownloadItemsScreen ringtones = tap(section.getListView(), 0, DownloadItemsScreen.class);
+		Map<String, String> asked = host.server.last("/download/download-selected-cat-list.action").params;
+		assertEquals("1|1|10|80_80", asked.get("cid") + "|" + asked.get("pn") + "|" + asked.get("pSize") + "|" + asked.get("tRes"));
+		assertEquals("RINGTONES", text(ringtones, R.id.headingText));
+		ListView items = (ListView) ringtones.findViewById(R.id.myListView);
+		assertEquals(10, items.getAdapter().getCount());
+		ringtones.findViewById(R.id.arrow_nextpg_downloadlist_id).performClick();
+		assertTrue(host.runUntil(() -> items.getAdapter().getCount() == 2, 10000));
+		assertEquals("2", host.server.last("/download/download-selected-cat-list.action").params.get("pn"));
+		assertEquals(List.of("Victory lap", "Last over"), texts(items, R.id.result_screen_label));
+		click(items, 0);
+		assertEquals("http://api.example/autumn5/downloader.action?jc=41&fid=511&ivu=Y&uc=",
+				shadowOf(ringtones).getNextStartedActivity().getDataString());
+		back(ringtones);
+
+		DownloadItemsScreen wallpapers = tap(section.getListView(), 3, DownloadItemsScreen.class);
+		assertEquals("4|1|12", host.server.last("/download/download-selected-cat-list.action").params.get("cid") + "|"
+				+ host.server.last("/download/download-selected-cat-list.action").params.get("pn") + "|"
+				+ host.server.last("/download/download-selected-cat-list.action").params.get("pSize"));
+		assertEquals("1 of 1", text(wallpapers, R.id.downloadgrid_pagecount));
+		GridView grid = (GridView) wallpapers.findViewById(R.id.myGrid);
+		assertEquals(List.of("Riverside Oval at dusk", "The trophy"), texts(grid, R.id.griditem_title));
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(1, null, grid), 1, 1);
+		assertTrue(shadowOf(wallpapers).getNextStartedActivity().getDataString().contains("fid=802&"));
+	}
+
+	@Test
+	public void downloadsOpenFromTheLegacyHomeMenuToo() {
+		MainScreen home = legacyHome();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		assertEquals("Downloads", ((TextView) options.getAdapter().getView(6, null, options)
+				.findViewById(R.id.menu_adapter_label)).getText().toString());
+		DownloadSectionScreen section = tap(options, 6, DownloadSectionScreen.class);
+		assertEquals(4, section.getListView().getAdapter().getCount());
 	}
 }
