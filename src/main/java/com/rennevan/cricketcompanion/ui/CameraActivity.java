@@ -40,8 +40,6 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 		if(Resources.resources != null){
 			mPreview = new Preview(this);
 			((FrameLayout) findViewById(R.id.preview)).addView(mPreview);
-			// Kept here so onPause and onDestroy can release the camera.
-			mCamera = mPreview.camera;
 			mTakePanel = (LinearLayout) findViewById(R.id.take_photo_panel);
 			mTakePhoto = (Button) findViewById(R.id.take_photo);
 			mCancel = (Button) findViewById(R.id.cancel);
@@ -134,6 +132,10 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The preview opens the camera once its surface exists, after onCreate; kept here so
+		// onPause and onDestroy can release it.
+		if (mPreview != null && mPreview.camera != null)
+			mCamera = mPreview.camera;
 		if (mCamera != null) {
 			mCamera.release();
 			// Nulled so onDestroy does not release the same camera a second time.

@@ -9,14 +9,23 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.rennevan.autumn.bo.Matches;
 import com.rennevan.autumn.database.DatabaseHandler;
 import com.rennevan.autumn.main.Resources;
+import com.rennevan.autumn.preferences.UserPreferences;
 import com.rennevan.autumn.uiadapters.MainFragmentPagerAdaptor;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.host.AppHost;
@@ -28,7 +37,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -353,5 +364,46 @@ public class ContentTest {
 				.findViewById(R.id.menu_adapter_label)).getText().toString());
 		DownloadSectionScreen section = tap(options, 6, DownloadSectionScreen.class);
 		assertEquals(4, section.getListView().getAdapter().getCount());
+	}
+
+	/** The camera screen the profile photo opens, with its surface created as the system would. */
+	private CameraActivity camera(ProfileInformationActivity profile) {
+		int started = host.started.size();
+		profile.findViewById(R.id.userImage).performClick();
+		CameraActivity camera = await(CameraActivity.class, started);
+		Preview preview = (Preview) ((FrameLayout) camera.findViewById(R.id.preview)).getChildAt(0);
+		ShadowSurfaceView.FakeSurfaceHolder surface = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks())
+			callback.surfaceCreated(surface);
+		surface.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 240);
+		return camera;
+	}
+
+	@Test
+	public void profilePhotoIsTakenAndComesBackAsJpeg() {
+		UserPreferences.getPreferences().setEmail(host.app(), "fan@cup.example");
+		ProfileInformationActivity profile = sideMenu(9, ProfileInformationActivity.class);
+		CameraActivity camera = camera(profile);
+		Camera opened = ((Preview) ((FrameLayout) camera.findViewById(R.id.preview)).getChildAt(0)).camera;
+		assertTrue(shadowOf(opened).isPreviewing());
+
+		camera.findViewById(R.id.take_photo).performClick();
+		assertTrue(camera.findViewById(R.id.preview_photo_panel).isShown());
+		camera.findViewById(R.id.done).performClick();
+		assertTrue(camera.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+		Intent photo = shadowOf(camera).getResultIntent();
+		byte[] jpeg = photo.getByteArrayExtra("image_taken");
+		assertTrue(jpeg != null && jpeg.length > 0);
+		shadowOf(profile).receiveResult(camera.getIntent(), Activity.RESULT_OK, photo);
+		assertTrue(((ImageView) profile.findViewById(R.id.userImage)).getDrawable() instanceof BitmapDrawable);
+
+		// left without a photo, the camera is given back
+		CameraActivity again = camera(profile);
+		Camera second = ((Preview) ((FrameLayout) again.findViewById(R.id.preview)).getChildAt(0)).camera;
+		again.findViewById(R.id.cancel).performClick();
+		// the system pauses a finishing screen
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(again);
+		assertTrue(shadowOf(second).isReleased());
 	}
 }
