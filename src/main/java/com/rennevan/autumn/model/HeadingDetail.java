@@ -1,5 +1,7 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
+
 import com.rennevan.autumn.bo.DataListener;
 import com.rennevan.autumn.bo.Item;
 import com.rennevan.autumn.main.Resources;
@@ -117,11 +119,11 @@ public class HeadingDetail implements DataListener
 						wapURL = null;
 					}/*****    END FOR MOBILE DETECTION     ******/
 
-					// Only MainScreen and SingleLineScreen get an alert.
+					// The alert is shown on the screen that asked.
 					if(screen instanceof MainScreen)
 						Resources.getResources().getPopUpScreen().showAlert((MainScreen)screen, alertType, errorHeader, errorMessage, true);
-					else if(screen instanceof SingleLineScreen)
-						Resources.getResources().getPopUpScreen().showAlert((SingleLineScreen)screen, alertType, errorHeader, errorMessage, true);
+					else if(screen instanceof Context)
+						Resources.getResources().getPopUpScreen().showAlert((Context)screen, alertType, errorHeader, errorMessage, true);
 				}
 				System.gc();
 				Runtime.getRuntime().gc();
@@ -133,8 +135,8 @@ public class HeadingDetail implements DataListener
 			if(screen instanceof MainScreen)
 				Resources.getResources().getPopUpScreen().showAlert((MainScreen)screen, 5, "Info",
 						"Info is not available. Please retry later.", true);
-			else if(screen instanceof SingleLineScreen)
-				Resources.getResources().getPopUpScreen().showAlert((SingleLineScreen)screen, 5, "Info",
+			else if(screen instanceof Context)
+				Resources.getResources().getPopUpScreen().showAlert((Context)screen, 5, "Info",
 						"Info is not available. Please retry later.", true);
 			cancleRequest();
 			System.gc();

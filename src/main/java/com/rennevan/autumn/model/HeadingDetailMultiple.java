@@ -1,5 +1,6 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.rennevan.autumn.bo.DataListener;
@@ -104,9 +105,9 @@ public class HeadingDetailMultiple implements DataListener {
 					Resources.getResources().getPopUpScreen().showAlert(
 							(MainScreen) object, alertType, alertTitle,
 							alertBody, true);
-				} else if (object instanceof SingleLineScreen) {
+				} else if (object instanceof Context) {
 					Resources.getResources().getPopUpScreen().showAlert(
-							(SingleLineScreen) object, alertType, alertTitle,
+							(Context) object, alertType, alertTitle,
 							alertBody, true);
 				}
 				cancleRequest();
@@ -115,14 +116,14 @@ public class HeadingDetailMultiple implements DataListener {
 			}
 		} catch (Exception e) {
 
-			// Only these two screen types receive an alert; any other caller gets none.
+			// The alert is shown on the screen that asked.
 			if (object instanceof MainScreen) {
 				Resources.getResources().getPopUpScreen().showAlert(
 						(MainScreen) object, 5, "Info",
 						"Info is not available. Please retry later.", true);
-			} else if (object instanceof SingleLineScreen) {
+			} else if (object instanceof Context) {
 				Resources.getResources().getPopUpScreen().showAlert(
-						(SingleLineScreen) object, 5, "Info",
+						(Context) object, 5, "Info",
 						"Info is not available. Please retry later.", true);
 			}
 

@@ -1,5 +1,6 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.rennevan.autumn.bo.DataListener;
@@ -54,9 +55,9 @@ public class ImageText implements DataListener {
 					Resources.getResources().getPopUpScreen().showAlert(
 							(MainScreen) object, alertType, title,
 							alertMessage, true);
-				} else if (object instanceof SingleLineScreen) {
+				} else if (object instanceof Context) {
 					Resources.getResources().getPopUpScreen().showAlert(
-							(SingleLineScreen) object, alertType, title,
+							(Context) object, alertType, title,
 							alertMessage, true);
 				}
 			}
@@ -99,9 +100,9 @@ public class ImageText implements DataListener {
 				Resources.getResources().getPopUpScreen().showAlert(
 						(MainScreen) object, 5, "Info",
 						"Info not available. Please retry later.", true);
-			} else if (object instanceof SingleLineScreen) {
+			} else if (object instanceof Context) {
 				Resources.getResources().getPopUpScreen().showAlert(
-						(SingleLineScreen) object, 5, "Info",
+						(Context) object, 5, "Info",
 						"Info not available. Please retry later.", true);
 			}
 

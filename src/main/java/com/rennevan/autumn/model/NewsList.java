@@ -157,9 +157,9 @@ public class NewsList implements DataListener {
 					Resources.getResources().getPopUpScreen()
 							.showAlert((MainScreen) _class, type, title,
 									message, true);
-				} else if (_class instanceof NewsListScreen) {
+				} else if (_class instanceof NewsListScreen || _class instanceof StadiumScreen) {
 					Resources.getResources().getPopUpScreen()
-							.showAlert((NewsListScreen) _class, type, title,
+							.showAlert((Context) _class, type, title,
 									message, true);
 				}
 				cancleRequest();
@@ -172,9 +172,9 @@ public class NewsList implements DataListener {
 						.showAlert((MainScreen) _class, 5,
 								"Info", "News are not available. Please retry later.",
 								true);
-			} else if (_class instanceof NewsListScreen) {
+			} else if (_class instanceof NewsListScreen || _class instanceof StadiumScreen) {
 				Resources.getResources().getPopUpScreen()
-						.showAlert((NewsListScreen) _class, 5,
+						.showAlert((Context) _class, 5,
 								"Info", "News are not available. Please retry later.",
 								true);
 			}

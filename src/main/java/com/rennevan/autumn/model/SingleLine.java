@@ -1,5 +1,6 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.rennevan.autumn.bo.DataListener;
@@ -195,16 +196,16 @@ public class SingleLine implements DataListener {
 					Resources.getResources().setWap_Url(
 							communicationUtil.readString(inputStream));
 
-				// An alert is shown only for MainScreen and SingleLineScreen callers.
+				// The alert is shown on the screen that asked.
 				if (object instanceof MainScreen)
 					Resources.getResources().getPopUpScreen()
 							.showAlert((MainScreen) object, typ, head, msg,
 									true);
-				else if (object instanceof SingleLineScreen)
+				else if (object instanceof Context)
 					Resources
 							.getResources()
 							.getPopUpScreen()
-							.showAlert((SingleLineScreen) object, typ, head,
+							.showAlert((Context) object, typ, head,
 									msg, true);
 
 				cancleRequest();
@@ -218,11 +219,11 @@ public class SingleLine implements DataListener {
 				Resources.getResources().getPopUpScreen()
 						.showAlert((MainScreen) object, 5, "Info",
 								"Please retry later.", true);
-			else if (object instanceof SingleLineScreen)
+			else if (object instanceof Context)
 				Resources
 						.getResources()
 						.getPopUpScreen()
-						.showAlert((SingleLineScreen) object, 5, "Info",
+						.showAlert((Context) object, 5, "Info",
 								"Please retry later.", true);
 
 			cancleRequest();

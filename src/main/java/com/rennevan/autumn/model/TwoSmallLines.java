@@ -1,5 +1,6 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.rennevan.autumn.bo.DataListener;
@@ -84,13 +85,13 @@ public class TwoSmallLines implements DataListener {
                             communicationUtil.readString(ins));
                 }
 
-                // Only SingleLineScreen and MainScreen callers get the alert. The request is
-                // cancelled in every case.
-                if (tempObject instanceof SingleLineScreen) {
+                // The alert is shown on the screen that asked. The request is cancelled in every
+                // case.
+                if (tempObject instanceof Context) {
                     Resources
                             .getResources()
                             .getPopUpScreen()
-                            .showAlert((SingleLineScreen) tempObject,
+                            .showAlert((Context) tempObject,
                                     alertType, alertTitle, alertMessage, true);
                 } else if (tempObject instanceof MainScreen) {
                     Resources
@@ -110,9 +111,9 @@ public class TwoSmallLines implements DataListener {
                 Resources.getResources().downloadBrandImages = false;
             }
         } catch (Exception e) {
-            if (tempObject instanceof SingleLineScreen) {
+            if (tempObject instanceof Context) {
                 Resources.getResources().getPopUpScreen()
-                        .showAlert((SingleLineScreen) tempObject,
+                        .showAlert((Context) tempObject,
                                 5,
                                 "Info",
                                 "Results info is not available. Please retry later.", true);

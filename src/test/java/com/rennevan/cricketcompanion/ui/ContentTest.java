@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -72,9 +74,10 @@ public class ContentTest {
 							.resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
 		}
 		host = new AppHost(data);
-		// statics the news screens share, kept by Robolectric from an earlier test
+		// statics the news screens and alerts share, kept by Robolectric from an earlier test
 		NewsListScreen.vData = null;
 		StadiumScreen.contextObject = null;
+		PopUpScreen.dialog = null;
 	}
 
 	@After
@@ -405,5 +408,38 @@ public class ContentTest {
 		// the system pauses a finishing screen
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(again);
 		assertTrue(shadowOf(second).isReleased());
+	}
+
+	/** Waits for the alert with the message on the screen. */
+	private void assertAlert(Activity screen, String message) {
+		assertTrue("no alert: " + message, host.runUntil(() -> PopUpScreen.dialog != null && PopUpScreen.dialog.isShowing()
+				&& PopUpScreen.dialog.dialogHolderActivity == screen && shown(PopUpScreen.dialog).contains(message), 10000));
+	}
+
+	private static String shown(Dialog dialog) {
+		StringBuilder shown = new StringBuilder();
+		AppHost.describe(dialog.getWindow().getDecorView(), shown, "");
+		return shown.toString();
+	}
+
+	@Test
+	public void anErrorReplyShowsTheServersMessageOnTheScreenThatAsked() throws Exception {
+		// the server holds no news and no series now
+		for (File article : new File(data, "content/news").listFiles())
+			article.delete();
+		Files.writeString(new File(data, "content/series.properties").toPath(), "1.alert=Series|No series are on now.\n",
+				StandardOpenOption.APPEND);
+		StadiumScreen home = home();
+		click(menu(home), 4);
+		assertAlert(home, "No newer news.");
+		click(menu(home), 0);
+		assertAlert(home, "No series are on now.");
+
+		// the series are back; a nested list's row whose screen the server refuses
+		Files.copy(Path.of("stubs/data/content/series.properties"), new File(data, "content/series.properties").toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		TwoLargeLinesScreen cup = tap(tap(menu(home), 0, SingleLineScreen.class).getListView(), 1, TwoLargeLinesScreen.class);
+		click(cup.getListView(), 3);
+		assertAlert(cup, "The awards are announced after the final.");
 	}
 }
