@@ -59,6 +59,9 @@ public class HeadingDetailMultiple implements DataListener {
 						itemImage = commUtil.readImage(inputStream);
 					} catch (Exception e) {
 					}
+				} else {
+					// no image: the previous reply's must not show
+					itemImage = null;
 				}
 
 				int len = commUtil.readInt(inputStream);

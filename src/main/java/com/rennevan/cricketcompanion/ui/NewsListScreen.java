@@ -225,7 +225,8 @@ public class NewsListScreen extends  MainListActivity  implements AdapterView.On
 		}
 		public void arrowRightClick(View v) {
 			// Opens the row last clicked or selected, or row 0 after a repaint; vData.get throws
-			// if the list has fewer rows than that.
+			// if the list has fewer rows than that. The detail screen opens on the same row.
+			Resources.getResources().setNewsListScreenPostion(arrowPosition);
 			Resources.getResources().setNews(vData.get(arrowPosition));
 			NetManager.getDetailedNews(this, this, Resources.getResources().getNewsDetail(),Resources.getResources().getNews().news_Item_ID,37);
 		}

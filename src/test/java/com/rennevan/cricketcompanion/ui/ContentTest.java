@@ -1,6 +1,7 @@
 package com.rennevan.cricketcompanion.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +233,13 @@ public class ContentTest {
 		assertTrue(detail.isFinishing());
 		assertEquals(List.of("Rain threat for the second ODI", "Mehta hits unbeaten century",
 				"Chester ground ready for the opener"), texts(list.getListView(), R.id.news_screen_title));
+
+		// after the repaint the right arrow opens the first article, on its own page
+		int started = host.started.size();
+		list.arrowRightClick(null);
+		NewsDetailScreen first = await(NewsDetailScreen.class, started);
+		assertEquals(0, ((ViewPager) first.findViewById(R.id.viewPager)).getCurrentItem());
+		assertEquals("Rain threat for the second ODI", article(first, 0));
 	}
 
 	@Test
@@ -241,7 +249,7 @@ public class ContentTest {
 		assertEquals("-1|-1|1", subMenu().get("mmid") + "|" + subMenu().get("smid") + "|" + subMenu().get("stype"));
 		ListView rows = series.getListView();
 		assertEquals(List.of("Fixtures at a glance", "Autumn Cup 2024", "Cup history", "Cup facts", "Squad: India",
-				"Points table", "Results", "Archive"), texts(rows, R.id.single_screen_label));
+				"Squad: Australia", "Points table", "Results", "Archive"), texts(rows, R.id.single_screen_label));
 
 		TwoSmallLinesScreen fixtures = tap(rows, 0, TwoSmallLinesScreen.class);
 		assertEquals("11|2", subMenu().get("smid") + "|" + subMenu().get("stype"));
@@ -264,14 +272,18 @@ public class ContentTest {
 		assertEquals(List.of("CaptainR. Mehta", "CoachP. Iyer"), texts(squad.getListView(), R.id.result_screen_label));
 		assertTrue(squad.findViewById(R.id.top_image).isShown());
 		back(squad);
+		HeadingMultipleDetailScreen other = tap(rows, 5, HeadingMultipleDetailScreen.class);
+		assertEquals(List.of("CaptainJ. Hale"), texts(other.getListView(), R.id.result_screen_label));
+		assertFalse(other.findViewById(R.id.top_image).isShown());
+		back(other);
 
-		TableFormatScreen table = tap(rows, 5, TableFormatScreen.class);
+		TableFormatScreen table = tap(rows, 6, TableFormatScreen.class);
 		assertEquals(List.of("", "India", "Australia", "", "England"),
 				texts(table.getListView(), R.id.tournament_pointstablescreen_team));
 		back(table);
 
 		// the tournament screen belongs to the results area: here it is only asked for, not started
-		click(rows, 6);
+		click(rows, 7);
 		Intent results = null;
 		for (long end = System.currentTimeMillis() + 10000; results == null && System.currentTimeMillis() < end; ) {
 			Intent next = shadowOf(host.app()).getNextStartedActivity();
