@@ -116,6 +116,13 @@ public class ContentTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
+	/** The Back key, pressed and let go. */
+	private void back(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		host.runUntilRest(100);
+	}
+
 	/**
 	 * The newest screen of the type started after the first n, once there is one. (The host pauses no screen,
 	 * so a loading screen, which ends itself when paused, may still stand above it.)
@@ -194,18 +201,11 @@ public class ContentTest {
 
 		// the next open shows the stored news without asking the server
 		int asked = host.server.requests().size();
-		refreshed.finish();
+		back(refreshed);
 		NewsListScreen again = tap(menu(StadiumScreen.stadiumScreen), 4, NewsListScreen.class);
 		assertEquals(4, again.getListView().getAdapter().getCount());
 		assertTrue(host.server.requests().subList(asked, host.server.requests().size()).stream()
 				.noneMatch(r -> r.path.startsWith("/news/")));
-	}
-
-	/** The Back key, pressed and let go. */
-	private void back(Activity screen) {
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		host.runUntilRest(300);
 	}
 
 	/** The heading an article's page shows. */
@@ -284,13 +284,12 @@ public class ContentTest {
 
 		// the tournament screen belongs to the results area: here it is only asked for, not started
 		click(rows, 7);
-		Intent results = null;
-		for (long end = System.currentTimeMillis() + 10000; results == null && System.currentTimeMillis() < end; ) {
+		boolean asked = false;
+		for (long end = System.currentTimeMillis() + 10000; !asked && System.currentTimeMillis() < end; Thread.onSpinWait()) {
 			Intent next = shadowOf(host.app()).getNextStartedActivity();
-			if (next != null && next.getComponent().getClassName().equals(TournamentTabView.class.getName()))
-				results = next;
+			asked = next != null && next.getComponent().getClassName().equals(TournamentTabView.class.getName());
 		}
-		assertTrue(results != null);
+		assertTrue(asked);
 		assertEquals("17|10", subMenu().get("smid") + "|" + subMenu().get("stype"));
 		assertEquals("13 Mar 2024 - England won by 20 runs",
 				((Matches) Resources.getResources().getTournamentTab().getMatchVector().get(1)).line1Data);
@@ -360,9 +359,8 @@ public class ContentTest {
 		back(ringtones);
 
 		DownloadItemsScreen wallpapers = tap(section.getListView(), 3, DownloadItemsScreen.class);
-		assertEquals("4|1|12", host.server.last("/download/download-selected-cat-list.action").params.get("cid") + "|"
-				+ host.server.last("/download/download-selected-cat-list.action").params.get("pn") + "|"
-				+ host.server.last("/download/download-selected-cat-list.action").params.get("pSize"));
+		asked = host.server.last("/download/download-selected-cat-list.action").params;
+		assertEquals("4|1|12", asked.get("cid") + "|" + asked.get("pn") + "|" + asked.get("pSize"));
 		assertEquals("1 of 1", text(wallpapers, R.id.downloadgrid_pagecount));
 		GridView grid = (GridView) wallpapers.findViewById(R.id.myGrid);
 		assertEquals(List.of("Riverside Oval at dusk", "The trophy"), texts(grid, R.id.griditem_title));
