@@ -68,6 +68,7 @@ public class StubServer {
 		this.dataDir = dataDir;
 		new LiveActions(this).register();
 		new AdsActions(this).register();
+		new ContentActions(this).register();
 	}
 
 	/** Registers the action answering BASE + path, e.g. "/live/live-update.action" (a path under ADS: in full). */

@@ -1,5 +1,6 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.rennevan.autumn.bo.DataListener;
@@ -58,6 +59,9 @@ public class HeadingDetailMultiple implements DataListener {
 						itemImage = commUtil.readImage(inputStream);
 					} catch (Exception e) {
 					}
+				} else {
+					// no image: the previous reply's must not show
+					itemImage = null;
 				}
 
 				int len = commUtil.readInt(inputStream);
@@ -104,9 +108,9 @@ public class HeadingDetailMultiple implements DataListener {
 					Resources.getResources().getPopUpScreen().showAlert(
 							(MainScreen) object, alertType, alertTitle,
 							alertBody, true);
-				} else if (object instanceof SingleLineScreen) {
+				} else if (object instanceof Context) {
 					Resources.getResources().getPopUpScreen().showAlert(
-							(SingleLineScreen) object, alertType, alertTitle,
+							(Context) object, alertType, alertTitle,
 							alertBody, true);
 				}
 				cancleRequest();
@@ -115,14 +119,14 @@ public class HeadingDetailMultiple implements DataListener {
 			}
 		} catch (Exception e) {
 
-			// Only these two screen types receive an alert; any other caller gets none.
+			// The alert is shown on the screen that asked.
 			if (object instanceof MainScreen) {
 				Resources.getResources().getPopUpScreen().showAlert(
 						(MainScreen) object, 5, "Info",
 						"Info is not available. Please retry later.", true);
-			} else if (object instanceof SingleLineScreen) {
+			} else if (object instanceof Context) {
 				Resources.getResources().getPopUpScreen().showAlert(
-						(SingleLineScreen) object, 5, "Info",
+						(Context) object, 5, "Info",
 						"Info is not available. Please retry later.", true);
 			}
 
