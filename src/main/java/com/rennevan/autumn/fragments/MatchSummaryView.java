@@ -106,9 +106,9 @@ public class MatchSummaryView extends MatchView implements View.OnClickListener 
 							.findViewById(R.id.batsman1_score);
 					// A missing image leaves the layout's default picture in place.
 					if (Resources.getResources().getPlayerImages()
-							.get("" + bat1.playerID) != null) {
+							.get(Integer.parseInt(bat1.playerID)) != null) {
 						bat1Image.setImageBitmap((Bitmap) Resources.getResources()
-								.getPlayerImages().get("" + bat1.playerID));
+								.getPlayerImages().get(Integer.parseInt(bat1.playerID)));
 					}
 					bat1Image.setTag(inningCount);
 					bat1Image.setOnClickListener(this);
@@ -176,9 +176,9 @@ public class MatchSummaryView extends MatchView implements View.OnClickListener 
 					TextView bowler1Score = (TextView) matchSummaryLayout
 							.findViewById(R.id.bowler1_score);
 					if (Resources.getResources().getPlayerImages()
-							.get("" + bowler1.playerId) != null) {
+							.get(Integer.parseInt(bowler1.playerId)) != null) {
 						bowImage.setImageBitmap((Bitmap) Resources.getResources()
-								.getPlayerImages().get("" + bowler1.playerId));
+								.getPlayerImages().get(Integer.parseInt(bowler1.playerId)));
 					}
 					bowImage.setTag(inningCount);
 					bowImage.setOnClickListener(this);

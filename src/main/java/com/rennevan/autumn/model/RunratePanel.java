@@ -68,6 +68,7 @@ public class RunratePanel {
 			this.instance.scores[i] = cUtil.readString(is);
 			this.instance.overs[i] = cUtil.readString(is);
 			this.instance.runRates[i] = cUtil.readString(is);
+			this.instance.requiredRunRates[i] = cUtil.readString(is);
 		}
 
 	}

@@ -1683,18 +1683,18 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 			// ids.
 			if (liveScoreCard.batter.length == 1) {
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.batter[0].playerID) == null) {
+						Integer.parseInt(liveScoreCard.batter[0].playerID)) == null) {
 					playerIds.append(liveScoreCard.batter[0].playerID).append(
 							"==");
 				}
 			} else if (liveScoreCard.batter.length == 2) {
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.batter[0].playerID) == null) {
+						Integer.parseInt(liveScoreCard.batter[0].playerID)) == null) {
 					playerIds.append(liveScoreCard.batter[0].playerID).append(
 							"==");
 				}
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.batter[1].playerID) == null) {
+						Integer.parseInt(liveScoreCard.batter[1].playerID)) == null) {
 					playerIds.append(liveScoreCard.batter[1].playerID).append(
 							"==");
 				}
@@ -1704,18 +1704,18 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 		if (liveScoreCard != null && liveScoreCard.bowler != null) {
 			if (liveScoreCard.bowler.length == 1) {
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.bowler[0].playerId) == null) {
+						Integer.parseInt(liveScoreCard.bowler[0].playerId)) == null) {
 					playerIds.append(liveScoreCard.bowler[0].playerId).append(
 							"==");
 				}
 			} else if (liveScoreCard.bowler.length == 2) {
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.bowler[0].playerId) == null) {
+						Integer.parseInt(liveScoreCard.bowler[0].playerId)) == null) {
 					playerIds.append(liveScoreCard.bowler[0].playerId).append(
 							"==");
 				}
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.bowler[1].playerId) == null) {
+						Integer.parseInt(liveScoreCard.bowler[1].playerId)) == null) {
 					playerIds.append(liveScoreCard.bowler[1].playerId).append(
 							"==");
 				}
@@ -1730,7 +1730,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 					for (Object batsman : inning.battingLine) {
 						Batter batter = (Batter) batsman;
 						if (Resources.getResources().getPlayerImages().get(
-								batter.playerID) == null) {
+								Integer.parseInt(batter.playerID)) == null) {
 							playerIds.append(batter.playerID).append("==");
 						}
 
@@ -1739,7 +1739,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 					for (Object baller : inning.bowlingLine) {
 						Bowler bowler = (Bowler) baller;
 						if (Resources.getResources().getPlayerImages().get(
-								bowler.playerId) == null) {
+								Integer.parseInt(bowler.playerId)) == null) {
 							playerIds.append(bowler.playerId).append("==");
 						}
 

@@ -1,0 +1,172 @@
+package com.rennevan.cricketcompanion.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
+import com.rennevan.host.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/** The live match centre, from the home screen (StadiumScreen) the later launch rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private AppHost host;
+	private File data;
+
+	@Before
+	public void startServer() throws Exception {
+		// a copy of stubs/data, so that a test can move a match on
+		data = folder.newFolder("data");
+		Path from = Paths.get("stubs/data");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) files::iterator)
+				if (!Files.isDirectory(p)) {
+					Path to = data.toPath().resolve(from.relativize(p).toString());
+					Files.createDirectories(to.getParent());
+					Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+				}
+		}
+		host = new AppHost(data);
+		// the alert sounds (res/raw) play through Robolectric's media player
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	/** Sets key=value in a data file of the stand-in (null removes the key). */
+	private void set(String file, String key, String value) throws Exception {
+		File f = new File(data, file);
+		Properties p = new Properties();
+		try (Reader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+			p.load(in);
+		}
+		if (value == null)
+			p.remove(key);
+		else
+			p.setProperty(key, value);
+		try (Writer out = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8)) {
+			p.store(out, null);
+		}
+	}
+
+	/** A later launch, resting on the home screen with the first match's scorecard. */
+	private StadiumScreen home() {
+		SettingsPreferencesUtills.getSettingsPreferences().setFreshLaunch(host.app(), false);
+		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
+		assertTrue(host.runUntil(() -> host.current() instanceof StadiumScreen && "IND".equals(text(R.id.liveupdate_battingname)), 10000));
+		return (StadiumScreen) host.current();
+	}
+
+	private String text(int id) {
+		return text(host.current(), id);
+	}
+
+	private static String text(Activity activity, int id) {
+		View view = activity == null ? null : activity.findViewById(id);
+		return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : null;
+	}
+
+	private boolean until(BooleanSupplier condition) {
+		return host.runUntil(condition, 10000);
+	}
+
+	/** The text of the alert dialog on screen, or "". */
+	private static String alert() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing())
+			return "";
+		StringBuilder shown = new StringBuilder();
+		AppHost.describe(dialog.getWindow().getDecorView(), shown, "");
+		return shown.toString();
+	}
+
+	private String sent(String action, String param) {
+		return host.server.last(action) == null ? null : host.server.last(action).params.get(param);
+	}
+
+	private int requests(String action) {
+		return (int) host.server.requests().stream().filter(r -> r.path.equals(action)).count();
+	}
+
+	@Test
+	public void scorecardShowsTheMatchAndRefreshesWithItsAlert() throws Exception {
+		StadiumScreen home = home();
+		assertEquals("AUS", text(R.id.liveupdate_bowlinggname));
+		assertEquals("R. Mehta*", text(R.id.liveupdate_batplayername));
+		assertEquals("88", text(R.id.liveupdate_batplayerscore));
+		assertEquals("S. Iyer", text(R.id.liveupdate_batplayer2name));
+		assertEquals("J. Carter*", text(R.id.liveupdate_bowlplayername));
+		assertEquals("52", text(R.id.liveupdate_bowlplayerrun));
+		// the over so far, "4 W 1", shows latest first
+		assertEquals("1", text(R.id.liveupdate_ballone));
+		assertEquals("W", text(R.id.liveupdate_balltwo));
+		assertEquals("4", text(R.id.liveupdate_ballthree));
+		assertTrue(text(R.id.liveupdate_commentry).startsWith("Carter to Mehta, 1 run"));
+
+		// a refresh asks again; from then on the screen follows the match at the saved refresh time
+		SettingsPreferencesUtills.getSettingsPreferences().setAutoRefreshTime(host.app(), 300);
+		int asked = requests("/live/live-update.action");
+		home.findViewById(R.id.refreshBtn).performClick();
+		assertTrue(until(() -> requests("/live/live-update.action") > asked + 1));
+		// the next ball, and the four's alert
+		set("live/1001.properties", "batter.1", "101|R. Mehta*|not out|92|93|10|1|98.92");
+		set("live/1001.properties", "balls", "4 W 1 4");
+		set("live/1001.properties", "alert", "2|FOUR|R. Mehta%92%93%10%1%98.92");
+		assertTrue(until(() -> "92".equals(text(R.id.liveupdate_batplayerscore)) && alert().contains("92(93)")));
+		assertEquals("4", text(R.id.liveupdate_ballfour));
+	}
+
+	@Test
+	public void playerImagesAreAskedForUntilTheyArrive() {
+		StadiumScreen home = home();
+		// the first refresh asks for the four players on the card; only R. Mehta (101) has a photo
+		home.findViewById(R.id.refreshBtn).performClick();
+		assertTrue(until(() -> "101==102==201==202==".equals(sent("/live/live-update.action", "pids"))));
+		assertTrue(until(() -> ((ImageView) home.findViewById(R.id.liveupdate_batplayerimage)).getDrawable().getIntrinsicWidth() == 8));
+		// the next one asks only for those still missing
+		home.findViewById(R.id.refreshBtn).performClick();
+		assertTrue(until(() -> "102==201==202==".equals(sent("/live/live-update.action", "pids"))));
+	}
+}
