@@ -627,7 +627,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 							// If the saved-match map has an entry under the id as a string, the
 							// scorecard repaints from it. If not, the view is cleared and a
 							// progress screen is shown until live data comes back.
-							if(Resources.getResources().getSavedMatchesHasMap().get(RunratePanel.getRunratePanel().matchIds[position]+"")!=null){
+							if(Resources.getResources().getSavedMatchesHasMap().get(RunratePanel.getRunratePanel().matchIds[currentMatch]+"")!=null){
 								if(fragmentPosition==0){
 									System.out.println("repaint scorecard");
 									removeMatchFragment();

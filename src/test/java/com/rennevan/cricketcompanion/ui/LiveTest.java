@@ -169,4 +169,19 @@ public class LiveTest {
 		home.findViewById(R.id.refreshBtn).performClick();
 		assertTrue(until(() -> "102==201==202==".equals(sent("/live/live-update.action", "pids"))));
 	}
+
+	@Test
+	public void backOnTheScoresTabShowsTheMatchChosenMeanwhile() {
+		StadiumScreen home = home();
+		// on the crowd tab the user swipes to the second match, then comes back to the scores
+		home.findViewById(R.id.crowd).performClick();
+		((ViewPager) home.findViewById(R.id.runrate_panel)).setCurrentItem(1);
+		host.runUntilRest(300);
+		home.findViewById(R.id.score).performClick();
+		host.runUntilRest(300);
+		// the first match's card is not shown for it while the second one's is on its way
+		assertFalse("IND".equals(text(home, R.id.liveupdate_battingname)));
+		assertTrue(until(() -> "NZ".equals(text(home, R.id.liveupdate_battingname))));
+		assertEquals("1002", sent("/live/live-update.action", "mi"));
+	}
 }
