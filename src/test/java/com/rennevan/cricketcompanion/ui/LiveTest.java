@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -104,7 +105,11 @@ public class LiveTest {
 	}
 
 	private static String text(Activity activity, int id) {
-		View view = activity == null ? null : activity.findViewById(id);
+		return activity == null ? null : text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View parent, int id) {
+		View view = parent.findViewById(id);
 		return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : null;
 	}
 
@@ -183,5 +188,27 @@ public class LiveTest {
 		assertFalse("IND".equals(text(home, R.id.liveupdate_battingname)));
 		assertTrue(until(() -> "NZ".equals(text(home, R.id.liveupdate_battingname))));
 		assertEquals("1002", sent("/live/live-update.action", "mi"));
+	}
+
+	@Test
+	public void finishedMatchShowsItsSummaryAndComingOneItsInfo() {
+		StadiumScreen home = home();
+		ViewPager panel = (ViewPager) home.findViewById(R.id.runrate_panel);
+		panel.setCurrentItem(2);
+		assertTrue(until(() -> "South Africa won by 3 wickets".equals(text(home, R.id.result))));
+		assertEquals("1st Test, Bayside Park, Durban", text(home, R.id.match_name));
+		ViewGroup innings = (ViewGroup) home.findViewById(R.id.innings_data);
+		assertEquals(2, innings.getChildCount());
+		assertEquals("Pakistan", text(innings.getChildAt(0), R.id.team_name));
+		assertEquals("228-9", text(innings.getChildAt(0), R.id.team_status));
+		assertEquals("S. Aziz", text(innings.getChildAt(0), R.id.batsman1_name));
+		assertEquals("38-3", text(innings.getChildAt(0), R.id.bowler1_score));
+		assertEquals("J. Smit", text(innings.getChildAt(1), R.id.batsman1_name));
+
+		panel.setCurrentItem(3);
+		assertTrue(until(() -> "Palm Oval, Kingston".equals(text(home, R.id.match_info_screen_matchvenuedetail))));
+		assertEquals("13 Oct 2024, 18:00 local", text(home, R.id.match_info_screen_date));
+		assertEquals("Match Referee", text(home, R.id.match_info_screen_mtchrefree));
+		assertEquals("J. Cole", text(home, R.id.match_info_screen_mtchrefreename));
 	}
 }
