@@ -185,7 +185,7 @@ public class Stadium implements DataListener {
 				 * Responses
 				 */
 
-				 int responseCode = commUtil.readInt(inputStream) ;
+				 responseCode = commUtil.readInt(inputStream) ;
 				/**
 				 * Live Scorecard Screen
 				 */

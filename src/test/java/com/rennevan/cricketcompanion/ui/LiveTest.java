@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
@@ -39,6 +40,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -90,6 +94,14 @@ public class LiveTest {
 		try (Writer out = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8)) {
 			p.store(out, null);
 		}
+	}
+
+	private String property(String file, String key) throws Exception {
+		Properties p = new Properties();
+		try (Reader in = new InputStreamReader(new FileInputStream(new File(data, file)), StandardCharsets.UTF_8)) {
+			p.load(in);
+		}
+		return p.getProperty(key);
 	}
 
 	/** A later launch, resting on the home screen with the first match's scorecard. */
@@ -210,5 +222,43 @@ public class LiveTest {
 		assertEquals("13 Oct 2024, 18:00 local", text(home, R.id.match_info_screen_date));
 		assertEquals("Match Referee", text(home, R.id.match_info_screen_mtchrefree));
 		assertEquals("J. Cole", text(home, R.id.match_info_screen_mtchrefreename));
+	}
+
+	/** The texts of a list's rows, as its adapter binds them. */
+	private static String[] rows(ListView list) {
+		String[] rows = new String[list.getAdapter() == null ? 0 : list.getAdapter().getCount()];
+		for (int i = 0; i < rows.length; i++)
+			rows[i] = ((TextView) list.getAdapter().getView(i, null, list)).getText().toString();
+		return rows;
+	}
+
+	@Test
+	public void commentaryPagesOlderItemsAndMergesNewerOnes() throws Exception {
+		StadiumScreen home = home();
+		home.findViewById(R.id.liveupdate_commentry).performClick();
+		assertTrue(until(() -> home.findViewById(R.id.commentaryList) != null));
+		ListView list = (ListView) home.findViewById(R.id.commentaryList);
+		List<String> all = new ArrayList<String>(); // the match's commentary, newest first
+		for (int id = 22; id >= 1; id--)
+			all.add(property("live/1001.properties", "comment." + id));
+		assertEquals(all.subList(0, 10), Arrays.asList(rows(list)));
+
+		// at the list's end the older items come in below, in order
+		list.setSelection(9);
+		assertTrue(until(() -> rows(list).length >= 20));
+		assertEquals("13", sent("/live/commentry.action", "l.to") == null ? null : host.server.requests().stream()
+				.filter(r -> r.path.equals("/live/commentry.action")).skip(1).findFirst().get().params.get("l.to"));
+		assertEquals(all.subList(0, rows(list).length), Arrays.asList(rows(list)));
+
+		// a refresh asks for what came after the newest item and puts it on top
+		set("live/1001.properties", "comment.23", "Bennett to Iyer, FOUR, pulled to fine leg");
+		home.findViewById(R.id.refreshBtn).performClick();
+		assertTrue(until(() -> rows(list)[0].equals("Bennett to Iyer, FOUR, pulled to fine leg")));
+		assertEquals("22", sent("/live/commentry.action", "l.from"));
+		assertEquals(all.get(0), rows(list)[1]);
+
+		// the arrow on top goes back to the live scorecard
+		home.findViewById(R.id.topScrollerImage).performClick();
+		assertTrue(until(() -> "IND".equals(text(home, R.id.liveupdate_battingname))));
 	}
 }
