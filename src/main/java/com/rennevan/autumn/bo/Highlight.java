@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 public class Highlight implements Comparator<Highlight> {
 	private int id;
-	private String inning;
+	private String inning = ""; // "" unless the highlight opens an innings (the adapter tests it with equals)
 	private String heading;
 	private String detail;
 

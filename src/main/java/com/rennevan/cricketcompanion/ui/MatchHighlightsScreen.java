@@ -64,13 +64,12 @@ public class MatchHighlightsScreen extends Activity
 	}
 
 	public void repaintScreen(){
-		// Rebuilds the view on the UI thread, so callers on other threads can use it. It repeats
-		// the onCreate build from scratch.
+		// Shows the view again on the UI thread, so callers on other threads can use it. The view
+		// made in onCreate is kept, so a page of older highlights is added to its list.
 		MatchHighlightsScreen.this.runOnUiThread(new Runnable() {
 			public void run() {
 				container = (RelativeLayout) findViewById(R.id.relLay);
 				container.removeAllViews();
-				matchView = new MatchHighlightsView(MatchHighlightsScreen.this);
 				matchView.showView(container,RunratePanel.getRunratePanel().matchIds[StadiumScreen.currentMatch]+"");	
 			}
 		});

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.host.AppHost;
+import com.rennevan.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /** The live match centre, from the home screen (StadiumScreen) the later launch rests on. */
@@ -143,8 +145,12 @@ public class LiveTest {
 		return host.server.last(action) == null ? null : host.server.last(action).params.get(param);
 	}
 
+	private List<StubServer.Request> requestsTo(String action) {
+		return host.server.requests().stream().filter(r -> r.path.equals(action)).collect(Collectors.toList());
+	}
+
 	private int requests(String action) {
-		return (int) host.server.requests().stream().filter(r -> r.path.equals(action)).count();
+		return requestsTo(action).size();
 	}
 
 	@Test
@@ -224,12 +230,16 @@ public class LiveTest {
 		assertEquals("J. Cole", text(home, R.id.match_info_screen_mtchrefreename));
 	}
 
-	/** The texts of a list's rows, as its adapter binds them. */
-	private static String[] rows(ListView list) {
+	/** The texts of a list's rows, as its adapter binds them (the row's TextView id, or the row itself). */
+	private static String[] rows(ListView list, int id) {
 		String[] rows = new String[list.getAdapter() == null ? 0 : list.getAdapter().getCount()];
 		for (int i = 0; i < rows.length; i++)
-			rows[i] = ((TextView) list.getAdapter().getView(i, null, list)).getText().toString();
+			rows[i] = ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
 		return rows;
+	}
+
+	private static String[] rows(ListView list) {
+		return rows(list, R.id.commentry_screen_description);
 	}
 
 	@Test
@@ -246,8 +256,7 @@ public class LiveTest {
 		// at the list's end the older items come in below, in order
 		list.setSelection(9);
 		assertTrue(until(() -> rows(list).length >= 20));
-		assertEquals("13", sent("/live/commentry.action", "l.to") == null ? null : host.server.requests().stream()
-				.filter(r -> r.path.equals("/live/commentry.action")).skip(1).findFirst().get().params.get("l.to"));
+		assertEquals("13", requestsTo("/live/commentry.action").get(1).params.get("l.to"));
 		assertEquals(all.subList(0, rows(list).length), Arrays.asList(rows(list)));
 
 		// a refresh asks for what came after the newest item and puts it on top
@@ -260,5 +269,23 @@ public class LiveTest {
 		// the arrow on top goes back to the live scorecard
 		home.findViewById(R.id.topScrollerImage).performClick();
 		assertTrue(until(() -> "IND".equals(text(home, R.id.liveupdate_battingname))));
+	}
+
+	@Test
+	public void highlightsPageAddsToTheList() throws Exception {
+		StadiumScreen home = home();
+		home.findViewById(R.id.balls_bar).performClick();
+		assertTrue(until(() -> home.findViewById(R.id.matchHighLightsList) != null));
+		ListView list = (ListView) home.findViewById(R.id.matchHighLightsList);
+		List<String> all = new ArrayList<String>(); // newest first
+		for (int id = 7; id >= 1; id--) {
+			String[] f = property("live/1001.properties", "highlight." + id).split("\\|");
+			all.add(f[f.length - 1]);
+		}
+		assertEquals(all.subList(0, 5), Arrays.asList(rows(list, R.id.match_hightlights_detail)));
+		list.setSelection(4);
+		assertTrue(until(() -> rows(list, R.id.match_hightlights_detail).length == 7));
+		assertEquals(all, Arrays.asList(rows(list, R.id.match_hightlights_detail)));
+		assertEquals("Innings No 1", rows(list, R.id.match_hightlights_screen_inning)[6]);
 	}
 }
