@@ -42,8 +42,8 @@ public class WagonWheelGraph  implements DataListener{
 				if(httpWorker!=null && httpWorker.isLive){
 					if (object instanceof PlayerProfileScreen) {
 						((PlayerProfileScreen)object).showWagonWheelGraph();
-					}else if (object instanceof PlayerProfileScreen) {
-						((PlayerProfileScreen)object).showWagonWheelGraph();
+					}else if (object instanceof SquadsProfileScreen) {
+						((SquadsProfileScreen)object).showWagonWheelGraph();
 					}else if(object instanceof StadiumScreen){
 					 	Resources.getResources().setLiveScreenDisplay(false);
 					 	RunratePanel.getRunratePanel().screenType=9;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -287,5 +288,31 @@ public class LiveTest {
 		assertTrue(until(() -> rows(list, R.id.match_hightlights_detail).length == 7));
 		assertEquals(all, Arrays.asList(rows(list, R.id.match_hightlights_detail)));
 		assertEquals("Innings No 1", rows(list, R.id.match_hightlights_screen_inning)[6]);
+	}
+
+	/** The width of the image an ImageView shows, or 0. */
+	private static int imageWidth(View view) {
+		Drawable image = view == null ? null : ((ImageView) view).getDrawable();
+		return image == null ? 0 : image.getIntrinsicWidth();
+	}
+
+	@Test
+	public void oversGraphAndWagonWheelShowInTheMatchCentre() {
+		StadiumScreen home = home();
+		int width = com.rennevan.autumn.main.Resources.getResources().getWidth();
+		// the batting bar asks for the graph of the batting side
+		home.findViewById(R.id.top_bat).performClick();
+		assertTrue(until(() -> imageWidth(home.findViewById(R.id.graphImage)) == width));
+		assertEquals("1", sent("/live/overs-graph-data.action", "gc"));
+		assertEquals("1001", sent("/live/overs-graph-data.action", "mi"));
+		assertFalse(home.findViewById(R.id.heading).isShown());
+
+		// back to the card, and a batter's wagon wheel, under its heading
+		home.findViewById(R.id.topScrollerImage).performClick();
+		assertTrue(until(() -> "IND".equals(text(home, R.id.liveupdate_battingname))));
+		home.findViewById(R.id.liveupdate_batplayer2name).performClick();
+		assertTrue(until(() -> home.findViewById(R.id.heading) != null && home.findViewById(R.id.heading).isShown()));
+		assertEquals("102", sent("/live/wagon-graph.action", "pid"));
+		assertEquals(width, imageWidth(home.findViewById(R.id.graphImage)));
 	}
 }
