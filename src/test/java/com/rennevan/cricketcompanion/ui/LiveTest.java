@@ -315,4 +315,16 @@ public class LiveTest {
 		assertEquals("102", sent("/live/wagon-graph.action", "pid"));
 		assertEquals(width, imageWidth(home.findViewById(R.id.graphImage)));
 	}
+
+	@Test
+	public void bowlerOpensHisProfile() {
+		home().findViewById(R.id.liveupdate_bowlplayer2name).performClick();
+		assertTrue(until(() -> host.current() instanceof PlayerProfileScreen));
+		assertEquals("L. Bennett", text(R.id.plyerName));
+		assertEquals("Australia", text(R.id.teamName));
+		assertEquals("Wickets: 64", text(R.id.wickets));
+		assertEquals("Bowling Style: Right-arm medium", text(R.id.bowling));
+		assertEquals("Australia", sent("/live/player-profile.action", "tn"));
+		assertEquals("1001", sent("/live/player-profile.action", "mi"));
+	}
 }
