@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
+import com.rennevan.autumn.uiadapters.RunratePanelAdaptor;
 import com.rennevan.host.AppHost;
 import com.rennevan.stub.StubServer;
 
@@ -326,5 +327,31 @@ public class LiveTest {
 		assertEquals("Bowling Style: Right-arm medium", text(R.id.bowling));
 		assertEquals("Australia", sent("/live/player-profile.action", "tn"));
 		assertEquals("1001", sent("/live/player-profile.action", "mi"));
+	}
+
+	/** The run-rate panel's page of the match at index. */
+	private static View panel(StadiumScreen home, int index) {
+		return ((RunratePanelAdaptor) ((ViewPager) home.findViewById(R.id.runrate_panel)).getAdapter()).getFragment(index).getView();
+	}
+
+	/** Taps a row of the list on screen. */
+	private void tapRow(int position) {
+		ListView list = (ListView) host.current().findViewById(android.R.id.list);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void teamFlagOpensTheSquadAndAPlayersProfile() {
+		StadiumScreen home = home();
+		panel(home, 0).findViewById(R.id.bowlingTeamLayout).performClick();
+		assertTrue(until(() -> host.current() instanceof SquadsProfileScreen));
+		assertEquals("2", sent("/live/squad.action", "ti"));
+		assertEquals("1001", sent("/live/squad.action", "mi"));
+		assertEquals(Arrays.asList("J. Carter", "L. Bennett"),
+				Arrays.asList(rows((ListView) host.current().findViewById(android.R.id.list), R.id.cricketGen_screen_label)));
+		tapRow(1);
+		assertTrue(until(() -> host.current() instanceof PlayerProfileScreen));
+		assertEquals("L. Bennett", text(R.id.plyerName));
+		assertEquals("202", sent("/live/player-profile.action", "pid"));
 	}
 }
