@@ -111,7 +111,7 @@ public class FullScoreScreenOne extends ListActivity implements
 
 				// Rows whose extra label reads "Extras" get the title background color over the
 				// grey one.
-				if (extra.getText() == "Extras") {
+				if (extra.getText().toString().equals("Extras")) {
 					selectedRow
 							.setBackgroundColor(getResources().getColor(
 									R.color.titles_bg_color));
@@ -235,7 +235,7 @@ public class FullScoreScreenOne extends ListActivity implements
 				TextView extra = ((TextView) selectedRow
 						.findViewById(R.id.fullscore_screen_extra));
 
-				if (extra.getText() == "Extras")
+				if (extra.getText().toString().equals("Extras"))
 					selectedRow
 							.setBackgroundColor(getResources().getColor(
 									R.color.titles_bg_color));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.autumn.uiadapters.RunratePanelAdaptor;
 import com.rennevan.host.AppHost;
+import com.rennevan.host.RealTabHost;
 import com.rennevan.stub.StubServer;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -353,5 +356,31 @@ public class LiveTest {
 		assertTrue(until(() -> host.current() instanceof PlayerProfileScreen));
 		assertEquals("L. Bennett", text(R.id.plyerName));
 		assertEquals("202", sent("/live/player-profile.action", "pid"));
+	}
+
+	@Test
+	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Tabs.class })
+	public void runRateLinesOpenTheFullScorecardWithATabPerInnings() {
+		StadiumScreen home = home();
+		((ViewPager) home.findViewById(R.id.runrate_panel)).setCurrentItem(1);
+		assertTrue(until(() -> "NZ".equals(text(home, R.id.liveupdate_battingname))));
+		panel(home, 1).findViewById(R.id.line1).performClick();
+		assertTrue(until(() -> host.current() instanceof FullScoreCardTabView));
+		assertEquals("1002", sent("/live/full-score-card.action", "mi"));
+		FullScoreCardTabView card = (FullScoreCardTabView) host.current();
+		assertEquals(2, card.getTabWidget().getTabCount());
+		View tab = card.getTabHost().getCurrentView();
+		assertEquals("England: 176/6", text(tab, R.id.totalscroe));
+		ListView rows = (ListView) tab.findViewById(android.R.id.list);
+		assertEquals(Arrays.asList("O. Hughes", "B. Price", "", "M. Ngata"), Arrays.asList(rows(rows, R.id.fullscore_screen_name)));
+
+		// a batter's row opens his details, and the extras row keeps its own colour
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertTrue(rows.getChildAt(0).findViewById(R.id.fullscore_screen_OutDetail).isShown());
+		assertEquals(tab.getResources().getColor(R.color.titles_bg_color),
+				((ColorDrawable) rows.getChildAt(2).findViewById(R.id.fullscore_screen_id).getBackground()).getColor());
+
+		card.getTabHost().setCurrentTab(1);
+		assertEquals("New Zealand: 98/3", text(card.getTabHost().getCurrentView(), R.id.totalscroe));
 	}
 }
