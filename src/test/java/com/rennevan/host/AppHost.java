@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -97,7 +98,7 @@ public class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 		boolean any = false;
 		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+		while ((intent = nextStarted()) != null) {
 			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName()))
 				continue;
 			try {
@@ -109,6 +110,18 @@ public class AppHost {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return any;
+	}
+
+	private final LinkedList<Intent> pending = new LinkedList<Intent>();
+
+	/** The oldest intent started and not launched yet: Robolectric hands out the newest first. */
+	private Intent nextStarted() {
+		List<Intent> newer = new ArrayList<Intent>();
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedActivity()) != null)
+			newer.add(0, intent);
+		pending.addAll(newer);
+		return pending.poll();
 	}
 
 	private static void pause(long millis) {

@@ -181,6 +181,8 @@ public class Stadium implements DataListener {
 			Resources.getResources().getStadiumData().put(detailsMatchId, inputStream2);
 
 			if (detailsMatchId > 0) {
+				// the match shown, which the match status, squad and profile requests send
+				RunratePanel.currentMatchId = detailsMatchId;
 				/**
 				 * Responses
 				 */

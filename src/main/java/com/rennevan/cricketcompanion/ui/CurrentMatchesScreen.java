@@ -16,13 +16,15 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.rennevan.autumn.bo.Matches;
 import com.rennevan.autumn.main.Resources;
+import com.rennevan.autumn.model.RunratePanel;
 import com.rennevan.autumn.net.HTTPWorker;
+import com.rennevan.autumn.net.NetManager;
 import com.rennevan.autumn.uiadapters.CurrentMatchesAdapter;
 import com.rennevan.autumn.utils.Utils;
 
 import java.util.Vector;
 
-public class CurrentMatchesScreen extends MainListActivity implements AdapterView.OnItemSelectedListener
+public class CurrentMatchesScreen extends MainListActivity implements AdapterView.OnItemSelectedListener, MatchCenterListener
 {	
 	static Object object = null;
 	static CurrentMatchesScreen currentMatchesScreen = null;
@@ -214,6 +216,11 @@ public class CurrentMatchesScreen extends MainListActivity implements AdapterVie
 		// With this cleared, the next showLiveUpdateFragmentScreen or showMatchCenter call starts
 		// a new StadiumScreen instead of repainting the old one.
 		StadiumScreen.stadiumScreen = null;
+		// As RecentMatchesScreen does for its matches: the tapped match becomes the current one
+		// (the graphs and full scorecard menus read getMatches()), and its live updates are asked for.
+		Resources.getResources().setCurrentMatchType(matchv.matchType);
+		Resources.getResources().setMatches(matchv);
+		NetManager.getLiveUpdates(this, this, Resources.getResources().getStadium(), matchv.matchId, null, 0L);
 	}
 	
 
@@ -236,6 +243,9 @@ public class CurrentMatchesScreen extends MainListActivity implements AdapterVie
 	public void showMatchCenter()
 	{	
 		LiveUpdateScreen.object = this;
+		// The match centre opens on the tapped match's page of the run-rate panel.
+		for (int i = 0; i < RunratePanel.getRunratePanel().totalMatches; i++)
+			if (RunratePanel.getRunratePanel().matchIds[i] == matchv.matchId) StadiumScreen.currentMatch = i;
 		// Unlike showLiveUpdateFragmentScreen, this leaves StadiumScreen.object unchanged.
 		if(StadiumScreen.stadiumScreen == null)
 		{	

@@ -351,6 +351,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 				.getSupportFragmentManager(), runrateFragments);
 
 		mRunratePager.setAdapter(runratePanelAdapter);
+		mRunratePager.setCurrentItem(currentMatch); // the match chosen before (a tapped live match), before the listener is set
 		// The run-rate pager keeps up to 15 pages on each side of the current one, so up to 31
 		// match pages stay alive at once.
 		mRunratePager.setOffscreenPageLimit(15);

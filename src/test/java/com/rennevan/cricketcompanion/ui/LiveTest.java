@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rennevan.autumn.net.NetManager;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.autumn.uiadapters.RunratePanelAdaptor;
 import com.rennevan.host.AppHost;
@@ -339,8 +340,7 @@ public class LiveTest {
 
 	/** Taps a row of the list on screen. */
 	private void tapRow(int position) {
-		ListView list = (ListView) host.current().findViewById(android.R.id.list);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		tapRow(host.current(), position);
 	}
 
 	@Test
@@ -382,5 +382,46 @@ public class LiveTest {
 
 		card.getTabHost().setCurrentTab(1);
 		assertEquals("New Zealand: 98/3", text(card.getTabHost().getCurrentView(), R.id.totalscroe));
+	}
+
+	/** The last started activity of the type that is not finishing (under a progress screen, say), or null. */
+	private <T extends Activity> T screen(Class<T> type) {
+		for (int i = host.started.size() - 1; i >= 0; i--)
+			if (type.isInstance(host.started.get(i)) && !host.started.get(i).isFinishing())
+				return type.cast(host.started.get(i));
+		return null;
+	}
+
+	/** Taps a row of the list of the screen. */
+	private static void tapRow(Activity screen, int position) {
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The live matches list, as MainScreen asks for it and opens it. */
+	private CurrentMatchesScreen liveList() {
+		MainScreen main = host.launch(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false));
+		// MainScreen.recallCurrentMatches makes this request after 25 s; here it goes at once
+		NetManager.getLiveMatchesList(main, main, com.rennevan.autumn.main.Resources.getResources().getCurrentMatches(), 0L);
+		assertTrue(until(() -> screen(CurrentMatchesScreen.class) != null));
+		return screen(CurrentMatchesScreen.class);
+	}
+
+	@Test
+	public void tappedLiveMatchOpensTheMatchCentreOnIt() {
+		CurrentMatchesScreen list = liveList();
+		ListView rows = (ListView) list.findViewById(android.R.id.list);
+		assertEquals(Arrays.asList("India v Australia", "New Zealand v England", "South Africa v Pakistan", "Sri Lanka v West Indies"),
+				Arrays.asList(rows(rows, R.id.label)));
+		assertEquals("NZ 98/3 (11.2 ov)", rows(rows, R.id.label_2)[1]);
+		tapRow(list, 1);
+		assertTrue(until(() -> "NZ".equals(text(screen(StadiumScreen.class), R.id.liveupdate_battingname))));
+		StadiumScreen home = screen(StadiumScreen.class);
+		assertEquals(1, ((ViewPager) home.findViewById(R.id.runrate_panel)).getCurrentItem());
+		// the match centre goes on with the tapped match
+		home.findViewById(R.id.refreshBtn).performClick();
+		host.runUntil(() -> false, 3500);
+		assertEquals("NZ", text(home, R.id.liveupdate_battingname));
+		assertEquals("1002", sent("/live/live-update.action", "mi"));
 	}
 }
