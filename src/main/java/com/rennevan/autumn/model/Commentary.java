@@ -94,6 +94,12 @@ public class Commentary implements DataListener{
 					RunratePanel.getRunratePanel().screenType = 3;
 					((StadiumScreen) obj).rePaintLiveMatchFragment();		
 				}
+				if(obj instanceof LiveUpdateScreen) {
+					// CommentryScreen shows the list the stadium holds
+					isFirstRequestDone = true;
+					Resources.getResources().getStadium().setCommentaryList(commentryList);
+					((LiveUpdateScreen) obj).showCommentryScreen();
+				}
 				if(obj instanceof MatchCenterListener)
 				{
 					isFirstRequestDone = true;

@@ -118,10 +118,13 @@ public class MatchHeighlights implements DataListener {
 							((FullScoreCardTabView) obj).showMatchHeighLightesScreen();
 						} else if (obj instanceof MatchHighlightsScreen) {
 							((MatchHighlightsScreen) obj).repaintScreen();
+						} else if (obj instanceof LiveUpdateScreen) {
+							((LiveUpdateScreen) obj).showMatchHeighLightesScreen();
 						} else {
-							// Callers other than the score card and highlights screen are handled
-							// as StadiumScreen. Pager page 0 repaints the live fragment in place
-							// with screen type 7; other pages switch to the highlights screen.
+							// Callers other than the score card, highlights and live update
+							// screens are handled as StadiumScreen. Pager page 0 repaints the live
+							// fragment in place with screen type 7; other pages switch to the
+							// highlights screen.
 							if (((StadiumScreen) obj).mStadiumPager.getCurrentItem() == 0) {
 								if (obj instanceof StadiumScreen) {
 									Resources.getResources().setLiveScreenDisplay(false);

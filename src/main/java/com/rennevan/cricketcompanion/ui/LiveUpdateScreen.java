@@ -255,7 +255,8 @@ public class LiveUpdateScreen extends MainSimpleActivity implements View.OnClick
             // Selected so the ticker marquee scrolls, for the same reason as the ball views below.
             commentry.setSelected(true);
 
-            // Touching the ticker runs the same setup as menu position 4. Keep the two in sync.
+            // Touching the ticker runs the same setup as menu position 4, less its request (a touch
+            // comes as several events). Keep the two in sync.
             // Returning false leaves the touch to the view's own handling.
             commentry.setOnTouchListener(new android.view.View.OnTouchListener() {
 
@@ -1016,7 +1017,7 @@ public class LiveUpdateScreen extends MainSimpleActivity implements View.OnClick
                                 Resources.getResources().setFullScoreCardMatchInfo(true);
                                 Resources.getResources().getStadium().cancleRequest();
                                 FullScoreCardTabView.parentScreen = LiveUpdateScreen.this;
-
+                                NetManager.getFullScoreScreen(LiveUpdateScreen.this, LiveUpdateScreen.this, Resources.getResources().getFullScoreCard(), Resources.getResources().getCurrentMatchId());
                                 break;
                             case 2:
                                 Resources.getResources().setWagonWheelPanel(true);
@@ -1038,12 +1039,14 @@ public class LiveUpdateScreen extends MainSimpleActivity implements View.OnClick
                                 CommentryScreen.partent = LiveUpdateScreen.this;
                                 Resources.getResources().getStadium().cancleRequest();
                                 Resources.getResources().setCommentryProgressBar(true);
+                                NetManager.getCommentaryScreen(LiveUpdateScreen.this, LiveUpdateScreen.this, Resources.getResources().getCommentary(), 0, 0, Resources.getResources().getCurrentMatchId(), 0);
                                 break;
 
                             case 6:
                                 Resources.getResources().getStadium().cancleRequest();
                       			  MatchHighlightsScreen.parentClass = LiveUpdateScreen.this;
                       			  MatchHighlightsScreen.contextObject =LiveUpdateScreen.this;
+                                NetManager.getMatchHighLightsScreen(LiveUpdateScreen.this, LiveUpdateScreen.this, Resources.getResources().getMatchHeighlights(), Resources.getResources().getCurrentMatchId(), 0, 0);
 
                                 break;
 
@@ -1057,6 +1060,7 @@ public class LiveUpdateScreen extends MainSimpleActivity implements View.OnClick
                             case 8 :
                                 Resources.getResources().getStadium().cancleRequest();
                                 MatchPulseScreen.liveScreenParent = LiveUpdateScreen.this;
+                                NetManager.getMatchPulseData(LiveUpdateScreen.this, LiveUpdateScreen.this, Resources.getResources().getMatchPulse(), Resources.getResources().getCurrentMatchId());
                                 break;
 
                             case 10:

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rennevan.autumn.model.RunratePanel;
 import com.rennevan.autumn.net.NetManager;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.autumn.uiadapters.RunratePanelAdaptor;
@@ -79,6 +80,8 @@ public class LiveTest {
 				}
 		}
 		host = new AppHost(data);
+		// statics the app keeps across the tests of this JVM: the match a live reply showed last
+		RunratePanel.currentMatchId = 0;
 		// the alert sounds (res/raw) play through Robolectric's media player
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
@@ -423,5 +426,59 @@ public class LiveTest {
 		host.runUntil(() -> false, 3500);
 		assertEquals("NZ", text(home, R.id.liveupdate_battingname));
 		assertEquals("1002", sent("/live/live-update.action", "mi"));
+	}
+
+	/** The older live screen, started by its Intent on the current match, the one tapped in the live list. */
+	private LiveUpdateScreen oldLiveScreen(int row) {
+		tapRow(liveList(), row);
+		assertTrue(until(() -> text(screen(StadiumScreen.class), R.id.liveupdate_battingname) != null));
+		return host.launch(LiveUpdateScreen.class, new Intent(host.app(), LiveUpdateScreen.class));
+	}
+
+	/** Opens a screen's menu with its button and taps the item. */
+	private void menu(Activity screen, int button, int item) {
+		screen.findViewById(button).performClick();
+		host.runUntilRest(100);
+		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+	}
+
+	@Test
+	public void sentMatchStatusShowsForTheCurrentMatch() {
+		LiveUpdateScreen live = oldLiveScreen(1);
+		menu(live, R.id.menubutton_liveupdate_screen, 7); // Send Match Status
+		assertTrue(until(() -> screen(TellAFriendScreen.class) != null));
+		assertEquals("1002", sent("/live/send-match-status.action", "mi"));
+		assertEquals("5th T20, New Zealand v England: NZ 98/3 (11.2 ov)", text(screen(TellAFriendScreen.class), R.id.add_tell_screen_detail));
+	}
+
+	@Test
+	public void olderLiveScreenShowsTheMatchAndItsMenuReachesItsScreens() {
+		LiveUpdateScreen live = oldLiveScreen(0);
+		assertEquals("IND: 245/4", text(live, R.id.liveupdate_score));
+		assertEquals("R. Mehta*", text(live, R.id.liveupdate_batplayername));
+		assertEquals("J. Carter*", text(live, R.id.liveupdate_bowlplayername));
+
+		menu(live, R.id.menubutton_liveupdate_screen, 4); // Commentary
+		assertTrue(until(() -> screen(CommentryScreen.class) != null));
+		assertEquals("COMMENTARY", text(screen(CommentryScreen.class), R.id.headingText));
+		assertEquals(10, ((ListView) screen(CommentryScreen.class).findViewById(R.id.commentryList)).getCount());
+		screen(CommentryScreen.class).arrowLeftClick(null);
+
+		menu(live, R.id.menubutton_liveupdate_screen, 6); // Match Highlights, paging in their own screen
+		assertTrue(until(() -> screen(MatchHighlightsScreen.class) != null));
+		ListView highlights = (ListView) screen(MatchHighlightsScreen.class).findViewById(R.id.matchHighLightsList);
+		assertEquals(5, highlights.getCount());
+		highlights.setSelection(4);
+		assertTrue(until(() -> ((ListView) screen(MatchHighlightsScreen.class).findViewById(R.id.matchHighLightsList)).getCount() == 7));
+		screen(MatchHighlightsScreen.class).finish();
+
+		menu(live, R.id.menubutton_liveupdate_screen, 8); // Match Pulse
+		assertTrue(until(() -> screen(MatchPulseScreen.class) != null));
+		MatchPulseScreen pulse = screen(MatchPulseScreen.class);
+		assertEquals("Who will win the 2nd ODI?", text(pulse, R.id.question_desctiption));
+		assertEquals("Australia", text(pulse, R.id.second_country));
+		assertEquals("37.0", text(pulse, R.id.second_country_percentage));
+		assertEquals("1001", sent("/live/match-pulse.action", "mi"));
 	}
 }
