@@ -481,4 +481,57 @@ public class LiveTest {
 		assertEquals("37.0", text(pulse, R.id.second_country_percentage));
 		assertEquals("1001", sent("/live/match-pulse.action", "mi"));
 	}
+
+	@Test
+	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Tabs.class })
+	public void fullScorecardMenuReachesHighlightsAndMatchPulse() {
+		LiveUpdateScreen live = oldLiveScreen(1);
+		menu(live, R.id.menubutton_liveupdate_screen, 1); // Full Scorecard
+		assertTrue(until(() -> screen(FullScoreCardTabView.class) != null));
+		FullScoreCardTabView card = screen(FullScoreCardTabView.class);
+		assertEquals("1002", sent("/live/full-score-card.action", "mi"));
+		assertEquals(2, card.getTabWidget().getTabCount());
+
+		// its menu, for the match the card is of: the highlights, then the match pulse, which this
+		// match has none of
+		card.findViewById(R.id.fullscorecard_menu).performClick();
+		ListView items = (ListView) card.findViewById(R.id.mainscreen_menu);
+		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0); // Match Highlights
+		assertTrue(until(() -> screen(MatchHighlightsScreen.class) != null));
+		assertEquals(Arrays.asList("Target 177", "England 176/6 in 20 overs"), Arrays.asList(rows(
+				(ListView) screen(MatchHighlightsScreen.class).findViewById(R.id.matchHighLightsList), R.id.match_hightlights_detail)));
+		screen(MatchHighlightsScreen.class).finish();
+
+		card.findViewById(R.id.fullscorecard_menu).performClick();
+		items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2); // Match Pulse
+		assertTrue(until(() -> alert().contains("Match pulse is not available.")));
+		assertEquals("1002", sent("/live/match-pulse.action", "mi"));
+	}
+
+	@Test
+	public void graphsListOpensAnInningsGraphAndASquadPlayersWagonWheel() {
+		LiveUpdateScreen live = oldLiveScreen(0);
+		menu(live, R.id.menubutton_liveupdate_screen, 3); // Graphs
+		assertTrue(until(() -> screen(GraphListScreen.class) != null));
+		GraphListScreen graphs = screen(GraphListScreen.class);
+		int width = com.rennevan.autumn.main.Resources.getResources().getWidth();
+		tapRow(graphs, 0); // 1st Inning
+		assertTrue(until(() -> screen(GraphScreen.class) != null));
+		assertEquals(width, imageWidth(screen(GraphScreen.class).findViewById(R.id.graphImage)));
+		assertEquals("1001", sent("/live/overs-graph-data.action", "mi"));
+		screen(GraphScreen.class).finish();
+
+		// the wagon wheel: a team of the match, then a player of its squad
+		tapRow(graphs, 3);
+		assertTrue(until(() -> screen(SquadListScreen.class) != null));
+		ListView teams = (ListView) screen(SquadListScreen.class).findViewById(android.R.id.list);
+		assertEquals(Arrays.asList("India", "Australia"), Arrays.asList(rows(teams, R.id.cricketGen_screen_label)));
+		tapRow(screen(SquadListScreen.class), 0);
+		assertTrue(until(() -> screen(SquadsProfileScreen.class) != null));
+		tapRow(screen(SquadsProfileScreen.class), 0); // R. Mehta
+		assertTrue(until(() -> screen(WagonWheelScreen.class) != null));
+		assertEquals("101", sent("/live/wagon-graph.action", "pid"));
+		assertEquals("1001", sent("/live/wagon-graph.action", "mi"));
+		assertEquals(width, imageWidth(screen(WagonWheelScreen.class).findViewById(R.id.graphImage)));
+	}
 }
