@@ -488,6 +488,7 @@ public class CommentryScreen extends MainSimpleActivity implements AdapterView.O
 					Resources.getResources().getCommentary().cancleRequest();
 					FullScoreCardTabView.parentScreen = commmentryScreen;
 					FullScoreCardTabView.contextObject = commmentryScreen;
+					NetManager.getFullScoreScreen(CommentryScreen.this, CommentryScreen.this, Resources.getResources().getFullScoreCard(), Resources.getResources().getCurrentMatchId());
 					break;
 				case 2://Squad Screen
 					Resources.getResources().getStadium().cancleRequest();
@@ -547,6 +548,7 @@ public class CommentryScreen extends MainSimpleActivity implements AdapterView.O
 					Resources.getResources().getStadium().cancleRequest();
 					Resources.getResources().getCommentary().cancleRequest();
 					MatchPulseScreen.liveScreenParent = CommentryScreen.this;
+					NetManager.getMatchPulseData(CommentryScreen.this, CommentryScreen.this, Resources.getResources().getMatchPulse(), Resources.getResources().getCurrentMatchId());
 					break;
 				case 10: // Settings
 					SettingsMenuScreen.liveScreenParent = CommentryScreen.this;

@@ -534,4 +534,19 @@ public class LiveTest {
 		assertEquals("1001", sent("/live/wagon-graph.action", "mi"));
 		assertEquals(width, imageWidth(screen(WagonWheelScreen.class).findViewById(R.id.graphImage)));
 	}
+
+	@Test
+	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Tabs.class })
+	public void commentaryScreenMenuReachesMatchPulseAndFullScorecard() {
+		menu(oldLiveScreen(0), R.id.menubutton_liveupdate_screen, 4); // Commentary
+		assertTrue(until(() -> screen(CommentryScreen.class) != null));
+		CommentryScreen commentary = screen(CommentryScreen.class);
+		menu(commentary, R.id.menubutton_commentary_screen, 8); // Match Pulse
+		assertTrue(until(() -> screen(MatchPulseScreen.class) != null));
+		assertEquals("India", text(screen(MatchPulseScreen.class), R.id.first_country));
+		screen(MatchPulseScreen.class).finish();
+		menu(commentary, R.id.menubutton_commentary_screen, 1); // Full Scorecard
+		assertTrue(until(() -> screen(FullScoreCardTabView.class) != null));
+		assertEquals("India: 245/4", text(screen(FullScoreCardTabView.class).getTabHost().getCurrentView(), R.id.totalscroe));
+	}
 }
