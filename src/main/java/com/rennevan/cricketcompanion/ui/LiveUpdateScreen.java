@@ -1018,6 +1018,7 @@ public class LiveUpdateScreen extends MainSimpleActivity implements View.OnClick
                                 Resources.getResources().getStadium().cancleRequest();
                                 FullScoreCardTabView.parentScreen = LiveUpdateScreen.this;
                                 NetManager.getFullScoreScreen(LiveUpdateScreen.this, LiveUpdateScreen.this, Resources.getResources().getFullScoreCard(), Resources.getResources().getCurrentMatchId());
+
                                 break;
                             case 2:
                                 Resources.getResources().setWagonWheelPanel(true);

@@ -2,7 +2,6 @@ package com.rennevan.cricketcompanion.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -91,17 +90,14 @@ public class LiveTest {
 		host.stop();
 	}
 
-	/** Sets key=value in a data file of the stand-in (null removes the key). */
+	/** Sets key=value in a data file of the stand-in. */
 	private void set(String file, String key, String value) throws Exception {
 		File f = new File(data, file);
 		Properties p = new Properties();
 		try (Reader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
 			p.load(in);
 		}
-		if (value == null)
-			p.remove(key);
-		else
-			p.setProperty(key, value);
+		p.setProperty(key, value);
 		try (Writer out = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.UTF_8)) {
 			p.store(out, null);
 		}
