@@ -37,6 +37,8 @@ public class AppHost {
 
 	public final StubServer server;
 	public final List<Activity> started = new ArrayList<Activity>();
+	/** The starts the app asked of other apps (a browser, ...), oldest first. */
+	public final List<Intent> outside = new ArrayList<Intent>();
 
 	public AppHost(File dataDir) throws IOException {
 		// a new process: the app's singletons start empty, as Robolectric keeps static fields between tests
@@ -96,10 +98,16 @@ public class AppHost {
 	private boolean step() {
 		shadowOf(Looper.getMainLooper()).idle();
 		boolean any = false;
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName()))
+		// Robolectric hands out the most recent start first: launch the pending ones oldest first, as Android would
+		List<Intent> pending = new ArrayList<Intent>();
+		Intent next;
+		while ((next = shadowOf(app()).getNextStartedActivity()) != null)
+			pending.add(0, next);
+		for (Intent intent : pending) {
+			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
+				outside.add(intent);
 				continue;
+			}
 			try {
 				launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 			} catch (ClassNotFoundException e) {

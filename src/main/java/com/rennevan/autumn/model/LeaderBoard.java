@@ -37,7 +37,7 @@ public class LeaderBoard implements DataListener {
 	private int pagesize = 8;
 	private int pageNumber = 1;
 	
-	private int seasonId = -1;
+	private int seasonId = 0;
 
 	/**
 	 * Direction of the last page request: 0 steps back, 1 steps forward, and any other value
@@ -153,7 +153,7 @@ public class LeaderBoard implements DataListener {
 							}
 							if (obj instanceof SeasonsListScreen) {
 								// Updated only for requests started from the seasons list;
-								// otherwise the last value is kept, -1 at first.
+								// otherwise the last value is kept, 0 (overall) at first.
 								seasonId = SeasonsListScreen.seasonId;
 								((SeasonsListScreen) obj)
 										.showLeaderBoardScreen();

@@ -1,0 +1,144 @@
+package com.rennevan.cricketcompanion.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
+import com.rennevan.host.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Cricket Genius from the home screen's side menu: the menu, the leaderboard and my points. */
+@RunWith(RobolectricTestRunner.class)
+public class GeniusTest {
+
+	AppHost host;
+
+	@Before
+	public void startServer() throws Exception {
+		host = new AppHost(new File("stubs/data"));
+		// Robolectric keeps statics between tests: the open dialog and the leaderboard's paging direction
+		PopUpScreen.dialog = null;
+		com.rennevan.autumn.model.LeaderBoard.countvar = -1;
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	/** Launches the app to the home screen, as a later launch, for the user with the key (null: unregistered). */
+	StadiumScreen home(String userKey) {
+		SettingsPreferencesUtills.getSettingsPreferences().setFreshLaunch(host.app(), false);
+		if (userKey != null)
+			SettingsPreferencesUtills.getSettingsPreferences().setUserKey(host.app(), userKey);
+		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
+		return (StadiumScreen) host.runUntilRest(1500);
+	}
+
+	/** Taps the row of the list (the side menu, a menu screen) and lets the app run until another screen is on top. */
+	static void tap(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, position);
+	}
+
+	/** The side menu's list (the screen's pages hold lists with the same id). */
+	static ListView sideMenu(StadiumScreen home) {
+		return (ListView) home.findViewById(R.id.main_menu_layout).findViewById(android.R.id.list);
+	}
+
+	<T extends Activity> T await(Class<T> type) {
+		assertTrue("expected " + type.getSimpleName() + ", on " + host.current(), host.runUntil(() -> type.isInstance(host.current()), 10000));
+		return type.cast(host.current());
+	}
+
+	/** The dialog the app shows now (its one CustomDialogClass), once shown with the view. */
+	Dialog awaitDialog(int viewId) {
+		assertTrue(host.runUntil(() -> PopUpScreen.dialog != null && PopUpScreen.dialog.isShowing()
+				&& PopUpScreen.dialog.findViewById(viewId) != null, 10000));
+		return PopUpScreen.dialog;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** The Cricket Genius menu from the side menu, on a later visit (no message screen first). */
+	CricketGeniusMenuScreen geniusMenu(String userKey) {
+		SettingsPreferencesUtills.getSettingsPreferences().setCricketGenMSGSettings(host.app(), false);
+		StadiumScreen home = home(userKey);
+		tap(sideMenu(home), 5);
+		return await(CricketGeniusMenuScreen.class);
+	}
+
+	@Test
+	public void firstVisitShowsMessageThenMenuWithLeaderBoardPages() {
+		StadiumScreen home = home(null);
+		tap(sideMenu(home), 5);
+		MassageScreen message = await(MassageScreen.class);
+		assertEquals(host.app().getString(R.string.cricketgenius_screen_message), text(message, R.id.country_name));
+		message.findViewById(R.id.massageOKBtn).performClick();
+		CricketGeniusMenuScreen menu = await(CricketGeniusMenuScreen.class);
+		assertEquals(5, menu.getListView().getCount());
+
+		tap(menu.getListView(), 0);
+		LeaderBoardScreen board = await(LeaderBoardScreen.class);
+		assertEquals("Page 1 of 2", text(board, R.id.cricketgenius_leaderboardscreen_pagecount));
+		assertEquals(8, board.getListView().getAdapter().getCount());
+		View first = board.getListView().getAdapter().getView(0, null, board.getListView());
+		assertEquals("Arjun Rao", ((TextView) first.findViewById(R.id.cricketgenius_leaderboardscreen_user)).getText().toString());
+		assertEquals("960", ((TextView) first.findViewById(R.id.cricketgenius_leaderboardscreen_points)).getText().toString());
+
+		board.findViewById(R.id.arrow_nextpg_leaderboard_id).performClick();
+		assertTrue(host.runUntil(() -> "Page 2 of 2".equals(text(board, R.id.cricketgenius_leaderboardscreen_pagecount)), 10000));
+		assertEquals(4, board.getListView().getAdapter().getCount());
+		assertEquals(null, host.server.last("/leader-board.action").params.get("sid"));
+		board.findViewById(R.id.arrow_prevpg_leaderboard_id).performClick();
+		assertTrue(host.runUntil(() -> "Page 1 of 2".equals(text(board, R.id.cricketgenius_leaderboardscreen_pagecount)), 10000));
+		assertEquals("1", host.server.last("/leader-board.action").params.get("pn"));
+
+		tap(menu.getListView(), 4);
+		host.runUntil(() -> !host.outside.isEmpty(), 2000);
+		assertEquals("http://wap.quiz-site.example/cricket-genius-rules.php", host.outside.get(0).getDataString());
+	}
+
+	@Test
+	public void myPointsShowsRegisteredUsersPointsAndAsksOthersToRegister() {
+		CricketGeniusMenuScreen menu = geniusMenu("U-504");
+		tap(menu.getListView(), 1);
+		MyPointsScreen points = await(MyPointsScreen.class);
+		assertEquals("My Points : 820", text(points, R.id.cricketgenius_mypointsscreen_mypoint));
+		assertEquals("Rank : 4", text(points, R.id.cricketgenius_mypointsscreen_rank));
+		assertEquals(3, points.getListView().getAdapter().getCount());
+		assertEquals("U-504", host.server.last("/my-points.action").params.get("uc"));
+
+		SettingsPreferencesUtills.getSettingsPreferences().setUserKey(host.app(), "");
+		int asked = host.server.requests().size();
+		tap(menu.getListView(), 1);
+		Dialog prompt = awaitDialog(R.id.btn_left);
+		assertEquals("Registration", text(prompt, R.id.title));
+		assertEquals(asked, host.server.requests().size());
+		prompt.findViewById(R.id.btn_left).performClick();
+		// YES opens phone verification (the account screens' own test covers that screen)
+		assertEquals(PhoneVerificationActivity.class.getName(),
+				shadowOf(host.app()).peekNextStartedActivity().getComponent().getClassName());
+	}
+}
