@@ -33,6 +33,7 @@ class GeniusActions {
 		server.on("/quiz/quiz.action", this::question);
 		server.on("/quiz/quiz-reply.action", this::quizReply);
 		server.on("/pool/pool-reply.action", this::pollReply);
+		server.on("/quiz/general-info-quiz-reply.action", this::profileReply);
 		server.on("/user/user-comments-notification.action", this::notifications);
 		server.on("/user/comments-notification.action", this::pendingNotifications);
 	}
@@ -154,6 +155,8 @@ class GeniusActions {
 			Map<Integer, Integer> mine = answers.containsKey(uc) ? answers.get(uc) : Collections.<Integer, Integer>emptyMap();
 			for (Map.Entry<Integer, Integer> a : mine.entrySet()) {
 				Properties q = questions().get(a.getKey());
+				if (num(q, "type") == 26)
+					continue;
 				boolean quiz = q.getProperty("answer") != null;
 				rows.add(0, new String[] { q.getProperty("question"), "today", q.getProperty("title"),
 						!quiz ? "Answered" : num(q, "answer") == a.getValue() ? "Correct" : "Wrong" });
@@ -177,7 +180,8 @@ class GeniusActions {
 	/**
 	 * model.PopUp: the next question (quiz or poll) of match mi (general ones: gqid given) that the user
 	 * has not answered, after the one it last saw (qid / gqid): int 1, int type, int match, int id,
-	 * str title, str question, int n, n x (int option id, str text). None: int 0, int 5, str, str.
+	 * str title, str question, int n, n x (int option id, str text); an extended-profile question (type 26)
+	 * instead: str item type, str options, str item id. None: int 0, int 5, str, str.
 	 */
 	void question(Map<String, String> params, Reply out) throws IOException {
 		boolean general = params.containsKey("gqid");
@@ -194,6 +198,11 @@ class GeniusActions {
 			out.writeInt(id);
 			out.writeString(q.getProperty("title"));
 			out.writeString(q.getProperty("question"));
+			if (num(q, "type") == 26) {
+				for (String key : new String[] { "itemType", "itemDes", "itemId" })
+					out.writeString(q.getProperty(key));
+				return;
+			}
 			List<String[]> options = options(q);
 			out.writeInt(options.size());
 			for (String[] o : options) {
@@ -254,6 +263,24 @@ class GeniusActions {
 			}
 		}
 		out.writeString(votes.toString());
+	}
+
+	/**
+	 * model.PopUp, no data: int 0, int 31, str title, str text. Marks extended-profile question giqid, whose
+	 * answer comes as itemId=answer, answered.
+	 */
+	void profileReply(Map<String, String> params, Reply out) throws IOException {
+		Properties q = questions().get(StubServer.intParam(params, "giqid", 0));
+		String answer = q == null ? null : params.get(q.getProperty("itemId"));
+		out.writeInt(0);
+		out.writeInt(31);
+		out.writeString("Your Profile");
+		if (answer == null) {
+			out.writeString("This question is closed.");
+			return;
+		}
+		answer(params.get("uc"), num(q, "id"), 0);
+		out.writeString("Thanks! Your profile now says: " + answer + ".");
 	}
 
 	private synchronized Integer answered(String uc, int id) {

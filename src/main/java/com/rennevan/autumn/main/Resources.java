@@ -799,12 +799,18 @@ public class Resources {
 		this.currentOption = currentOption;
 	}
 
+	public int getCurrentOption() {
+		return currentOption;
+	}
+
 	public void setQuizId(int quizId) {
 		this.quizId = quizId;
 	}
 
 	public void setQuizItemVector(Vector<QuizPollOption> quizItemVector) {
 		this.quizItemVector = quizItemVector;
+		// A new question starts on its first option (PopUp marks it checked), not on the last one picked.
+		this.currentOption = 0;
 	}
 
 	public void setCurrentQuizPoolAlertType(int currentQuizPoolAlertType) {
@@ -1174,7 +1180,7 @@ public class Resources {
 	 * Desc: takes the user name picked in the suggested-names alert into the registration screen.
 	 */
 	public void setUserName(Context context) {
-		userNameString = getRegistration().getItems()[getPopUpScreen().currentOption];
+		userNameString = getRegistration().getItems()[currentOption];
 		((RegisteratinScreen) context).repaintScreen();
 	}
 

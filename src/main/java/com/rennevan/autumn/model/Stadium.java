@@ -181,6 +181,8 @@ public class Stadium implements DataListener {
 			Resources.getResources().getStadiumData().put(detailsMatchId, inputStream2);
 
 			if (detailsMatchId > 0) {
+				// The match shown is the current one for the requests that name it (quiz, poll, status).
+				RunratePanel.currentMatchId = detailsMatchId;
 				/**
 				 * Responses
 				 */

@@ -24,11 +24,14 @@ import android.telephony.SmsManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +68,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -513,6 +518,42 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 			leftbtn.setText("REPLY");
 			rightbtn.setText("CANCEL");
 			leftbtn.setOnClickListener(new replyButtonListener());
+			rightbtn.setOnClickListener(new cancelButtonListener());
+		} else if ((this.active_Alert == ALERT_TYPE_EXTENDEDPROFILE) || (this.active_Alert == ALERT_TYPE_SUGGESTED_USERNAMES)) {
+
+			// What PopUpScreen gives these types: the extended-profile question with its field by item
+			// type ("0" text, "1" number, "2" date, "3" multiline, "4" one of the "/"-separated options),
+			// or the suggested user names to pick one from.
+			setContentView(R.layout.custom_poll_alert_layout);
+			((TextView) findViewById(R.id.title)).setText(this.alertTitle);
+			((TextView) findViewById(R.id.topText)).setText(this.alertBody);
+			ListView list = (ListView) findViewById(R.id.poll_lv);
+			Button leftbtn = (Button) findViewById(R.id.btn_left);
+			Button rightbtn = (Button) findViewById(R.id.btn_right);
+			String itemType = "4";
+			if (this.active_Alert == ALERT_TYPE_EXTENDEDPROFILE) {
+				extendedQuizId = this.alertId;
+				CricketGeniusPreferences.getPreferences().setExtendedProfileQuizId(dialogHolderActivity, extendedQuizId);
+				itemType = Resources.getResources().getPopup().getExtendedProfItemType();
+				quizItem = Resources.getResources().getPopup().getExtendedProfItemDes().split("/");
+				leftbtn.setText("REPLY");
+				leftbtn.setOnClickListener(new extendedReplyButtonListener());
+			} else {
+				quizItem = Resources.getResources().getRegistration().getItems();
+				leftbtn.setText("SELECT");
+				leftbtn.setOnClickListener(new selectButtonListener());
+			}
+			Resources.getResources().setCurrentOption(0);
+			if (itemType.equals("4")) {
+				list.setAdapter(new PollAlertAdapter(dialogHolderActivity, quizItem, new HashMap<String, String>(), R.id.poll_lv));
+				list.setOnItemClickListener(this);
+			} else {
+				int[] fields = { R.layout.extended_profile_dialogview_singleline, R.layout.extended_profile_dialogview_singleline_numeric,
+						R.layout.extended_profile_dialogview_datepicker, R.layout.extended_profile_dialogview_multiline };
+				list.setVisibility(View.GONE);
+				((ViewGroup) list.getParent()).addView(getLayoutInflater().inflate(fields[Integer.parseInt(itemType)], null), 2);
+			}
+			rightbtn.setText("CANCEL");
 			rightbtn.setOnClickListener(new cancelButtonListener());
 		} else if (this.active_Alert == ALERT_TYPE_SMART_INVITE) {
 
@@ -1046,6 +1087,9 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 			// confirmation is shown and replyFlag defers the reply.
 			if ((!Resources.getResources().isUserRegistered(dialogHolderActivity))&&(Utils.isNullOrEmptyString(UserPreferences.getPreferences().getFbAccessToken(dialogHolderActivity)))) {
 
+				// The prompt's YES and the deferred reply return to this screen.
+				parentObject = dialogHolderActivity;
+				Resources.getResources().setQuizOrignateClassObj(dialogHolderActivity);
 				Resources.getResources().getPopUpScreen().showAlert(dialogHolderActivity, ALERT_TYPE_CONFIRMATION, "Registration",
 						"Dear user, you must register yourself with Cricket Companion in order to continue. Do you want to register now?",
 						true);
@@ -1056,6 +1100,42 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 			}
 
 			dismiss();
+		}
+	}
+
+	/**
+	 * Sends the answer to the extended-profile question as "itemId=answer" (a date as yyyy-MM-dd); an
+	 * empty answer sends nothing and keeps the dialog open, as in PopUpScreen.
+	 */
+	class extendedReplyButtonListener implements View.OnClickListener {
+		public void onClick(View v) {
+			Resources.getResources().alertReplyType = Resources.getResources().getPopUpScreen().active_Alert;
+			String itemType = Resources.getResources().getPopup().getExtendedProfItemType();
+			String answer;
+			if (itemType.equals("4")) {
+				answer = quizItem[Resources.getResources().getCurrentOption()];
+			} else if (itemType.equals("2")) {
+				DatePicker datePicker = (DatePicker) findViewById(R.id.datepicker);
+				Calendar c = Calendar.getInstance();
+				c.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+				answer = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+			} else {
+				answer = ((EditText) findViewById(R.id.extended_profile_dialog_edit)).getText().toString();
+			}
+			if (answer.length() > 0) {
+				dismiss();
+				NetManager.sendExtendedProfilePopupResult(dialogHolderActivity,
+						new StringBuffer(Resources.getResources().getPopup().getExtendedProfItemId()).append("=").append(answer));
+			}
+		}
+	}
+
+	/** Takes the picked suggested user name into the registration screen. */
+	class selectButtonListener implements View.OnClickListener {
+		public void onClick(View v) {
+			Resources.getResources().alertReplyType = Resources.getResources().getPopUpScreen().active_Alert;
+			dismiss();
+			Resources.getResources().setUserName(dialogHolderActivity);
 		}
 	}
 
@@ -1369,7 +1449,8 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 	@Override
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long id) {
 
-		if (active_Alert == ALERT_TYPE_GEN_POLL || active_Alert == ALERT_TYPE_POOLS || active_Alert == ALERT_TYPE_GEN_QUIZ || active_Alert == ALERT_TYPE_QUIZ) {
+		if (active_Alert == ALERT_TYPE_GEN_POLL || active_Alert == ALERT_TYPE_POOLS || active_Alert == ALERT_TYPE_GEN_QUIZ || active_Alert == ALERT_TYPE_QUIZ
+				|| active_Alert == ALERT_TYPE_EXTENDEDPROFILE || active_Alert == ALERT_TYPE_SUGGESTED_USERNAMES) {
 			((PollAlertAdapter) paramAdapterView.getAdapter()).unCheckAll();
 			CompoundButton cb = (CompoundButton) paramView.findViewById(R.id.btn);
 

@@ -31,9 +31,12 @@ public class GeniusTest {
 	@Before
 	public void startServer() throws Exception {
 		host = new AppHost(new File("stubs/data"));
-		// Robolectric keeps statics between tests: the open dialog and the leaderboard's paging direction
+		// Robolectric keeps statics between tests: the open dialog, the leaderboard's paging direction, the
+		// screen the registration prompt returns to and the current match
 		PopUpScreen.dialog = null;
 		com.rennevan.autumn.model.LeaderBoard.countvar = -1;
+		CustomDialogClass.parentObject = null;
+		com.rennevan.autumn.model.RunratePanel.currentMatchId = 0;
 	}
 
 	@After
@@ -68,7 +71,7 @@ public class GeniusTest {
 
 	/** The dialog the app shows now (its one CustomDialogClass), once shown with the view. */
 	Dialog awaitDialog(int viewId) {
-		assertTrue(host.runUntil(() -> PopUpScreen.dialog != null && PopUpScreen.dialog.isShowing()
+		assertTrue("no dialog: " + PopUpScreen.dialog + " " + host.server.requests(), host.runUntil(() -> PopUpScreen.dialog != null && PopUpScreen.dialog.isShowing()
 				&& PopUpScreen.dialog.findViewById(viewId) != null, 10000));
 		return PopUpScreen.dialog;
 	}
@@ -140,5 +143,112 @@ public class GeniusTest {
 		// YES opens phone verification (the account screens' own test covers that screen)
 		assertEquals(PhoneVerificationActivity.class.getName(),
 				shadowOf(host.app()).peekNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The question dialog's option at the position, tapped. */
+	static void pick(Dialog question, int position) {
+		tap((ListView) question.findViewById(R.id.poll_lv), position);
+	}
+
+	@Test
+	public void quizAndPollRepliesAreSentAndAnswered() {
+		CricketGeniusMenuScreen menu = geniusMenu("U-504");
+		tap(menu.getListView(), 2);
+		Dialog quiz = awaitDialog(R.id.poll_lv);
+		assertEquals("Who has scored the most ODI centuries for India?", text(quiz, R.id.topText));
+		assertEquals(3, ((ListView) quiz.findViewById(R.id.poll_lv)).getAdapter().getCount());
+		assertEquals("1001", host.server.last("/quiz/quiz.action").params.get("mi"));
+		pick(quiz, 0);
+		quiz.findViewById(R.id.btn_left).performClick();
+		Dialog answer = awaitDialog(R.id.description);
+		assertEquals("Correct! You have earned 10 points.", text(answer, R.id.description));
+		assertEquals("11", host.server.last("/quiz/quiz-reply.action").params.get("ua"));
+		assertEquals("501", host.server.last("/quiz/quiz-reply.action").params.get("qid"));
+		answer.findViewById(R.id.btn_left).performClick();
+
+		// the next question of the match is its poll; the quiz shown is remembered for the match
+		tap(menu.getListView(), 2);
+		Dialog poll = awaitDialog(R.id.poll_lv);
+		assertEquals("Who will win today's match?", text(poll, R.id.topText));
+		assertEquals("501", host.server.last("/quiz/quiz.action").params.get("qid"));
+		pick(poll, 1);
+		poll.findViewById(R.id.btn_left).performClick();
+		Dialog votes = awaitDialog(R.id.description);
+		assertEquals("Thanks for voting. Votes so far: India 0; Australia 1;", text(votes, R.id.description));
+		assertEquals("502", host.server.last("/pool/pool-reply.action").params.get("pid"));
+		assertEquals("22", host.server.last("/pool/pool-reply.action").params.get("ua"));
+		votes.findViewById(R.id.btn_left).performClick();
+
+		tap(menu.getListView(), 1);
+		MyPointsScreen points = await(MyPointsScreen.class);
+		assertEquals("My Points : 830", text(points, R.id.cricketgenius_mypointsscreen_mypoint));
+		assertEquals(5, points.getListView().getAdapter().getCount());
+	}
+
+	@Test
+	public void unregisteredReplyWaitsForRegistration() {
+		StadiumScreen home = home(null);
+		// an earlier prompt from the home menu ("My Profile"), declined
+		tap(sideMenu(home), 9);
+		awaitDialog(R.id.btn_right).findViewById(R.id.btn_right).performClick();
+		SettingsPreferencesUtills.getSettingsPreferences().setCricketGenMSGSettings(host.app(), false);
+		tap(sideMenu(home), 5);
+		CricketGeniusMenuScreen menu = await(CricketGeniusMenuScreen.class);
+		tap(menu.getListView(), 2);
+		Dialog quiz = awaitDialog(R.id.poll_lv);
+		pick(quiz, 1);
+		quiz.findViewById(R.id.btn_left).performClick();
+		Dialog prompt = awaitDialog(R.id.description);
+		assertEquals("Registration", text(prompt, R.id.title));
+		assertTrue(com.rennevan.autumn.main.Resources.getResources().replyFlag);
+		assertEquals(null, host.server.last("/quiz/quiz-reply.action"));
+		// YES opens phone verification from the quiz's screen, whose registration then sends the reply
+		prompt.findViewById(R.id.btn_left).performClick();
+		assertEquals(PhoneVerificationActivity.class.getName(),
+				shadowOf(host.app()).peekNextStartedActivity().getComponent().getClassName());
+		assertEquals(menu, com.rennevan.autumn.model.Registration.Parentobject);
+	}
+
+	@Test
+	public void extendedProfileQuestionIsAnsweredFromItsDialog() {
+		SettingsPreferencesUtills.getSettingsPreferences().setCricketGenMSGSettings(host.app(), false);
+		StadiumScreen home = home("U-504");
+		((android.support.v4.view.ViewPager) home.findViewById(R.id.runrate_panel)).setCurrentItem(1);
+		assertTrue(host.runUntil(() -> com.rennevan.autumn.model.RunratePanel.currentMatchId == 1002, 10000));
+		tap(sideMenu(home), 5);
+		CricketGeniusMenuScreen menu = await(CricketGeniusMenuScreen.class);
+		tap(menu.getListView(), 2);
+		Dialog question = awaitDialog(R.id.poll_lv);
+		assertEquals("Which part of the game do you enjoy most?", text(question, R.id.topText));
+		assertEquals(3, ((ListView) question.findViewById(R.id.poll_lv)).getAdapter().getCount());
+		pick(question, 1);
+		question.findViewById(R.id.btn_left).performClick();
+		Dialog answer = awaitDialog(R.id.description);
+		assertEquals("Thanks! Your profile now says: Bowling.", text(answer, R.id.description));
+		assertEquals("503", host.server.last("/quiz/general-info-quiz-reply.action").params.get("giqid"));
+	}
+
+	@Test
+	public void suggestedUserNameIsPickedIntoRegistration() throws Exception {
+		com.rennevan.autumn.main.Resources.getResources();
+		RegisteratinScreen screen = host.launch(RegisteratinScreen.class, new Intent(host.app(), RegisteratinScreen.class));
+		// the registration reply naming the user name taken, with the free ones (type 29), as Registration reads it
+		com.rennevan.stub.Reply reply = new com.rennevan.stub.Reply();
+		reply.writeInt(0);
+		reply.writeInt(29);
+		reply.writeString("User name");
+		reply.writeString("This user name is taken. Pick one of these:");
+		reply.writeInt(2);
+		reply.writeString("arjun_rao7");
+		reply.writeString("arjun.rao.cc");
+		com.rennevan.autumn.main.Resources.getResources().getRegistration().dataArrived(screen,
+				new java.io.ByteArrayInputStream(reply.toByteArray()));
+		com.rennevan.autumn.main.Resources.getResources().getPopUpScreen().showAlert(screen, 29, "User name",
+				"This user name is taken. Pick one of these:", true);
+		Dialog names = awaitDialog(R.id.poll_lv);
+		pick(names, 1);
+		names.findViewById(R.id.btn_left).performClick();
+		host.runUntil(() -> false, 200);
+		assertEquals("arjun.rao.cc", ((TextView) screen.findViewById(R.id.myprofile_screen_userName)).getText().toString());
 	}
 }
