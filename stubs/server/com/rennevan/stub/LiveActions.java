@@ -13,6 +13,8 @@ import java.util.Properties;
 class LiveActions {
 
 	private final StubServer server;
+	/** uc + " " + match id -> the live replies of the match the user has had. */
+	private final Map<String, Integer> sent = new java.util.HashMap<String, Integer>();
 
 	LiveActions(StubServer server) {
 		this.server = server;
@@ -107,7 +109,32 @@ class LiveActions {
 
 		out.writeString(match.getProperty("ticker", ""));
 		playerImages(params.get("pids"), out);
-		out.writeInt(0); // no alert
+		alert(num(match, "id"), params.get("uc"), out);
+	}
+
+	/**
+	 * ALERT: int 0, or int 1, int type, str title, str body: from the user's second reply of the match on, the
+	 * match's next score alert of data/genius/alerts.properties (match.N = type|title|body), each once.
+	 */
+	private void alert(int matchId, String uc, Reply out) throws IOException {
+		int replies;
+		synchronized (sent) {
+			replies = sent.merge(uc + " " + matchId, 1, Integer::sum) - 1;
+		}
+		Properties alerts = new Properties();
+		byte[] data = server.bytes("genius/alerts.properties");
+		if (data != null)
+			alerts.load(new java.io.StringReader(new String(data, java.nio.charset.StandardCharsets.UTF_8)));
+		String alert = replies == 0 ? null : alerts.getProperty(matchId + "." + replies);
+		if (alert == null) {
+			out.writeInt(0);
+			return;
+		}
+		String[] f = alert.split("\\|", 3);
+		out.writeInt(1);
+		out.writeInt(Integer.parseInt(f[0].trim()));
+		out.writeString(f[1]);
+		out.writeString(f[2]);
 	}
 
 	/** IMAGES: int n, n x {int id, int 1 + image, or int 0 when there is none}. */

@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -250,5 +252,56 @@ public class GeniusTest {
 		names.findViewById(R.id.btn_left).performClick();
 		host.runUntil(() -> false, 200);
 		assertEquals("arjun.rao.cc", ((TextView) screen.findViewById(R.id.myprofile_screen_userName)).getText().toString());
+	}
+
+	@Test
+	public void scoreAlertsShowWithVibrationAndSoundAsTheSettingsSay() {
+		SettingsPreferencesUtills settings = SettingsPreferencesUtills.getSettingsPreferences();
+		settings.setViberation(host.app(), true);
+		settings.setAppAlertSound(host.app(), true);
+		// the host's media: the alert sounds play, and each player made is kept
+		java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<android.media.MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		for (int sound : new int[] { R.raw.four_alert_sound, R.raw.out_alert_sound })
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + host.app().getPackageName() + "/" + sound),
+					new ShadowMediaPlayer.MediaInfo(500, 0));
+		android.os.Vibrator vibrator = (android.os.Vibrator) host.app().getSystemService(android.content.Context.VIBRATOR_SERVICE);
+		StadiumScreen home = home("U-504");
+
+		// the next live reply (the refresh button) brings the match's first alert
+		home.findViewById(R.id.refreshBtn).performClick();
+		Dialog four = awaitDialog(R.id.player_score_id);
+		assertEquals("FOUR!", text(four, R.id.title));
+		assertEquals("R. Mehta", text(four, R.id.player_name_id));
+		assertEquals("88(92)", text(four, R.id.player_score_id));
+		assertEquals("SR:95.65", text(four, R.id.player_Sr_id));
+		assertTrue(shadowOf(vibrator).isVibrating());
+		assertEquals(1, players.size());
+		assertEquals(R.raw.four_alert_sound, shadowOf(players.get(0)).getSourceResId());
+		assertTrue(players.get(0).isPlaying());
+
+		settings.setViberation(host.app(), false);
+		settings.setAppAlertSound(host.app(), false);
+		shadowOf(vibrator).reset();
+		home.findViewById(R.id.refreshBtn).performClick();
+		Dialog out = awaitDialog(R.id.outer_name);
+		assertEquals("S. Iyer", text(out, R.id.player_name_id));
+		assertEquals("41(39)", text(out, R.id.player_score_id));
+		assertEquals("c Carter b Bennett", text(out, R.id.outer_name));
+		assertEquals(false, shadowOf(vibrator).isVibrating());
+		assertEquals(1, players.size());
+	}
+
+	@Test
+	public void endOfOverAlertShowsALineAFieldAndSpeaksTheSecond() {
+		StadiumScreen home = home("U-504");
+		((android.support.v4.view.ViewPager) home.findViewById(R.id.runrate_panel)).setCurrentItem(1);
+		assertTrue(host.runUntil(() -> com.rennevan.autumn.model.RunratePanel.currentMatchId == 1002, 10000));
+		home.findViewById(R.id.refreshBtn).performClick();
+		Dialog over = awaitDialog(R.id.description);
+		assertEquals("End of Over 12", text(over, R.id.title));
+		assertEquals("New Zealand 109/3\nEleven runs off the over\nWalsh 44*, Ngata 16*\n", text(over, R.id.description));
+		assertEquals("Eleven runs off the over",
+				shadowOf(com.rennevan.autumn.main.Resources.getResources().getTextToSpeech(home)).getLastSpokenText());
 	}
 }
