@@ -204,10 +204,10 @@ public class MyFriends implements DataListener{
 	 */
 	public void startProgressBar(final Object obj) {
 		
-		// obj must be a StadiumScreen or the cast throws ClassCastException. No progress screen is
+		// Only a StadiumScreen has the flag; NotificationsScreen (its banner) is a caller too. No progress screen is
 		// opened and no listener is registered.
-		StadiumScreen sS = (StadiumScreen) obj;
-		sS.isProgressBarShown = false;
+		if (obj instanceof StadiumScreen)
+			((StadiumScreen) obj).isProgressBarShown = false;
 	}
 
 }

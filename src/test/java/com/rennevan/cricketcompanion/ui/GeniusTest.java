@@ -304,4 +304,69 @@ public class GeniusTest {
 		assertEquals("Eleven runs off the over",
 				shadowOf(com.rennevan.autumn.main.Resources.getResources().getTextToSpeech(home)).getLastSpokenText());
 	}
+
+	/** The legacy home, as its Intent opens it (not from a notification), for the registered user. */
+	MainScreen legacyHome(String userKey) {
+		SettingsPreferencesUtills.getSettingsPreferences().setUserKey(host.app(), userKey);
+		com.rennevan.autumn.main.Resources.getResources();
+		return host.launch(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false));
+	}
+
+	static boolean bold(View row, int id) {
+		CharSequence text = ((TextView) row.findViewById(id)).getText();
+		return text instanceof android.text.Spanned
+				&& ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.StyleSpan.class).length > 0;
+	}
+
+	@Test
+	public void commentNotificationsListUnreadFirstPageByPageAndOpenThreadAndPavilion() {
+		MainScreen main = legacyHome("U-504");
+		// three came in since the user last looked, as the counter poll left it
+		com.rennevan.autumn.preferences.UserPreferences.getPreferences().setCommentNotification(host.app(), 3);
+		tap(main.getListView(), 3);
+		NotificationsScreen list = await(NotificationsScreen.class);
+		assertEquals("Page 1 of 2", text(list, R.id.notification_pagecount));
+		assertEquals(7, list.getListView().getAdapter().getCount());
+		View newest = list.getListView().getAdapter().getView(0, null, list.getListView());
+		assertEquals("Sanjay Iyer", ((TextView) newest.findViewById(R.id.label)).getText().toString());
+		assertTrue(bold(newest, R.id.label));
+		assertTrue(bold(list.getListView().getAdapter().getView(2, null, list.getListView()), R.id.label_3));
+		assertEquals(false, bold(list.getListView().getAdapter().getView(3, null, list.getListView()), R.id.label));
+		assertEquals(0, com.rennevan.autumn.preferences.UserPreferences.getPreferences().getCommentNotification(host.app()));
+
+		list.findViewById(R.id.arrow_nextpg_notificationscreen_id).performClick();
+		assertTrue(host.runUntil(() -> "Page 2 of 2".equals(text(list, R.id.notification_pagecount)), 10000));
+		assertEquals(2, list.getListView().getAdapter().getCount());
+		assertEquals("2", host.server.last("/user/user-comments-notification.action").params.get("pn"));
+
+		// a long press opens the comment's thread
+		ListView rows = list.getListView();
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(1, null, rows), 1, 1);
+		assertTrue(host.runUntil(() -> host.server.last("/user/view-user-comments.action") != null, 10000));
+		assertEquals("7001", host.server.last("/user/view-user-comments.action").params.get("cid"));
+		assertEquals("6001", host.server.last("/user/view-user-comments.action").params.get("pCommId"));
+
+		// the banner opens the user's pavilion
+		TextView banner = (TextView) list.findViewById(R.id.pavilionNotificationMessage);
+		assertEquals("You have 2 new friend requests in your pavilion.", banner.getText().toString());
+		banner.performClick();
+		assertTrue(host.runUntil(() -> host.server.last("/user/pavilion/my-friends.action") != null, 10000));
+	}
+
+	@Test
+	public void notificationCounterIsPolledWhenTheLegacyHomeComesBack() {
+		SettingsPreferencesUtills.getSettingsPreferences().setUserKey(host.app(), "U-504");
+		com.rennevan.autumn.main.Resources.getResources();
+		org.robolectric.android.controller.ActivityController<MainScreen> home = org.robolectric.Robolectric
+				.buildActivity(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false)).setup();
+		// another screen over it, then back to it
+		home.pause().stop();
+		home.restart().start().resume();
+		ListView rows = home.get().getListView();
+		assertTrue(host.runUntil(() -> "NOTIFICATIONS  9".equals(((TextView) rows.getAdapter().getView(3, null, rows)
+				.findViewById(R.id.main_screen_label)).getText().toString()), 10000));
+		assertEquals(9, com.rennevan.autumn.preferences.UserPreferences.getPreferences().getCommentNotification(host.app()));
+		assertEquals("U-504", host.server.last("/user/comments-notification.action").params.get("uc"));
+		home.pause().stop();
+	}
 }
