@@ -1469,6 +1469,12 @@ public class Resources {
 		return pavilionGroupConversation;
 	}
 
+	public NotificationMessages getNotificationMassages() {
+		if (notificationMassages == null)
+			notificationMassages = new NotificationMessages();
+		return notificationMassages;
+	}
+
 	public PendingNotification getPendingNotification() {
 		if (pendingNotification == null)
 			pendingNotification = new PendingNotification();

@@ -77,6 +77,8 @@ View.OnTouchListener ,AdapterView.OnItemLongClickListener
 		headingTitle.setText("MESSAGES LIST");
 		headingTitle.setTypeface(Resources.getResources().getCustomFont());
 		pageCountTextView     								= (TextView) findViewById(R.id.cricketgenius_leaderboardscreen_pagecount);
+		// The messages its listener parsed.
+		commentDataBuffer = Resources.getResources().getNotificationMassages().getTempBuffer();
 		// With no buffer there is no adapter and there are no list listeners, so long press and
 		// selection do nothing and only the empty text shows.
 		if(commentDataBuffer != null) {
@@ -156,7 +158,7 @@ View.OnTouchListener ,AdapterView.OnItemLongClickListener
 		textViewThree.setTextColor(getResources().getColor(R.color.text_color_black));
 		
 		 for(int i=0; i<parent.getChildCount(); i++) {
-			 if(i!=position) {
+			 if(i!=position - parent.getFirstVisiblePosition()) {
 		 		   View view = parent.getChildAt(i).findViewById(R.id.recent_match_id);
 		 		   view.setBackgroundResource(R.drawable.grey_normal);
 		 		   
@@ -194,7 +196,7 @@ View.OnTouchListener ,AdapterView.OnItemLongClickListener
  		textViewThree.setTextColor(getResources().getColor(R.color.text_color_black));
  		
  		 for(int i=0; i<parent.getChildCount(); i++) {
- 			 if(i!=position) {
+ 			 if(i!=position - parent.getFirstVisiblePosition()) {
    		 		   View view = parent.getChildAt(i).findViewById(R.id.recent_match_id);
    		 		   view.setBackgroundResource(R.drawable.grey_normal);
    		 		   

@@ -369,4 +369,47 @@ public class GeniusTest {
 		assertEquals("U-504", host.server.last("/user/comments-notification.action").params.get("uc"));
 		home.pause().stop();
 	}
+
+	@Test
+	public void messagesAndPendingNotificationScreensShowWhatTheirListenersParsed() throws Exception {
+		com.rennevan.autumn.main.Resources resources = com.rennevan.autumn.main.Resources.getResources();
+		com.rennevan.stub.Reply messages = new com.rennevan.stub.Reply();
+		messages.writeInt(2);
+		messages.writeInt(2);
+		messages.writeInt(1);
+		for (String s : new String[] { "genius@quiz-site.example", "Season 2 starts", "Play the new season from Friday.", "2014-02-15",
+				"pavilion@quiz-site.example", "New friend", "Liam Walsh joined your pavilion.", "2014-02-14" })
+			messages.writeString(s);
+		resources.getNotificationMassages().dataArrived(null, new java.io.ByteArrayInputStream(messages.toByteArray()));
+		NotificationMessagesScreen inbox = host.launch(NotificationMessagesScreen.class, new Intent(host.app(), NotificationMessagesScreen.class));
+		ListView rows = inbox.getListView();
+		assertEquals(2, rows.getAdapter().getCount());
+		View second = rows.getAdapter().getView(1, null, rows);
+		assertEquals("pavilion@quiz-site.example", ((TextView) second.findViewById(R.id.label)).getText().toString());
+		rows.getOnItemLongClickListener().onItemLongClick(rows, second, 1, 1);
+		NotificationMessageViewScreen message = await(NotificationMessageViewScreen.class);
+		assertEquals("New friend", text(message, R.id.userSub));
+		assertEquals("Liam Walsh joined your pavilion.", text(message, R.id.emailBody));
+
+		// the comment opened from a notification, and its thread as CommentView read it
+		com.rennevan.autumn.bo.Suggestion comment = new com.rennevan.autumn.bo.Suggestion();
+		comment.setUserName("Sanjay Iyer");
+		comment.setPostedOn("2014-02-14 19:55");
+		comment.setSuggestionDesc("Century loading.");
+		resources.setSingleComment(comment);
+		com.rennevan.stub.Reply thread = new com.rennevan.stub.Reply();
+		thread.writeInt(1);
+		thread.writeString("0");
+		thread.writeInt(1);
+		thread.writeInt(1);
+		thread.writeInt(8001);
+		for (String s : new String[] { "2014-02-14 20:02", "He got there!", "Kiran Desai", "", "" })
+			thread.writeString(s);
+		resources.getCommentView().dataArrived(null, new java.io.ByteArrayInputStream(thread.toByteArray()));
+		PendingNotificationsScreen pending = host.launch(PendingNotificationsScreen.class, new Intent(host.app(), PendingNotificationsScreen.class));
+		assertEquals("Sanjay Iyer", text(pending, R.id.commentUserName));
+		assertEquals("Page 1 of 1", text(pending, R.id.cricketgenius_leaderboardscreen_pagecount));
+		View reply = pending.getListView().getAdapter().getView(0, null, pending.getListView());
+		assertEquals("He got there!", ((TextView) reply.findViewById(R.id.commentview_sendercommenttext)).getText().toString());
+	}
 }
