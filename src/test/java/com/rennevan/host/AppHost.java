@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,7 +40,7 @@ public class AppHost {
 
 	public final StubServer server;
 	public final List<Activity> started = new ArrayList<Activity>();
-	/** The starts the app asked of other apps (a browser, ...), oldest first. */
+	/** The starts the app asked of other apps (a browser, a push service, ...), oldest first. */
 	public final List<Intent> outside = new ArrayList<Intent>();
 
 	public AppHost(File dataDir) throws IOException {
@@ -72,7 +75,22 @@ public class AppHost {
 		return null;
 	}
 
-	/** Runs the main looper, and starts what the app asks to start, until the condition holds or the time is up. */
+	/**
+	 * Delivers a broadcast as Android would to the receivers the manifest declares for it (Robolectric registers
+	 * none of them): each one's onReceive on the main thread.
+	 */
+	public void deliver(Intent broadcast) {
+		for (ResolveInfo receiver : app().getPackageManager().queryBroadcastReceivers(broadcast, 0))
+			try {
+				((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+						.onReceive(app(), broadcast);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		step();
+	}
+
+	/** Runs the main looper, and starts the activities and services the app asks for, until the condition holds or the time is up. */
 	public boolean runUntil(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
@@ -114,6 +132,23 @@ public class AppHost {
 				throw new IllegalStateException(e);
 			}
 			any = true;
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// and the services it starts (push, reminders), oldest first
+		pending.clear();
+		while ((next = shadowOf(app()).getNextStartedService()) != null)
+			pending.add(0, next);
+		for (Intent intent : pending) {
+			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
+				outside.add(intent);
+				continue;
+			}
+			try {
+				Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+						.create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return any;

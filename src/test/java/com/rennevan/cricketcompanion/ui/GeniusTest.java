@@ -34,11 +34,14 @@ public class GeniusTest {
 	public void startServer() throws Exception {
 		host = new AppHost(new File("stubs/data"));
 		// Robolectric keeps statics between tests: the open dialog, the leaderboard's paging direction, the
-		// screen the registration prompt returns to and the current match
+		// screen the registration prompt returns to, the current match and the push inbox
 		PopUpScreen.dialog = null;
 		com.rennevan.autumn.model.LeaderBoard.countvar = -1;
 		CustomDialogClass.parentObject = null;
 		com.rennevan.autumn.model.RunratePanel.currentMatchId = 0;
+		com.rennevan.autumn.services.GcmIntentService.notificationMessage.clear();
+		com.rennevan.autumn.services.GcmIntentService.notificationCounter = 0;
+		com.rennevan.autumn.services.GcmIntentService.notificationGlobalCounter = 0;
 	}
 
 	@After
@@ -411,5 +414,50 @@ public class GeniusTest {
 		assertEquals("Page 1 of 1", text(pending, R.id.cricketgenius_leaderboardscreen_pagecount));
 		View reply = pending.getListView().getAdapter().getView(0, null, pending.getListView());
 		assertEquals("He got there!", ((TextView) reply.findViewById(R.id.commentview_sendercommenttext)).getText().toString());
+	}
+
+	/** A pavilion chat message as GCM delivers it to the app. */
+	Intent chatPush(int groupId, int messageId, String sender, String text) {
+		return new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app().getPackageName())
+				.putExtra("message", text).putExtra("senderId", "502").putExtra("senderName", sender)
+				.putExtra("messageId", "" + messageId).putExtra("messageDateTime", "2014-02-15 20:10:00")
+				.putExtra("messageType", "1").putExtra("groupId", "" + groupId);
+	}
+
+	org.robolectric.shadows.ShadowNotificationManager notifications() {
+		return shadowOf((android.app.NotificationManager) host.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+	}
+
+	@Test
+	public void gcmChatWithTheAppClosedPostsAnInboxWhoseTapOpensTheLauncher() {
+		host.deliver(chatPush(3, 9001, "Liam Walsh", "Great catch!"));
+		assertTrue(host.runUntil(() -> notifications().size() == 1, 10000));
+		host.deliver(chatPush(3, 9002, "Liam Walsh", "Are you watching?"));
+		assertTrue(host.runUntil(() -> notifications().getNotification(1).extras
+				.getCharSequenceArray(android.app.Notification.EXTRA_TEXT_LINES).length == 2, 10000));
+		android.app.Notification inbox = notifications().getNotification(1);
+		assertEquals(1, notifications().size());
+		assertEquals("2 Messages", inbox.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+		assertEquals("Liam Walsh:Are you watching?",
+				inbox.extras.getCharSequenceArray(android.app.Notification.EXTRA_TEXT_LINES)[1].toString());
+		assertEquals(SplashActivity.class.getName(), shadowOf(inbox.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void gcmChatForTheOpenGroupGoesIntoTheConversation() {
+		StadiumScreen home = home("U-504");
+		// the group the user has open in the pavilion, as the pavilion keeps it
+		com.rennevan.autumn.bo.PavilionGroup group = new com.rennevan.autumn.bo.PavilionGroup(2, 3, "Weekend XI");
+		home.getAllGroupsDetails().put(3, group);
+		com.rennevan.autumn.main.Resources.getResources().setCurrentGroup(group);
+		host.deliver(chatPush(3, 9001, "Liam Walsh", "Great catch!"));
+		assertTrue(host.runUntil(() -> group.getConversations().size() == 1, 10000));
+		assertEquals("Great catch!", group.getConversations().get(0).text);
+		assertEquals(0, notifications().size());
+		// another group's message: a notification with nothing to open
+		host.deliver(chatPush(5, 9002, "Tom Baxter", "Who bowls next?"));
+		assertTrue(host.runUntil(() -> notifications().size() == 1, 10000));
+		assertEquals(null, notifications().getNotification(1).contentIntent);
+		assertEquals(1, group.getConversations().size());
 	}
 }
