@@ -42,6 +42,7 @@ public class GeniusTest {
 		com.rennevan.autumn.services.GcmIntentService.notificationMessage.clear();
 		com.rennevan.autumn.services.GcmIntentService.notificationCounter = 0;
 		com.rennevan.autumn.services.GcmIntentService.notificationGlobalCounter = 0;
+		CCApplication.C2DM_KEY = null;
 	}
 
 	@After
@@ -459,5 +460,39 @@ public class GeniusTest {
 		assertTrue(host.runUntil(() -> notifications().size() == 1, 10000));
 		assertEquals(null, notifications().getNotification(1).contentIntent);
 		assertEquals(1, group.getConversations().size());
+	}
+
+	@Test
+	public void c2dmMatchNotificationOpensTheLegacyHomeOnThatMatch() {
+		com.rennevan.autumn.main.Resources.getResources();
+		// the push service's message, handed to the app's C2DM service as the helper's receiver does
+		host.app().startService(new Intent("com.google.android.c2dm.intent.RECEIVE").setClassName(host.app(), C2DMReceiver.class.getName())
+				.putExtra("cc", "1002-0-Walsh hits a six"));
+		assertTrue(host.runUntil(() -> notifications().size() == 1, 10000));
+		android.app.Notification match = notifications().getNotification(1);
+		assertEquals("Walsh hits a six", match.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+		Intent tap = shadowOf(match.contentIntent).getSavedIntent();
+		assertEquals(MainScreen.class.getName(), tap.getComponent().getClassName());
+		host.launch(MainScreen.class, tap);
+		assertTrue(host.runUntil(() -> host.server.last("/live/live-update.action") != null, 10000));
+		assertEquals("1002", host.server.last("/live/live-update.action").params.get("mi"));
+		assertTrue(host.runUntil(() -> com.rennevan.autumn.model.RunratePanel.currentMatchId == 1002, 10000));
+	}
+
+	@Test
+	public void pushAlertSettingRegistersAndTheIdIsStored() {
+		com.rennevan.autumn.main.Resources.getResources();
+		AppAlertSettingsScreen alerts = host.launch(AppAlertSettingsScreen.class, new Intent(host.app(), AppAlertSettingsScreen.class));
+		((android.widget.CheckBox) alerts.findViewById(R.id.pushnotification_alert)).setChecked(true);
+		alerts.findViewById(R.id.appAlertSNextBtn).performClick();
+		assertTrue(host.runUntil(() -> !host.outside.isEmpty(), 5000));
+		Intent register = host.outside.get(0);
+		assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
+		assertEquals("c2dm-sender@mail.example", register.getStringExtra("sender"));
+		// the push service's answer
+		host.deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory(host.app().getPackageName())
+				.putExtra("registration_id", "APA91-reg-7731"));
+		assertTrue(host.runUntil(() -> "APA91-reg-7731".equals(CCApplication.C2DM_KEY), 10000));
+		assertTrue(SettingsPreferencesUtills.getSettingsPreferences().isPushNotification(host.app()));
 	}
 }
