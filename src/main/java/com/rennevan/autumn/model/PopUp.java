@@ -152,14 +152,14 @@ public class PopUp implements DataListener {
 				// then a screen-specific host. The last case applies only while the menu is
 				// closed; with the menu open nothing is shown.
 				if (Resources.getResources().isGeneraQuestionAvailable()) {
-					PopUpScreen.parentObject = CCApplication.currentActicityContext;
+					CustomDialogClass.parentObject = CCApplication.currentActicityContext;
 					Resources
 							.getResources()
 							.getPopUpScreen()
 							.showAlert(CCApplication.currentActicityContext,
 									active_Alert, alertTitle, alertBody, true);
 				} else if (active_Alert == 31) {
-					PopUpScreen.parentObject = (Context) obj;
+					CustomDialogClass.parentObject = (Context) obj;
 					Resources
 							.getResources()
 							.getPopUpScreen()
@@ -170,14 +170,14 @@ public class PopUp implements DataListener {
 						Log.i("ALERT Title111" + alertTitle, "<><ALERT ID111><>"
 								+ alertId);
 						if (obj instanceof StadiumScreen) {
-							PopUpScreen.parentObject = obj;
+							CustomDialogClass.parentObject = obj;
 							Resources
 									.getResources()
 									.getPopUpScreen()
 									.showAlert((Context) obj, active_Alert,
 											alertTitle, alertBody, true);
 						} else if (obj instanceof CommentryScreen) {
-							PopUpScreen.parentObject = obj;
+							CustomDialogClass.parentObject = obj;
 							Resources
 									.getResources()
 									.getPopUpScreen()
@@ -185,7 +185,7 @@ public class PopUp implements DataListener {
 											active_Alert, alertTitle, alertBody,
 											true);
 						} else if (obj instanceof CricketGeniusMenuScreen) {
-							PopUpScreen.parentObject = obj;
+							CustomDialogClass.parentObject = obj;
 							Resources
 									.getResources()
 									.getPopUpScreen()
@@ -194,7 +194,7 @@ public class PopUp implements DataListener {
 											active_Alert, alertTitle, alertBody,
 											true);
 						} else {
-							PopUpScreen.parentObject = obj;
+							CustomDialogClass.parentObject = obj;
 							Resources
 									.getResources()
 									.getPopUpScreen()

@@ -1479,21 +1479,21 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 			// paramInt indexes selectedLog directly, because smart-invite rows are built in
 			// callLogVector order. Each tap flips both selectedLog and the adapter's own checked
 			// state.
-			CompoundButton cb = (CompoundButton) paramView.findViewById(R.id.btn);
+			CompoundButton cb = (CompoundButton) paramView.findViewById(R.id.topTenItemCheckBox);
 
 			if (cb.isChecked()) {
 				cb.setButtonDrawable(dialogHolderActivity.getResources().getDrawable(R.drawable.checkbox_check));
 				cb.setSelected(false);
 				cb.setChecked(false);
 				selectedLog[paramInt] = false;
-				((PollAlertAdapter) paramAdapterView.getAdapter()).setUnChecked(paramInt);
+				((TopTenListAdapter) paramAdapterView.getAdapter()).getItemChecked()[paramInt] = false;
 			} else {
 
 				cb.setButtonDrawable(dialogHolderActivity.getResources().getDrawable(R.drawable.checkbox_uncheck));
 				cb.setSelected(true);
 				cb.setChecked(true);
 				selectedLog[paramInt] = true;
-				((PollAlertAdapter) paramAdapterView.getAdapter()).setChecked(paramInt);
+				((TopTenListAdapter) paramAdapterView.getAdapter()).getItemChecked()[paramInt] = true;
 
 			}
 

@@ -543,7 +543,7 @@ public class MainScreen extends MainListActivity implements AdapterView.OnItemSe
 									// finishes in both cases.
 									if(!Resources.getResources().isUserRegistered(MainScreen.this) && Utils.isNullOrEmptyString(UserPreferences.getPreferences().getFbAccessToken(MainScreen.this)))
 					    			{
-										PopUpScreen.parentObject = MainScreen.this;
+										CustomDialogClass.parentObject = MainScreen.this;
 										Resources.getResources().getPopUpScreen().showAlert(MainScreen.this,24,"Registration","Dear user, you must register yourself with Cricket Companion in order to continue. Do you want to register now?",true);
 					    			}
 									else

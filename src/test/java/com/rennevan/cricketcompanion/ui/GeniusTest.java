@@ -311,9 +311,14 @@ public class GeniusTest {
 
 	/** The legacy home, as its Intent opens it (not from a notification), for the registered user. */
 	MainScreen legacyHome(String userKey) {
-		SettingsPreferencesUtills.getSettingsPreferences().setUserKey(host.app(), userKey);
+		if (userKey != null)
+			SettingsPreferencesUtills.getSettingsPreferences().setUserKey(host.app(), userKey);
 		com.rennevan.autumn.main.Resources.getResources();
-		return host.launch(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false));
+		MainScreen main = host.launch(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false));
+		// its menu request answered first, whatever the answer shows
+		host.runUntil(() -> host.server.last("/application-hidden-request.action") != null, 5000);
+		host.runUntilRest(300);
+		return main;
 	}
 
 	static boolean bold(View row, int id) {
@@ -355,6 +360,23 @@ public class GeniusTest {
 		assertEquals("You have 2 new friend requests in your pavilion.", banner.getText().toString());
 		banner.performClick();
 		assertTrue(host.runUntil(() -> host.server.last("/user/pavilion/my-friends.action") != null, 10000));
+	}
+
+	@Test
+	public void unregisteredUsersNotificationsRowAsksToRegisterFromTheLegacyHome() {
+		StadiumScreen home = home(null);
+		// an earlier prompt from the home menu ("My Profile"), declined
+		tap(sideMenu(home), 9);
+		awaitDialog(R.id.btn_right).findViewById(R.id.btn_right).performClick();
+		MainScreen main = legacyHome(null);
+		tap(main.getListView(), 3);
+		Dialog prompt = awaitDialog(R.id.description);
+		assertEquals("Registration", text(prompt, R.id.title));
+		assertEquals(null, host.server.last("/user/user-comments-notification.action"));
+		prompt.findViewById(R.id.btn_left).performClick();
+		assertEquals(PhoneVerificationActivity.class.getName(),
+				shadowOf(host.app()).peekNextStartedActivity().getComponent().getClassName());
+		assertEquals(main, com.rennevan.autumn.model.Registration.Parentobject);
 	}
 
 	@Test
