@@ -65,6 +65,13 @@ public class GeniusTest {
 		list.performItemClick(row, position, position);
 	}
 
+	/** Swipes the run-rate panel to the second live match (1002) and waits for its scorecard. */
+	void showSecondMatch(StadiumScreen home) {
+		((android.support.v4.view.ViewPager) home.findViewById(R.id.runrate_panel)).setCurrentItem(1);
+		assertTrue(host.runUntil(() -> home.findViewById(R.id.liveupdate_battingname) != null
+				&& "NZ".equals(text(home, R.id.liveupdate_battingname)), 10000));
+	}
+
 	/** The side menu's list (the screen's pages hold lists with the same id). */
 	static ListView sideMenu(StadiumScreen home) {
 		return (ListView) home.findViewById(R.id.main_menu_layout).findViewById(android.R.id.list);
@@ -219,8 +226,7 @@ public class GeniusTest {
 	public void extendedProfileQuestionIsAnsweredFromItsDialog() {
 		SettingsPreferencesUtills.getSettingsPreferences().setCricketGenMSGSettings(host.app(), false);
 		StadiumScreen home = home("U-504");
-		((android.support.v4.view.ViewPager) home.findViewById(R.id.runrate_panel)).setCurrentItem(1);
-		assertTrue(host.runUntil(() -> com.rennevan.autumn.model.RunratePanel.currentMatchId == 1002, 10000));
+		showSecondMatch(home);
 		tap(sideMenu(home), 5);
 		CricketGeniusMenuScreen menu = await(CricketGeniusMenuScreen.class);
 		tap(menu.getListView(), 2);
@@ -299,8 +305,7 @@ public class GeniusTest {
 	@Test
 	public void endOfOverAlertShowsALineAFieldAndSpeaksTheSecond() {
 		StadiumScreen home = home("U-504");
-		((android.support.v4.view.ViewPager) home.findViewById(R.id.runrate_panel)).setCurrentItem(1);
-		assertTrue(host.runUntil(() -> com.rennevan.autumn.model.RunratePanel.currentMatchId == 1002, 10000));
+		showSecondMatch(home);
 		home.findViewById(R.id.refreshBtn).performClick();
 		Dialog over = awaitDialog(R.id.description);
 		assertEquals("End of Over 12", text(over, R.id.title));
