@@ -24,7 +24,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** Cricket Genius from the home screen's side menu: the menu, the leaderboard and my points. */
+/**
+ * Cricket Genius, alerts, notifications and push, each from where it starts: the home screen's side menu, the
+ * legacy home MainScreen, a screen's Intent, or what the host delivers (a push broadcast, a due reminder).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GeniusTest {
 
@@ -59,7 +62,7 @@ public class GeniusTest {
 		return (StadiumScreen) host.runUntilRest(1500);
 	}
 
-	/** Taps the row of the list (the side menu, a menu screen) and lets the app run until another screen is on top. */
+	/** Taps the row of the list (the side menu, a menu screen). */
 	static void tap(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, position);
@@ -84,8 +87,8 @@ public class GeniusTest {
 
 	/** The dialog the app shows now (its one CustomDialogClass), once shown with the view. */
 	Dialog awaitDialog(int viewId) {
-		assertTrue("no dialog: " + PopUpScreen.dialog + " " + host.server.requests(), host.runUntil(() -> PopUpScreen.dialog != null && PopUpScreen.dialog.isShowing()
-				&& PopUpScreen.dialog.findViewById(viewId) != null, 10000));
+		assertTrue("no dialog: " + PopUpScreen.dialog + " " + host.server.requests(), host.runUntil(() -> PopUpScreen.dialog != null
+				&& PopUpScreen.dialog.isShowing() && PopUpScreen.dialog.findViewById(viewId) != null, 10000));
 		return PopUpScreen.dialog;
 	}
 
