@@ -25,6 +25,8 @@ class LiveActions {
 	private static final int COMMENTARY_PAGE = 10, HIGHLIGHTS_PAGE = 5;
 
 	private final StubServer server;
+	/** uc + " " + match id -> the live replies of the match the user has had. */
+	private final Map<String, Integer> sent = new java.util.HashMap<String, Integer>();
 
 	LiveActions(StubServer server) {
 		this.server = server;
@@ -165,15 +167,33 @@ class LiveActions {
 
 		out.writeString(match.getProperty("ticker", ""));
 		playerImages(params.get("pids"), out);
-		// the alert of the last ball (alert=type|title|body; type 1 out, 2 four, 3 six), or none
-		String alert = match.getProperty("alert");
-		out.writeInt(alert == null ? 0 : 1);
-		if (alert != null) {
-			String[] f = alert.split("\\|", -1);
-			out.writeInt(Integer.parseInt(f[0]));
-			out.writeString(f[1]);
-			out.writeString(f[2]);
+		// the alert of the last ball: the match's own (alert=type|title|body; type 1 out, 2 four, 3 six), else the user's next one
+		alert(match.getProperty("alert"), num(match, "id"), params.get("uc"), out);
+	}
+
+	/**
+	 * ALERT: int 0, or int 1, int type, str title, str body: the match's own alert, or from the user's second reply of
+	 * the match on, the match's next score alert of data/genius/alerts.properties (match.N = type|title|body), each once.
+	 */
+	private void alert(String own, int matchId, String uc, Reply out) throws IOException {
+		int replies;
+		synchronized (sent) {
+			replies = sent.merge(uc + " " + matchId, 1, Integer::sum) - 1;
 		}
+		Properties alerts = new Properties();
+		byte[] data = server.bytes("genius/alerts.properties");
+		if (data != null)
+			alerts.load(new java.io.StringReader(new String(data, java.nio.charset.StandardCharsets.UTF_8)));
+		String alert = own != null ? own : replies == 0 ? null : alerts.getProperty(matchId + "." + replies);
+		if (alert == null) {
+			out.writeInt(0);
+			return;
+		}
+		String[] f = alert.split("\\|", 3);
+		out.writeInt(1);
+		out.writeInt(Integer.parseInt(f[0].trim()));
+		out.writeString(f[1]);
+		out.writeString(f[2]);
 	}
 
 	/** IMAGES: int n, n x {int id, int 1 + image, or int 0 when there is none}. */

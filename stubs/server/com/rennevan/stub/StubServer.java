@@ -69,6 +69,7 @@ public class StubServer {
 		new LiveActions(this).register();
 		new AdsActions(this).register();
 		new ContentActions(this).register();
+		new GeniusActions(this).register();
 	}
 
 	/** Registers the action answering BASE + path, e.g. "/live/live-update.action" (a path under ADS: in full). */
