@@ -65,6 +65,7 @@ public class StubServer {
 	public StubServer(File dataDir) {
 		this.dataDir = dataDir;
 		new LiveActions(this).register();
+		new SocialActions(this).register();
 	}
 
 	/** Registers the action answering BASE + path, e.g. "/live/live-update.action". */
@@ -118,6 +119,8 @@ public class StubServer {
 			if ((type == null || type.startsWith("application/x-www-form-urlencoded")) && body.length > 0)
 				form.append(form.length() > 0 ? "&" : "").append(new String(body, StandardCharsets.UTF_8));
 			Map<String, String> params = parse(form.toString());
+			if (type != null && type.startsWith("multipart/form-data"))
+				Multipart.parse(type, body, params);
 			requests.add(new Request(path, params, form.toString()));
 
 			Action action = actions.get(path);

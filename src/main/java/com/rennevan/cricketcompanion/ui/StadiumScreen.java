@@ -702,6 +702,9 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 	}
 
 	public void openPavilian() {
+		// An unregistered user has no user key to load groups with: the tab shows the register panel.
+		if (UserPreferences.getPreferences().getEmail(this).equals(""))
+			return;
 		DatabaseHandler db = new DatabaseHandler(this);
 		db.open();
 		Vector<PavilionUser> userList = db.getAllGroupFriendsWithOutAppUser(UserPreferences.getPreferences().getPavillionId(this)

@@ -1,0 +1,338 @@
+package com.rennevan.stub;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the app's backend: the pavilion chat (/chat/...), contacts, friends, the crowd's
+ * comments and the social posts, from the files of data/social/. What the app sends (groups,
+ * members, messages with their files, friends, comments, posts) is kept in this object, so later
+ * replies and the next poll show it. Each action is one method, registered in register().
+ */
+class SocialActions {
+
+	static final String DATE = "yyyy-MM-dd HH:mm:ss";
+
+	static class User {
+		int id;
+		String name, phone;
+	}
+
+	static class Group {
+		int id, type;
+		String title;
+		List<Integer> members = new ArrayList<Integer>();
+	}
+
+	static class Message {
+		int id, group, sender, type = 1, fileType;
+		String text, date, file;
+		byte[] bytes;
+	}
+
+	private final StubServer server;
+	final Map<Integer, User> users = new TreeMap<Integer, User>();
+	final Map<Integer, Group> groups = new TreeMap<Integer, Group>();
+	final Map<Integer, Message> messages = new TreeMap<Integer, Message>();
+
+	SocialActions(StubServer server) {
+		this.server = server;
+	}
+
+	void register() {
+		try {
+			load();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		server.on("/chat/get-message.action", this::getMessages);
+		server.on("/chat/send-message.action", this::sendMessage);
+		server.on("/chat/create-group.action", this::createGroup);
+		server.on("/chat/add-new-friend.action", this::addToGroup);
+		server.on("/chat/update-group-info.action", this::renameGroup);
+		server.on("/user/update-user-contact.action", this::syncContacts);
+	}
+
+	private void load() throws IOException {
+		for (Map.Entry<Integer, String[]> e : table("users").entrySet()) {
+			User u = new User();
+			u.id = e.getKey();
+			u.name = e.getValue()[0];
+			u.phone = e.getValue()[1];
+			users.put(u.id, u);
+		}
+		for (Map.Entry<Integer, String[]> e : table("groups").entrySet()) {
+			Group g = new Group();
+			g.id = e.getKey();
+			g.type = Integer.parseInt(e.getValue()[0]);
+			g.title = e.getValue()[1];
+			g.members.addAll(ids(e.getValue()[2], ","));
+			groups.put(g.id, g);
+		}
+		for (Map.Entry<Integer, String[]> e : table("messages").entrySet()) {
+			Message m = new Message();
+			m.id = e.getKey();
+			m.group = Integer.parseInt(e.getValue()[0]);
+			m.sender = Integer.parseInt(e.getValue()[1]);
+			m.date = e.getValue()[2];
+			m.text = e.getValue()[3];
+			messages.put(m.id, m);
+		}
+	}
+
+	/** data/social/NAME.properties as id -> the value's '|' fields, ids in order; empty when absent. */
+	private Map<Integer, String[]> table(String name) throws IOException {
+		Map<Integer, String[]> rows = new TreeMap<Integer, String[]>();
+		for (Map.Entry<Object, Object> e : properties(name).entrySet())
+			rows.put(Integer.parseInt(((String) e.getKey()).trim()), ((String) e.getValue()).split("\\|", -1));
+		return rows;
+	}
+
+	Properties properties(String name) throws IOException {
+		Properties p = new Properties();
+		File file = new File(server.dataDir, "social/" + name + ".properties");
+		if (file.isFile())
+			try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+				p.load(in);
+			}
+		return p;
+	}
+
+	/** "12==13==" or "12,13" as [12, 13]; blanks and non-numbers are skipped. */
+	static List<Integer> ids(String list, String separator) {
+		List<Integer> ids = new ArrayList<Integer>();
+		if (list != null)
+			for (String id : list.split(separator))
+				try {
+					ids.add(Integer.parseInt(id.trim()));
+				} catch (NumberFormatException e) {
+					// an empty part
+				}
+		return ids;
+	}
+
+	static String now() {
+		return new SimpleDateFormat(DATE).format(new Date());
+	}
+
+	String name(int userId) {
+		User u = users.get(userId);
+		return u == null ? "" : u.name;
+	}
+
+	/** The user's own pavilion (type 3, the user first among its members), or null. */
+	Group pavilion(int userId) {
+		for (Group g : groups.values())
+			if (g.type == 3 && !g.members.isEmpty() && g.members.get(0) == userId)
+				return g;
+		return null;
+	}
+
+	/** The user of the request: p.userId, else the key HTTPWorker sends as uc. */
+	static int user(Map<String, String> params) {
+		return StubServer.intParam(params, "p.userId", StubServer.intParam(params, "uc", 0));
+	}
+
+	private static void alert(Reply out, String title, String body) {
+		out.writeInt(5);
+		out.writeString(title);
+		out.writeString(body);
+	}
+
+	private List<Message> messagesOf(int groupId) {
+		List<Message> list = new ArrayList<Message>();
+		for (Message m : messages.values())
+			if (m.group == groupId)
+				list.add(m);
+		return list;
+	}
+
+	/** MEMBERS: int n, n x {int id, str name, int 0 (no picture)}. */
+	private void members(Group g, Reply out) {
+		out.writeInt(g.members.size());
+		for (int id : g.members) {
+			out.writeInt(id);
+			out.writeString(name(id));
+			out.writeInt(0);
+		}
+	}
+
+	/**
+	 * The poll of model.ReceiveGroupMessages. 1: the asked group's members (when
+	 * p.memberListRequired), then 2: its messages after p.lastMessageReceivedId (the last
+	 * p.maxMessagesLimit; a file message carries its file), then 3: every group of the user with
+	 * its message count and members.
+	 */
+	synchronized void getMessages(Map<String, String> params, Reply out) {
+		int userId = user(params);
+		Group asked = groups.get(StubServer.intParam(params, "p.groupId", 0));
+		if (asked != null && !asked.members.contains(userId))
+			asked = null;
+		if (asked != null && "true".equals(params.get("p.memberListRequired"))) {
+			out.writeInt(1);
+			out.writeInt(asked.id);
+			members(asked, out);
+		}
+		out.writeInt(2);
+		List<Message> list = new ArrayList<Message>();
+		if (asked != null)
+			for (Message m : messagesOf(asked.id))
+				if (m.id > StubServer.intParam(params, "p.lastMessageReceivedId", 0))
+					list.add(m);
+		int max = StubServer.intParam(params, "p.maxMessagesLimit", 100);
+		if (list.size() > max)
+			list = list.subList(list.size() - max, list.size());
+		out.writeInt(list.size());
+		for (Message m : list) {
+			out.writeInt(m.sender);
+			out.writeString(name(m.sender));
+			out.writeInt(m.id);
+			out.writeString(m.text);
+			out.writeString(m.date);
+			out.writeInt(m.type);
+			if (m.type == 2 || m.type == 4) {
+				out.writeInt(m.bytes == null ? 0 : 1);
+				if (m.bytes != null) {
+					out.writeString(m.file);
+					out.writeInt(m.fileType);
+					out.writeImage(m.bytes);
+				}
+			}
+		}
+		out.writeInt(list.isEmpty() ? 0 : list.get(list.size() - 1).id);
+		out.writeInt(3);
+		List<Group> mine = new ArrayList<Group>();
+		for (Group g : groups.values())
+			if (g.members.contains(userId))
+				mine.add(g);
+		out.writeInt(mine.size());
+		for (Group g : mine) {
+			List<Message> all = messagesOf(g.id);
+			out.writeInt(g.id);
+			out.writeInt(g.type);
+			out.writeString(g.title);
+			out.writeInt(all.size());
+			out.writeString(all.isEmpty() ? "" : all.get(all.size() - 1).date);
+			out.writeInt(1);
+			members(g, out);
+		}
+	}
+
+	/**
+	 * model.SendMessage: int 1, the new message's id, its date, the sender's random code, the
+	 * group, the text, the file type, then 1 (no message batch follows). A multipart upload keeps
+	 * its part "file", served back by the next poll.
+	 */
+	synchronized void sendMessage(Map<String, String> params, Reply out) {
+		int userId = user(params);
+		Group g = groups.get(StubServer.intParam(params, "p.groupId", 0));
+		if (g == null || !g.members.contains(userId)) {
+			out.writeInt(0);
+			return;
+		}
+		Message m = new Message();
+		m.id = messages.isEmpty() ? 1 : ((TreeMap<Integer, Message>) messages).lastKey() + 1;
+		m.group = g.id;
+		m.sender = userId;
+		m.text = params.getOrDefault("p.message", "");
+		m.date = now();
+		m.type = StubServer.intParam(params, "p.messageType", 1);
+		if (params.containsKey("file")) {
+			m.bytes = params.get("file").getBytes(StandardCharsets.ISO_8859_1);
+			m.file = params.get("file.filename");
+			m.fileType = StubServer.intParam(params, "file.type", 1);
+		}
+		messages.put(m.id, m);
+		out.writeInt(1);
+		out.writeInt(m.id);
+		out.writeString(m.date);
+		out.writeString(params.get("p.randomCode"));
+		out.writeInt(g.id);
+		out.writeString(m.text);
+		out.writeInt(m.fileType);
+		out.writeInt(1);
+	}
+
+	/** model.CreateGroup: int 1, the new group's id, its date. Members: p.groupMemberIds and the user. */
+	synchronized void createGroup(Map<String, String> params, Reply out) {
+		Group g = new Group();
+		g.id = ((TreeMap<Integer, Group>) groups).lastKey() + 1;
+		g.type = StubServer.intParam(params, "p.groupType", 2);
+		g.title = params.getOrDefault("p.groupTitle", "");
+		Set<Integer> members = new LinkedHashSet<Integer>();
+		members.add(user(params));
+		members.addAll(ids(params.get("p.groupMemberIds"), "=="));
+		g.members.addAll(members);
+		groups.put(g.id, g);
+		out.writeInt(1);
+		out.writeInt(g.id);
+		out.writeString(now());
+	}
+
+	/** model.AddUserToGroupChat: int 1 and a notice, or int 0 for an unknown group or user. */
+	synchronized void addToGroup(Map<String, String> params, Reply out) {
+		Group g = groups.get(StubServer.intParam(params, "p.groupId", 0));
+		int friendId = StubServer.intParam(params, "friendId", 0);
+		if (g == null || !users.containsKey(friendId)) {
+			out.writeInt(0);
+			return;
+		}
+		if (!g.members.contains(friendId))
+			g.members.add(friendId);
+		out.writeInt(1);
+		alert(out, "Pavilion", name(friendId) + " joined the chat.");
+	}
+
+	/** model.UpdateGroupInfo: int 1 and a notice; the group keeps p.groupTitle. */
+	synchronized void renameGroup(Map<String, String> params, Reply out) {
+		Group g = groups.get(StubServer.intParam(params, "p.groupId", 0));
+		if (g == null) {
+			out.writeInt(0);
+			alert(out, "Error", "No such group.");
+			return;
+		}
+		g.title = params.getOrDefault("p.groupTitle", "");
+		out.writeInt(1);
+		alert(out, "Pavilion", "Group name updated.");
+	}
+
+	/**
+	 * model.SyncContacts: the users whose phone numbers the app sends (comma separated, as
+	 * Utils.getContacts gives them) join the user's pavilion. Reply: int 1, the pavilion's id and
+	 * its members, each with "Y" (not blocked); int 0 and a notice when the user has no pavilion.
+	 */
+	synchronized void syncContacts(Map<String, String> params, Reply out) {
+		Group pavilion = pavilion(StubServer.intParam(params, "uc", 0));
+		if (pavilion == null) {
+			out.writeInt(0);
+			alert(out, "Pavilion", "Register to sync your contacts.");
+			return;
+		}
+		for (String number : params.getOrDefault("userId", "").split(","))
+			for (User u : users.values())
+				if (!number.trim().isEmpty() && number.replaceAll("[^0-9]", "").equals(u.phone) && !pavilion.members.contains(u.id))
+					pavilion.members.add(u.id);
+		out.writeInt(1);
+		out.writeInt(pavilion.id);
+		out.writeInt(pavilion.members.size());
+		for (int id : pavilion.members) {
+			out.writeInt(id);
+			out.writeString(name(id));
+			out.writeString("Y");
+			out.writeInt(0);
+		}
+	}
+}
