@@ -89,6 +89,12 @@ class SocialActions {
 			m.sender = Integer.parseInt(e.getValue()[1]);
 			m.date = e.getValue()[2];
 			m.text = e.getValue()[3];
+			if (e.getValue().length > 6) {
+				m.type = Integer.parseInt(e.getValue()[4]);
+				m.fileType = Integer.parseInt(e.getValue()[5]);
+				m.file = e.getValue()[6];
+				m.bytes = server.bytes("social/files/" + m.file);
+			}
 			messages.put(m.id, m);
 		}
 	}

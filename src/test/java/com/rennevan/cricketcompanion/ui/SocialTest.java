@@ -1,21 +1,36 @@
 package com.rennevan.cricketcompanion.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.rennevan.autumn.bo.PavilionMessage;
 import com.rennevan.autumn.database.DatabaseHandler;
+import com.rennevan.autumn.utils.Utils;
+import com.rennevan.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** The pavilion tab: groups, a chat, new chats and contacts (issue 9, jobs 1-3). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +76,95 @@ public class SocialTest extends SocialTestBase {
 		Intent started = shadowOf(host.app()).getNextStartedActivity();
 		assertEquals(PhoneVerificationActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(1, started.getExtras().getInt("screenTpe"));
+	}
+
+	@Test
+	public void chatShowsItsMessagesSendsTextAndPhotoAndReceivesOthers() throws Exception {
+		StadiumScreen.imageSharing = false; // static: a photo sent in an earlier test leaves it set
+		register();
+		ListView chat = openChat(home(), 1);
+		await(() -> texts(chat, R.id.sender_name).size() == 4);
+		assertEquals(Arrays.asList("Are you watching the match?", "Yes, what a start!", "", ""), texts(chat, R.id.text));
+		assertEquals(Arrays.asList("Ravi Kumar", "Me", "Ravi Kumar", "Ravi Kumar"), texts(chat, R.id.sender_name));
+		File root = new File(Utils.getRootDirectoryPath());
+		assertTrue(new File(root, "nets.png_3").isFile());
+		assertTrue(new File(root, "ravi.vcf_4").isFile());
+
+		View page = (View) chat.getParent();
+		((EditText) page.findViewById(R.id.msg_box)).setText("Six!");
+		page.findViewById(R.id.msg_send_btn).performClick();
+		await(() -> message(501, "Six!") != null && message(501, "Six!").id > 0);
+		assertEquals("Six!", host.server.last("/chat/send-message.action").params.get("p.message"));
+
+		// a picture from the gallery goes up as the part "file" and comes back with the next poll
+		page.findViewById(R.id.btn_gallery).performClick();
+		File picked = new File(host.app().getExternalFilesDir(null), "boundary.jpg");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+		StadiumScreen home = (StadiumScreen) host.current();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)));
+		await(() -> host.server.last("/chat/send-message.action").params.containsKey("file"));
+		StubServer.Request upload = host.server.last("/chat/send-message.action");
+		assertEquals("boundary.jpg", upload.params.get("file.filename"));
+		assertEquals("2", upload.params.get("p.messageType"));
+		await(() -> texts(chat, R.id.sender_name).size() == 6);
+		PavilionMessage photo = null;
+		for (PavilionMessage m : messages(501))
+			if (m.messageType == 2 && m.senderId == 11)
+				photo = m;
+		assertTrue(photo.id > 0);
+		File served = new File(root, "boundary.jpg_" + photo.id);
+		await(served::isFile);
+		assertArrayEquals(upload.params.get("file").getBytes(StandardCharsets.ISO_8859_1), Files.readAllBytes(served.toPath()));
+
+		// another member's message arrives with the next poll
+		post("/chat/send-message.action", "p.userId=12&p.groupId=501&p.message=See+you+at+the+ground&p.messageType=1");
+		await(() -> texts(chat, R.id.text).contains("See you at the ground"));
+	}
+
+	@Test
+	public void chatTitleOpensTheMembersAndRenamesTheGroup() {
+		register();
+		ListView chat = openChat(home(), 2);
+		await(() -> texts(chat, R.id.sender_name).size() == 1);
+		((View) chat.getParent()).findViewById(R.id.group_name).performClick();
+		await(() -> host.current() instanceof GroupMembersScreen);
+		GroupMembersScreen members = (GroupMembersScreen) host.current();
+		assertEquals(Arrays.asList("Asha Rao", "Ravi Kumar", "Meera Nair"), texts(members.getListView(), R.id.single_screen_label));
+
+		members.findViewById(R.id.editGroup).performClick();
+		((EditText) members.findViewById(R.id.editGroupNameEditFiled)).setText("Sunday XI");
+		members.findViewById(R.id.editGroup).performClick();
+		await(() -> "Sunday XI".equals(((TextView) members.findViewById(R.id.groupNameTile)).getText().toString()));
+		assertEquals("502", host.server.last("/chat/update-group-info.action").params.get("p.groupId"));
+		DatabaseHandler db = new DatabaseHandler(members);
+		db.open();
+		assertEquals("Sunday XI", db.getGroupInfo(502).name);
+		db.close();
+	}
+
+	/** Opens the pavilion tab and the chat in the row; returns the chat's message list. */
+	private ListView openChat(StadiumScreen home, int row) {
+		home.findViewById(R.id.pavilion).performClick();
+		ListView groups = (ListView) page(home, StadiumScreen.TAB_PAVILION).findViewById(R.id.msgs_list);
+		await(() -> texts(groups, R.id.group_name).size() == 3);
+		groups.performItemClick(null, row, row);
+		return (ListView) page(home, StadiumScreen.TAB_PAVILION).findViewById(R.id.msgs_details_list);
+	}
+
+	private List<PavilionMessage> messages(int group) {
+		DatabaseHandler db = new DatabaseHandler(host.app());
+		db.open();
+		List<PavilionMessage> list = db.getGroupMessages(group);
+		db.close();
+		return list;
+	}
+
+	private PavilionMessage message(int group, String text) {
+		for (PavilionMessage m : messages(group))
+			if (text.equals(m.text))
+				return m;
+		return null;
 	}
 
 	private int count(String path) {
