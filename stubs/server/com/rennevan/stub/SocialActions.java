@@ -152,6 +152,18 @@ class SocialActions {
 		return StubServer.intParam(params, "p.userId", StubServer.intParam(params, "uc", 0));
 	}
 
+	/**
+	 * A network's delay, for the replies whose screens first start a progress screen: the app
+	 * closes that screen when the reply is read, so the reply must not come before the screen.
+	 */
+	static void latency() {
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
 	private static void alert(Reply out, String title, String body) {
 		out.writeInt(5);
 		out.writeString(title);
@@ -321,6 +333,7 @@ class SocialActions {
 	 * its members, each with "Y" (not blocked); int 0 and a notice when the user has no pavilion.
 	 */
 	synchronized void syncContacts(Map<String, String> params, Reply out) {
+		latency();
 		Group pavilion = pavilion(StubServer.intParam(params, "uc", 0));
 		if (pavilion == null) {
 			out.writeInt(0);

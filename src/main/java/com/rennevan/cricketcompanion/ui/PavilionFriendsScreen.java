@@ -139,6 +139,7 @@ public class PavilionFriendsScreen extends ListActivity{
 	}
 
 	public void upodateAdopter(){
+		setAdopter();
 	}
 
 	/**
@@ -387,8 +388,8 @@ public class PavilionFriendsScreen extends ListActivity{
 							StringBuffer userids=new StringBuffer();
 							if(getAdapter()!=null && getAdapter().getCheckArr().length>0){
 	
-								// This assumes ids are in ascending row order and that friendsList
-								// is in the same order as the adapter's friend rows.
+								// ids are the separator rows in ascending order. The checked users are
+								// read from the adapter's own rows (friendsList is in database order).
 								Integer[] ids = getAdapter().getSeparatorsSet().toArray(new Integer[getAdapter().getSeparatorsSet().size()]);
 								
 								// Checked positions include separator rows; shift them back to friend indices.
@@ -406,8 +407,8 @@ public class PavilionFriendsScreen extends ListActivity{
 									int index=i-totalSeparators;											
 									if(index>-1){
 										if(getAdapter().getCheckArr()[i]==true){
-											selectedUsers.add(friendsList.get(index));
-											userids.append(friendsList.get(index).id);
+											selectedUsers.add((PavilionUser) getAdapter().getItem(i));
+											userids.append(((PavilionUser) getAdapter().getItem(i)).id);
 											// Each id is followed by two '=' characters, and the
 											// signed-in user's id goes last. For example,
 											// "12==34==7==".
@@ -454,9 +455,9 @@ public class PavilionFriendsScreen extends ListActivity{
 	}
 
 	private void refreshContactRequest(){
-		runGetContactsThread();
+		PavilionFriendsScreen.contactsList=Utils.getContacts(PavilionFriendsScreen.this);
 		int userId=Integer.parseInt(SettingsPreferencesUtills.getSettingsPreferences().getUserKey(PavilionFriendsScreen.this));
-		NetManager.syncContacts(PavilionFriendsScreen.this,PavilionFriendsScreen.this,Resources.getResources().getSyncContact(),String.valueOf(userId));
+		NetManager.syncContacts(PavilionFriendsScreen.this,PavilionFriendsScreen.this,Resources.getResources().getSyncContact(),contactsList);
 	}
 	
 	public void showProgressBar(final Intent intent){

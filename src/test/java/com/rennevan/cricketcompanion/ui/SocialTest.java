@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rennevan.autumn.bo.PavilionGroup;
 import com.rennevan.autumn.bo.PavilionMessage;
 import com.rennevan.autumn.database.DatabaseHandler;
 import com.rennevan.autumn.utils.Utils;
@@ -22,6 +24,8 @@ import com.rennevan.stub.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -47,7 +51,7 @@ public class SocialTest extends SocialTestBase {
 		DatabaseHandler db = new DatabaseHandler(home);
 		db.open();
 		assertEquals(3, db.getAllGroups().size());
-		assertEquals(3, db.getGroupFriends(500).size());
+		assertEquals(4, db.getGroupFriends(500).size());
 		db.close();
 
 		// another member starts a group: the next poll shows it
@@ -101,8 +105,11 @@ public class SocialTest extends SocialTestBase {
 		File picked = new File(host.app().getExternalFilesDir(null), "boundary.jpg");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picked);
 		StadiumScreen home = (StadiumScreen) host.current();
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picked)));
+		ShadowActivity.IntentForResult pick;
+		do
+			pick = shadowOf(home).getNextStartedActivityForResult();
+		while (!Intent.ACTION_PICK.equals(pick.intent.getAction()));
+		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		await(() -> host.server.last("/chat/send-message.action").params.containsKey("file"));
 		StubServer.Request upload = host.server.last("/chat/send-message.action");
 		assertEquals("boundary.jpg", upload.params.get("file.filename"));
@@ -143,12 +150,89 @@ public class SocialTest extends SocialTestBase {
 		db.close();
 	}
 
+	@Test
+	public void newOneToOneChatAndNewGroupChatWithPickedFriends() {
+		register();
+		StadiumScreen home = home();
+		openChat(home, -1);
+		View page = page(home, StadiumScreen.TAB_PAVILION);
+		page.findViewById(R.id.new_chat).performClick();
+		PavilionFriendsScreen friends = screen(PavilionFriendsScreen.class);
+		assertEquals(Arrays.asList("D", "Dev Patel", "M", "Meera Nair", "R", "Ravi Kumar"), texts(friends.getListView(), R.id.friend_name, R.id.heading));
+		friends.getListView().performItemClick(null, 3, 3);
+		deliverResult(home, friends);
+		TextView title = (TextView) page.findViewById(R.id.pavilion_message_screen).findViewById(R.id.group_name);
+		await(() -> title.getText().toString().startsWith("Meera Nair:"));
+		assertEquals("1", host.server.last("/chat/create-group.action").params.get("p.groupType"));
+		assertEquals("13==", host.server.last("/chat/create-group.action").params.get("p.groupMemberIds"));
+		assertEquals(1, group(503).type);
+
+		// a group of two of the three friends, named in the dialog that follows
+		page.findViewById(R.id.btn_back).performClick();
+		page.findViewById(R.id.create_group_function).performClick();
+		PavilionFriendsScreen pick = screen(PavilionFriendsScreen.class);
+		ListView list = pick.getListView();
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
+		pick.findViewById(R.id.menu_top_right_btn).performClick();
+		((ListView) pick.findViewById(R.id.mainscreen_menu)).performItemClick(null, 0, 0);
+		deliverResult(home, pick);
+		AlertDialog name = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.dialog_edit)).setText("Fans");
+		name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> group(504) != null);
+		StubServer.Request create = host.server.last("/chat/create-group.action");
+		assertEquals("13==12==11==", create.params.get("p.groupMemberIds"));
+		assertEquals("Fans", create.params.get("p.groupTitle"));
+		assertEquals("Fans", group(504).name);
+	}
+
+	@Test
+	public void syncedContactsJoinThePavilionAndOneIsAddedToTheOpenChat() {
+		SocialContacts.install("Kiran|5550005", "Sam|555-0006", "Plumber|5559999");
+		register();
+		StadiumScreen home = home();
+		ListView chat = openChat(home, 2);
+		((View) chat.getParent()).findViewById(R.id.btn_invite).performClick();
+		PavilionFriendsScreen friends = screen(PavilionFriendsScreen.class);
+		friends.findViewById(R.id.refreshContacts).performClick();
+		await(() -> texts(friends.getListView(), R.id.friend_name).contains("Sam Joseph"));
+		assertEquals(Arrays.asList("Dev Patel", "Kiran Shah", "Meera Nair", "Ravi Kumar", "Sam Joseph"), texts(friends.getListView(), R.id.friend_name));
+		assertEquals("5550005,555-0006,5559999", host.server.last("/user/update-user-contact.action").params.get("userId"));
+
+		friends.getListView().performItemClick(null, 3, 3);
+		deliverResult(home, friends);
+		await(() -> "15".equals(param("/chat/add-new-friend.action", "friendId")));
+		assertEquals("502", host.server.last("/chat/add-new-friend.action").params.get("p.groupId"));
+		await(() -> {
+			DatabaseHandler db = new DatabaseHandler(host.app());
+			db.open();
+			boolean added = db.isFriendExistInGroup(15, 502);
+			db.close();
+			return added;
+		});
+	}
+
+	private String param(String path, String name) {
+		StubServer.Request r = host.server.last(path);
+		return r == null ? null : r.params.get(name);
+	}
+
+	private PavilionGroup group(int id) {
+		DatabaseHandler db = new DatabaseHandler(host.app());
+		db.open();
+		PavilionGroup group = db.isGroupExist(id) ? db.getGroupInfo(id) : null;
+		db.close();
+		return group;
+	}
+
 	/** Opens the pavilion tab and the chat in the row; returns the chat's message list. */
 	private ListView openChat(StadiumScreen home, int row) {
 		home.findViewById(R.id.pavilion).performClick();
 		ListView groups = (ListView) page(home, StadiumScreen.TAB_PAVILION).findViewById(R.id.msgs_list);
 		await(() -> texts(groups, R.id.group_name).size() == 3);
-		groups.performItemClick(null, row, row);
+		if (row >= 0)
+			groups.performItemClick(null, row, row);
 		return (ListView) page(home, StadiumScreen.TAB_PAVILION).findViewById(R.id.msgs_details_list);
 	}
 

@@ -72,15 +72,33 @@ public abstract class SocialTestBase {
 		c.getInputStream().close();
 	}
 
-	/** The texts of the TextViews with the id in the list's rows, in order. */
-	protected static List<String> texts(ListView list, int id) {
+	/** As Android does when a screen started for a result finishes: hands its result to the caller. */
+	protected void deliverResult(android.app.Activity caller, android.app.Activity finished) {
+		await(finished::isFinishing);
+		org.robolectric.shadows.ShadowActivity.IntentForResult request;
+		do
+			request = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult();
+		while (request.intent.getComponent() == null || !request.intent.getComponent().getClassName().equals(finished.getClass().getName()));
+		org.robolectric.Shadows.shadowOf(caller).receiveResult(request.intent, org.robolectric.Shadows.shadowOf(finished).getResultCode(),
+				org.robolectric.Shadows.shadowOf(finished).getResultIntent());
+	}
+
+	/** The activity on top, once it is one of the type. */
+	@SuppressWarnings("unchecked")
+	protected <T extends android.app.Activity> T screen(Class<T> type) {
+		await(() -> type.isInstance(host.current()));
+		return (T) host.current();
+	}
+
+	/** The texts of the TextViews with the ids in the list's rows, in order. */
+	protected static List<String> texts(ListView list, int... ids) {
 		List<String> texts = new ArrayList<String>();
 		if (list.getAdapter() != null)
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				View row = list.getAdapter().getView(i, null, list);
-				View text = row.findViewById(id);
-				if (text instanceof TextView)
-					texts.add(((TextView) text).getText().toString());
+				for (int id : ids)
+					if (row.findViewById(id) instanceof TextView)
+						texts.add(((TextView) row.findViewById(id)).getText().toString());
 			}
 		return texts;
 	}
