@@ -37,6 +37,11 @@ class SocialActions {
 		List<Integer> members = new ArrayList<Integer>();
 	}
 
+	static class Comment {
+		int id, contentType, contentId, parent, user;
+		String date, text;
+	}
+
 	static class Message {
 		int id, group, sender, type = 1, fileType;
 		String text, date, file;
@@ -47,6 +52,11 @@ class SocialActions {
 	final Map<Integer, User> users = new TreeMap<Integer, User>();
 	final Map<Integer, Group> groups = new TreeMap<Integer, Group>();
 	final Map<Integer, Message> messages = new TreeMap<Integer, Message>();
+	final TreeMap<Integer, Comment> comments = new TreeMap<Integer, Comment>();
+	/** user -> the users who asked to be friends (friends share each other's pavilions) */
+	final Map<Integer, Set<Integer>> requests = new TreeMap<Integer, Set<Integer>>();
+	/** "user>friend" for each friend the user blocked */
+	final Set<String> blocked = new LinkedHashSet<String>();
 
 	SocialActions(StubServer server) {
 		this.server = server;
@@ -64,6 +74,12 @@ class SocialActions {
 		server.on("/chat/add-new-friend.action", this::addToGroup);
 		server.on("/chat/update-group-info.action", this::renameGroup);
 		server.on("/user/update-user-contact.action", this::syncContacts);
+		server.on("/user/view-user-comments.action", this::viewComments);
+		server.on("/user/user-suggestion.action", this::addComment);
+		server.on("/chat/invite-friend.action", this::inviteFriend);
+		server.on("/chat/receive-friend-request.action", this::friendRequests);
+		server.on("/chat/response-friends-invitation.action", this::answerRequest);
+		server.on("/chat/unfriend.action", this::block);
 	}
 
 	private void load() throws IOException {
@@ -96,6 +112,24 @@ class SocialActions {
 				m.bytes = server.bytes("social/files/" + m.file);
 			}
 			messages.put(m.id, m);
+		}
+		loadComments();
+		for (Map.Entry<Object, Object> e : properties("friends").entrySet())
+			requests.put(Integer.parseInt(((String) e.getKey()).substring("requests.".length()).trim()),
+					new LinkedHashSet<Integer>(ids((String) e.getValue(), ",")));
+	}
+
+	private void loadComments() throws IOException {
+		for (Map.Entry<Integer, String[]> e : table("comments").entrySet()) {
+			Comment c = new Comment();
+			c.id = e.getKey();
+			c.contentType = Integer.parseInt(e.getValue()[0]);
+			c.contentId = Integer.parseInt(e.getValue()[1]);
+			c.parent = Integer.parseInt(e.getValue()[2]);
+			c.user = Integer.parseInt(e.getValue()[3]);
+			c.date = e.getValue()[4];
+			c.text = e.getValue()[5];
+			comments.put(c.id, c);
 		}
 	}
 
@@ -327,6 +361,175 @@ class SocialActions {
 		alert(out, "Pavilion", "Group name updated.");
 	}
 
+	/** The comments on the content of stype and cid that reply to none, newest first. */
+	private List<Comment> topComments(Map<String, String> params, String type) {
+		List<Comment> list = new ArrayList<Comment>();
+		for (Comment c : comments.descendingMap().values())
+			if (c.parent == 0 && c.contentType == StubServer.intParam(params, type, 0)
+					&& c.contentId == StubServer.intParam(params, "cid", 0))
+				list.add(c);
+		return list;
+	}
+
+	/**
+	 * Two readers share the action. With pn (model.CommentView): page pn of the replies to the
+	 * comment pCommId, psize a page, oldest first. Otherwise (model.CommentList) the comments on
+	 * the content: newer than l.from when it is above 0, else older than l.to when it is above 0,
+	 * else the newest; 7 at most, newest first.
+	 */
+	synchronized void viewComments(Map<String, String> params, Reply out) {
+		if (params.containsKey("pn")) {
+			latency();
+			thread(params, out);
+			return;
+		}
+		int from = StubServer.intParam(params, "l.from", 0), to = StubServer.intParam(params, "l.to", 0);
+		List<Comment> list = new ArrayList<Comment>();
+		for (Comment c : topComments(params, "stype"))
+			if (from > 0 ? c.id > from : to <= 0 || c.id < to)
+				list.add(c);
+		commentList(list.subList(0, Math.min(7, list.size())), out);
+	}
+
+	/** CommentList: int n, n x {id, date, text, user's name, user, type 0, no picture}, int notifications. */
+	private void commentList(List<Comment> list, Reply out) {
+		out.writeInt(list.size());
+		if (list.isEmpty()) {
+			alert(out, "Crowd", "No more comments.");
+			return;
+		}
+		for (Comment c : list) {
+			out.writeInt(c.id);
+			out.writeString(c.date);
+			out.writeString(c.text);
+			out.writeString(name(c.user));
+			out.writeInt(c.user);
+			out.writeInt(0);
+			out.writeInt(0);
+		}
+		out.writeInt(0);
+	}
+
+	/** CommentView: int n, str notifications, int total, int pages, n x {id, date, text, name, str, str}. */
+	private void thread(Map<String, String> params, Reply out) {
+		List<Comment> replies = new ArrayList<Comment>();
+		for (Comment c : comments.values())
+			if (c.parent == StubServer.intParam(params, "pCommId", 0))
+				replies.add(c);
+		int size = Math.max(1, StubServer.intParam(params, "psize", 7));
+		int page = Math.max(1, StubServer.intParam(params, "pn", 1));
+		List<Comment> list = replies.subList(Math.min(replies.size(), (page - 1) * size), Math.min(replies.size(), page * size));
+		out.writeInt(list.size());
+		if (list.isEmpty()) {
+			alert(out, "Crowd", "No replies yet.");
+			return;
+		}
+		out.writeString("0");
+		out.writeInt(replies.size());
+		out.writeInt((replies.size() + size - 1) / size);
+		for (Comment c : list) {
+			out.writeInt(c.id);
+			out.writeString(c.date);
+			out.writeString(c.text);
+			out.writeString(name(c.user));
+			out.writeString(String.valueOf(c.user));
+			out.writeString("");
+		}
+	}
+
+	/**
+	 * A new comment by the user (uc) on the content st/cid, or a reply to the comment pCommId.
+	 * The reply is the thread's first page (CommentView) for a reply, else the comments newer
+	 * than l.from (CommentList).
+	 */
+	synchronized void addComment(Map<String, String> params, Reply out) {
+		Comment c = new Comment();
+		c.id = comments.isEmpty() ? 1 : comments.lastKey() + 1;
+		c.contentType = StubServer.intParam(params, "st", 0);
+		c.contentId = StubServer.intParam(params, "cid", 0);
+		c.parent = Math.max(0, StubServer.intParam(params, "pCommId", 0));
+		c.user = StubServer.intParam(params, "uc", 0);
+		c.date = now();
+		c.text = params.getOrDefault("suggdesc", "");
+		comments.put(c.id, c);
+		if (c.parent > 0) {
+			Map<String, String> page = new java.util.HashMap<String, String>(params);
+			page.put("pn", "1");
+			latency();
+			thread(page, out);
+			return;
+		}
+		List<Comment> newer = new ArrayList<Comment>();
+		for (Comment n : topComments(params, "st"))
+			if (n.id > StubServer.intParam(params, "l.from", 0))
+				newer.add(n);
+		commentList(newer, out);
+	}
+
+	private Set<Integer> requestsTo(int userId) {
+		if (!requests.containsKey(userId))
+			requests.put(userId, new LinkedHashSet<Integer>());
+		return requests.get(userId);
+	}
+
+	/** model.AddUserToPavilion: the user (userId) asks friendId to be friends. int 1 and a notice. */
+	synchronized void inviteFriend(Map<String, String> params, Reply out) {
+		int userId = StubServer.intParam(params, "userId", 0), friendId = StubServer.intParam(params, "friendId", 0);
+		if (!users.containsKey(friendId)) {
+			out.writeInt(0);
+			alert(out, "Error", "No such user.");
+			return;
+		}
+		requestsTo(friendId).add(userId);
+		out.writeInt(1);
+		alert(out, "Pavilion", "Invitation sent to " + name(friendId) + ".");
+	}
+
+	/** model.FriendRequestList: int n, n x {id, name, no picture}; or int 0 and a notice. */
+	synchronized void friendRequests(Map<String, String> params, Reply out) {
+		latency();
+		Set<Integer> asking = requestsTo(StubServer.intParam(params, "userId", 0));
+		out.writeInt(asking.size());
+		if (asking.isEmpty())
+			alert(out, "Friends", "No friend requests.");
+		for (int id : asking) {
+			out.writeInt(id);
+			out.writeString(name(id));
+			out.writeInt(0);
+		}
+	}
+
+	/** model.AcceptIgnoreFriendRequest: status A joins both users' pavilions, D drops the request. */
+	synchronized void answerRequest(Map<String, String> params, Reply out) {
+		latency();
+		int userId = StubServer.intParam(params, "userId", 0), friendId = StubServer.intParam(params, "friendId", 0);
+		if (!requestsTo(userId).remove(friendId)) {
+			out.writeInt(0);
+			alert(out, "Error", "No such request.");
+			return;
+		}
+		boolean accept = "A".equals(params.get("status"));
+		for (int[] pair : new int[][] { { userId, friendId }, { friendId, userId } }) {
+			Group pavilion = pavilion(pair[0]);
+			if (accept && pavilion != null && !pavilion.members.contains(pair[1]))
+				pavilion.members.add(pair[1]);
+		}
+		out.writeInt(1);
+		alert(out, "Friends", accept ? name(friendId) + " is now your friend." : "Request ignored.");
+	}
+
+	/** model.BlockUnBlockFriendRequest: isBlock N blocks friendId for the user, Y unblocks. */
+	synchronized void block(Map<String, String> params, Reply out) {
+		latency();
+		String pair = StubServer.intParam(params, "userId", 0) + ">" + StubServer.intParam(params, "friendId", 0);
+		if ("N".equals(params.get("isBlock")))
+			blocked.add(pair);
+		else
+			blocked.remove(pair);
+		out.writeInt(1);
+		alert(out, "Friends", blocked.contains(pair) ? "Blocked." : "Unblocked.");
+	}
+
 	/**
 	 * model.SyncContacts: the users whose phone numbers the app sends (comma separated, as
 	 * Utils.getContacts gives them) join the user's pavilion. Reply: int 1, the pavilion's id and
@@ -350,7 +553,7 @@ class SocialActions {
 		for (int id : pavilion.members) {
 			out.writeInt(id);
 			out.writeString(name(id));
-			out.writeString("Y");
+			out.writeString(blocked.contains(pavilion.members.get(0) + ">" + id) ? "N" : "Y");
 			out.writeInt(0);
 		}
 	}

@@ -1152,12 +1152,12 @@ public class Resources {
 
 	/**
 	 * Name: sendAddCommentRequest
-	 * Desc: posts the comment kept while the user registered or logged in. fbYN tells whether
-	 * the user came through Facebook; the request has no field for it.
+	 * Desc: posts the comment (or, with pComment, the reply to a thread) kept by AddCommentScreen.
+	 * fbYN tells whether it goes to Facebook too. A reply's answer is the thread (CommentView).
 	 */
 	public void sendAddCommentRequest(Comment comment, String fbYN) {
-		NetManager.sendSuggestion((Context) comment.object, comment.object, getCommentList(), comment.text,
-				comment.cid, comment.sType, 0);
+		NetManager.addComment((Context) comment.object, comment.object, comment.pComment == null ? getCommentList()
+				: getCommentView(), comment.text, comment.sType, comment.cid, comment.pComment, fbYN);
 	}
 
 	/**

@@ -211,7 +211,7 @@ public class CommentView implements DataListener
 						if(AddCommentScreen.parentobject instanceof StadiumScreen)
 							((StadiumScreen)AddCommentScreen.parentobject).openComments();
 						else
-							((StadiumScreen)obj).showCommenViewScreen();
+							((AddCommentScreen)obj).showCommenViewScreen();
 					}					
 					else if(obj instanceof StadiumScreen)	
 					{

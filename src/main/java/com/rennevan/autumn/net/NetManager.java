@@ -539,6 +539,48 @@ public class NetManager {
 		httpWorker.start();
 	}
 
+	/**
+	 * Name: addComment
+	 * Desc: Posts a comment on the content cid of type sType, or a reply to the comment
+	 * pComment (null for none); fbYN tells whether it is shared on Facebook too.
+	 */
+	public static void addComment(Context context, Object dataObj,
+			DataListener dataListener, String text, String sType, String cid,
+			String pComment, String fbYN) {
+
+		setTrakingInfo(context, "AddComment");
+
+		StringBuffer stringBuffer = new StringBuffer();
+		stringBuffer.append("suggdesc=");
+		try {
+			stringBuffer.append(URLEncoder.encode(text,"utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		stringBuffer.append("&st=").append(sType);
+		if (cid != null) {
+			stringBuffer.append("&cid=").append(cid);
+		}
+		if (pComment != null) {
+			stringBuffer.append("&pCommId=").append(pComment);
+		}
+		stringBuffer.append("&fb=").append(fbYN);
+
+		Resources.getResources().setIRequestCode(System.currentTimeMillis());
+		String lurl = NetManager.url + "/user/user-suggestion.action";
+
+		HTTPWorker httpWorker = new HTTPWorker(JOBCODE_THEMES,
+				stringBuffer.toString(), lurl, Resources.getResources()
+				.getIRequestCode());
+		httpWorker.isCommunityRequest = false;
+
+		httpWorker.setDataListener(context, dataObj, dataListener);
+		dataListener.setHTTPWorker(httpWorker);
+
+		httpWorker.isLive = true;
+		httpWorker.start();
+	}
+
 	public static void sendFeedBack(Context context, Object dataObj,
 			DataListener dataListener, String strSubject, String strDescription) {
 

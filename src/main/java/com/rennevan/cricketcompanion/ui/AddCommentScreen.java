@@ -183,8 +183,8 @@ public class AddCommentScreen extends MainSimpleActivity implements
 
 			// Order matters. A ticked Facebook box without a token starts Facebook login first,
 			// and onSuccess continues from there. The Twitter branches apply only after that. An
-			// unregistered user without a Facebook token gets the registration prompt. Only
-			// branches that set the flag and clear the box treat the comment as sent.
+			// unregistered user without a Facebook token gets the registration prompt. The
+			// branches that clear the box send the comment at once.
 			if (Utils.isNullOrEmptyString(UserPreferences.getPreferences()
 					.getFbAccessToken(this))
 					&& this.facebooLogin.isChecked()) {
@@ -222,6 +222,7 @@ public class AddCommentScreen extends MainSimpleActivity implements
 				// The box is cleared only on these paths; the login and registration paths keep
 				// the typed text.
 				commentText.setText("");
+				Resources.getResources().sendAddCommentRequest(comment, socialLogin[0]);
 
 			} else if (UserPreferences.getPreferences().getFbAccessToken(this)
 					.length() > 0
@@ -240,6 +241,7 @@ public class AddCommentScreen extends MainSimpleActivity implements
 				}
 
 				commentText.setText("");
+				Resources.getResources().sendAddCommentRequest(comment, socialLogin[0]);
 			}
 
 			else if (!Resources.getResources().isUserRegistered(this)
@@ -268,6 +270,7 @@ public class AddCommentScreen extends MainSimpleActivity implements
 				}
 
 				commentText.setText("");
+				Resources.getResources().sendAddCommentRequest(comment, socialLogin[0]);
 
 			}
 

@@ -335,7 +335,7 @@ public class CommentViewScreen extends MainListActivity implements AdapterView.O
 	}
 
 	public void showCommentListScreen() {
-		Intent commentListIntent = new Intent(this, CommentList.class);
+		Intent commentListIntent = new Intent(this, CommentListScreen.class);
 		startActivity(commentListIntent);
 	}
 
@@ -390,9 +390,11 @@ public class CommentViewScreen extends MainListActivity implements AdapterView.O
 	}
 
 	public void onClick(View view) {
-		// cid, sType and pComment are read from a fresh Comment, so paging requests carry whatever
-		// that constructor leaves in them.
+		// Paging asks for the thread of the comment shown, as NotificationsScreen does.
 		Comment requestObject = new Comment();
+		requestObject.cid = String.valueOf(Resources.getResources().getSingleComment().getContentId());
+		requestObject.sType = String.valueOf(Resources.getResources().getSingleComment().getSuggestionType());
+		requestObject.pComment = String.valueOf(Resources.getResources().getSingleComment().getParentCommentId());
 		AddCommentScreen.parentobject = commentViewScreen;
 		requestObject.parentObject = parentObject;
 		if (view == nextPageButton) {

@@ -189,7 +189,7 @@ public class SocialTest extends SocialTestBase {
 
 	@Test
 	public void syncedContactsJoinThePavilionAndOneIsAddedToTheOpenChat() {
-		SocialContacts.install("Kiran|5550005", "Sam|555-0006", "Plumber|5559999");
+		SocialTestContacts.install("Kiran|5550005", "Sam|555-0006", "Plumber|5559999");
 		register();
 		StadiumScreen home = home();
 		ListView chat = openChat(home, 2);

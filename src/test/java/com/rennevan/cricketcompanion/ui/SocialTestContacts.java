@@ -10,14 +10,14 @@ import android.provider.ContactsContract;
 import org.robolectric.Robolectric;
 
 /** The phone's contacts for the social tests: each "name|number" a contact with one mobile number. */
-public class SocialContacts extends ContentProvider {
+public class SocialTestContacts extends ContentProvider {
 
 	static String[] contacts = {};
 
 	/** Fills the device's contacts provider. */
 	static void install(String... nameAndNumber) {
 		contacts = nameAndNumber;
-		Robolectric.buildContentProvider(SocialContacts.class).create(ContactsContract.AUTHORITY);
+		Robolectric.buildContentProvider(SocialTestContacts.class).create(ContactsContract.AUTHORITY);
 	}
 
 	@Override
