@@ -12,6 +12,8 @@ import com.rennevan.autumn.bo.Suggestion;
 import com.rennevan.autumn.database.DatabaseHandler;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.NetManager;
+import com.rennevan.autumn.uiadapters.MyFriendListAdapter;
+import com.rennevan.autumn.utils.Constants;
 import com.rennevan.stub.StubServer;
 
 import org.junit.Test;
@@ -81,6 +83,80 @@ public class SocialTests extends SocialTestBase {
 		assertEquals(Arrays.asList("9", "2", "1001", "N"),
 				Arrays.asList(post.params.get("pCommId"), post.params.get("st"), post.params.get("cid"), post.params.get("fb")));
 		assertTrue(texts(thread.getListView(), R.id.commentview_sendername).contains("Asha Rao"));
+	}
+
+	@Test
+	public void friendsScreenFromTheMenuListsInvitesBlocksAFriendAndAnswersRequests() {
+		register();
+		StadiumScreen home = home();
+		home.findViewById(R.id.pavilion).performClick();
+		await(() -> friends(500).size() == 4);
+		// an invitation from the crowd
+		home.findViewById(R.id.crowd).performClick();
+		ListView comments = (ListView) page(home, StadiumScreen.TAB_CROWD).findViewById(android.R.id.list);
+		await(() -> texts(comments, R.id.sender_name).size() >= 7);
+		comments.performItemClick(null, 0, 0);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> invites().size() == 1);
+
+		home.findViewById(R.id.menu_btn).performClick();
+		((ListView) home.findViewById(R.id.main_menu_layout).findViewById(android.R.id.list)).performItemClick(null, 10, 10);
+		MyFriendListScreen screen = screen(MyFriendListScreen.class);
+		ListView list = screen.getListView();
+		assertEquals(Arrays.asList("Sam Joseph"), texts(list, R.id.sender_name));
+		row(list, 0).findViewById(R.id.status_image).performClick();
+		assertEquals(Arrays.asList(), texts(list, R.id.sender_name));
+		assertEquals(0, invites().size());
+
+		screen.findViewById(R.id.friendBtn).performClick();
+		assertEquals(Arrays.asList("Ravi Kumar", "Meera Nair", "Dev Patel"), texts(list, R.id.sender_name));
+		row(list, 0).findViewById(R.id.status_image).performClick();
+		await(() -> blockStatus(12) == Constants.BLOCK_USER_DATABASE);
+		assertEquals(Arrays.asList("11", "12", "N"), params("/chat/unfriend.action", "userId", "friendId", "isBlock"));
+		await(() -> ((MyFriendListAdapter) list.getAdapter()).getVector().get(0).friendBlockStatus == Constants.BLOCK_USER_DATABASE);
+		row(list, 0).findViewById(R.id.status_image).performClick();
+		await(() -> blockStatus(12) == Constants.UNBLOCK_USER_DATABASE);
+		assertEquals("Y", host.server.last("/chat/unfriend.action").params.get("isBlock"));
+
+		screen.findViewById(R.id.requestBtn).performClick();
+		await(() -> texts(list, R.id.sender_name).size() == 2);
+		assertEquals(Arrays.asList("Kiran Shah", "Sam Joseph"), texts(list, R.id.sender_name));
+		row(list, 0).findViewById(R.id.accept_image).performClick();
+		await(() -> texts(list, R.id.sender_name).equals(Arrays.asList("Sam Joseph")));
+		assertEquals(Arrays.asList("11", "15", "A"), params("/chat/response-friends-invitation.action", "userId", "friendId", "status"));
+		row(list, 0).findViewById(R.id.ignore_image).performClick();
+		await(() -> texts(list, R.id.sender_name).isEmpty());
+		assertEquals("D", host.server.last("/chat/response-friends-invitation.action").params.get("status"));
+	}
+
+	private static android.view.View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private List<String> params(String path, String... names) {
+		List<String> values = new java.util.ArrayList<String>();
+		for (String name : names)
+			values.add(host.server.last(path).params.get(name));
+		return values;
+	}
+
+	private List<PavilionUser> friends(int group) {
+		DatabaseHandler db = new DatabaseHandler(host.app());
+		db.open();
+		List<PavilionUser> friends = db.getGroupFriends(group);
+		db.close();
+		return friends;
+	}
+
+	private int blockStatus(int user) {
+		DatabaseHandler db = new DatabaseHandler(host.app());
+		db.open();
+		int status = -1;
+		for (PavilionUser u : db.getPavilionUsersFriends("11"))
+			if (u.id == user)
+				status = u.friendBlockStatus;
+		db.close();
+		return status;
 	}
 
 	private List<PavilionUser> invites() {
