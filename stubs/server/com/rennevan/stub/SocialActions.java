@@ -42,6 +42,11 @@ class SocialActions {
 		String date, text;
 	}
 
+	static class Post {
+		String id, date, text, parent;
+		int user, kind;
+	}
+
 	static class Message {
 		int id, group, sender, type = 1, fileType;
 		String text, date, file;
@@ -57,6 +62,11 @@ class SocialActions {
 	final Map<Integer, Set<Integer>> requests = new TreeMap<Integer, Set<Integer>>();
 	/** "user>friend" for each friend the user blocked */
 	final Set<String> blocked = new LinkedHashSet<String>();
+	/** "KIND.USER" -> the user's contacts of that kind (data/social/contacts.properties) */
+	final Properties contacts = new Properties();
+	/** the phone numbers invited by SMS, and the posts and replies of the social tab, in order */
+	final List<String> invited = new ArrayList<String>();
+	final List<Post> posts = new ArrayList<Post>();
 
 	SocialActions(StubServer server) {
 		this.server = server;
@@ -80,6 +90,11 @@ class SocialActions {
 		server.on("/chat/receive-friend-request.action", this::friendRequests);
 		server.on("/chat/response-friends-invitation.action", this::answerRequest);
 		server.on("/chat/unfriend.action", this::block);
+		server.on("/user/pavilion/load-contacts.action", this::loadContacts);
+		server.on("/user/pavilion/send-invitation.action", this::sendInvitation);
+		server.on("/user/crowd/my-social-post.action", this::socialPost);
+		server.on("/user/crowd/my-social-comments.action", this::socialReply);
+		server.on("/user/crowd/my-social-detail.action", this::socialReplies);
 	}
 
 	private void load() throws IOException {
@@ -117,6 +132,7 @@ class SocialActions {
 		for (Map.Entry<Object, Object> e : properties("friends").entrySet())
 			requests.put(Integer.parseInt(((String) e.getKey()).substring("requests.".length()).trim()),
 					new LinkedHashSet<Integer>(ids((String) e.getValue(), ",")));
+		contacts.putAll(properties("contacts"));
 	}
 
 	private void loadComments() throws IOException {
@@ -350,6 +366,7 @@ class SocialActions {
 
 	/** model.UpdateGroupInfo: int 1 and a notice; the group keeps p.groupTitle. */
 	synchronized void renameGroup(Map<String, String> params, Reply out) {
+		latency();
 		Group g = groups.get(StubServer.intParam(params, "p.groupId", 0));
 		if (g == null) {
 			out.writeInt(0);
@@ -528,6 +545,119 @@ class SocialActions {
 			blocked.remove(pair);
 		out.writeInt(1);
 		alert(out, "Friends", blocked.contains(pair) ? "Blocked." : "Unblocked.");
+	}
+
+	/**
+	 * model.PavilionContacts: the user's contacts of the kind tid: int 1, tid, int n, n x {name,
+	 * number}; int 0 when there are none (the app then lists the phone's contacts).
+	 */
+	synchronized void loadContacts(Map<String, String> params, Reply out) {
+		latency();
+		int kind = StubServer.intParam(params, "tid", 0);
+		List<Integer> ids = ids(contacts.getProperty(kind + "." + StubServer.intParam(params, "uc", 0)), ",");
+		if (ids.isEmpty()) {
+			out.writeInt(0);
+			return;
+		}
+		out.writeInt(1);
+		out.writeInt(kind);
+		out.writeInt(ids.size());
+		for (int id : ids) {
+			out.writeString(name(id));
+			out.writeString(users.get(id).phone);
+		}
+	}
+
+	/**
+	 * model.PavilionContactsInvitation: cdetail "name=number==..." names the invited contacts. A
+	 * number of one of the stand-in's users gets a friend request from the user (uc); any other is
+	 * kept as invited. Reply: int 1 and a notice.
+	 */
+	synchronized void sendInvitation(Map<String, String> params, Reply out) {
+		latency();
+		int userId = StubServer.intParam(params, "uc", 0), n = 0;
+		for (String contact : params.getOrDefault("cdetail", "").split("==")) {
+			int eq = contact.lastIndexOf('=');
+			if (eq < 0)
+				continue;
+			String number = contact.substring(eq + 1).replaceAll("[^0-9]", "");
+			User known = null;
+			for (User u : users.values())
+				if (u.phone.equals(number))
+					known = u;
+			if (known != null)
+				requestsTo(known.id).add(userId);
+			else
+				invited.add(number);
+			n++;
+		}
+		out.writeInt(1);
+		alert(out, "Pavilion", "Invitation sent to " + n + " contacts.");
+	}
+
+	/**
+	 * model.PostTwitterMessage: a post (mess) by the user (uc) on Twitter (tid 2): int 1, 2, then
+	 * its date, id, text, the user's name, picture URL (none) and a notice. For Facebook (tid 1)
+	 * the post is kept and the reply is int 0 and a notice.
+	 */
+	synchronized void socialPost(Map<String, String> params, Reply out) {
+		Post p = new Post();
+		p.id = String.valueOf(9001 + posts.size());
+		p.kind = StubServer.intParam(params, "tid", 0);
+		p.user = StubServer.intParam(params, "uc", 0);
+		p.text = params.getOrDefault("mess", "");
+		p.date = now();
+		posts.add(p);
+		if (p.kind != 2) {
+			out.writeInt(0);
+			alert(out, "Facebook", "Posted on your wall.");
+			return;
+		}
+		out.writeInt(1);
+		out.writeInt(2);
+		out.writeString(p.date);
+		out.writeString(p.id);
+		out.writeString(p.text);
+		out.writeString(name(p.user));
+		out.writeString("");
+		alert(out, "Twitter", "Tweeted.");
+	}
+
+	/** model.PostTwitterMessageReplies: a reply (mess) by the user (uc) to the post obj: int 1 and a notice. */
+	synchronized void socialReply(Map<String, String> params, Reply out) {
+		Post r = new Post();
+		r.parent = params.getOrDefault("obj", "");
+		r.id = "";
+		r.user = StubServer.intParam(params, "uc", 0);
+		r.text = params.getOrDefault("mess", "");
+		r.date = now();
+		posts.add(r);
+		out.writeInt(1);
+		alert(out, "Twitter", "Reply sent.");
+	}
+
+	/**
+	 * model.TwitterReplies: the replies to each post of obj ("id==id=="): int 1, int n, n x {id,
+	 * int m, m x {name, text, picture URL (none), date}}.
+	 */
+	synchronized void socialReplies(Map<String, String> params, Reply out) {
+		String[] ids = params.getOrDefault("obj", "").split("==");
+		out.writeInt(1);
+		out.writeInt(ids.length);
+		for (String id : ids) {
+			List<Post> replies = new ArrayList<Post>();
+			for (Post p : posts)
+				if (id.equals(p.parent))
+					replies.add(p);
+			out.writeString(id);
+			out.writeInt(replies.size());
+			for (Post r : replies) {
+				out.writeString(name(r.user));
+				out.writeString(r.text);
+				out.writeString("");
+				out.writeString(r.date);
+			}
+		}
 	}
 
 	/**

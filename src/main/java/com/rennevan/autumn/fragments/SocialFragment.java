@@ -1,5 +1,6 @@
 package com.rennevan.autumn.fragments;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,13 +31,20 @@ import com.rennevan.cricketcompanion.ui.StadiumScreen;
 import java.util.List;
 import java.util.Vector;
 
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.RequestToken;
+
 /**
  * Name: SocialFragment
  * Desc: The social tab of StadiumScreen. Lists the stored Facebook/Twitter posts
  * (social_data_table, top-level rows); a tap shows that post with its replies and "all" goes back.
  * Send asks through the Facebook/Twitter dialog (CustomDialogClass type 36), whose submit calls
  * clearFiled and then postFacebookComment and/or postOnTwitterComment. With a post open, the text
- * is sent as a reply to it. Twitter's OAuth callback comes back through verifier().
+ * is sent as a reply to it. Twitter's OAuth callback comes back through verifier(). Showing the
+ * tab asks for the replies to the stored Twitter posts.
  */
 public class SocialFragment extends Fragment {
 
@@ -52,6 +60,11 @@ public class SocialFragment extends Fragment {
 	 * Text taken from the box on send, kept for the posts that follow the dialog.
 	 */
 	private String message = "";
+	/**
+	 * Twitter's client and the request token of the sign-in in progress, read back by verifier().
+	 */
+	private Twitter twitter = null;
+	private RequestToken requestToken = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,6 +110,16 @@ public class SocialFragment extends Fragment {
 			}
 		});
 		setMessages();
+		// The replies to the stored Twitter posts, for the counts and the open post (TwitterReplies).
+		StringBuffer twitterIds = new StringBuffer();
+		DatabaseHandler db = new DatabaseHandler(getActivity());
+		db.open();
+		for (SocialData post : db.getSocialMediaMessages(Constants.TWITTER_MSG, Constants.DEFAULT_COMMENT_ID))
+			twitterIds.append(post.getCommentId()).append("==");
+		db.close();
+		if (twitterIds.length() > 0)
+			NetManager.getTwitterMessgees(getActivity(), getActivity(), Resources.getResources().getPostTwitteReplies(),
+					StadiumScreen.TWITTER, twitterIds.toString());
 		// A score alert that arrived while another tab was shown is shown here once, then cleared
 		// (as in OldSocialFragment).
 		if (Resources.getResources().getStadium().responseCode == 3) {
@@ -167,12 +190,19 @@ public class SocialFragment extends Fragment {
 	}
 
 	/**
-	 * Without Twitter data this starts the Twitter login; otherwise the text is posted (tid
+	 * Without Twitter data this opens Twitter's sign-in page, whose callback comes back through
+	 * StadiumScreen.onNewIntent to verifier(); otherwise the text is posted (tid
 	 * StadiumScreen.TWITTER), or sent as a reply to the open post.
 	 */
 	public void postOnTwitterComment() {
 		if (!Resources.hasTwitterData(getActivity())) {
-			((StadiumScreen) getActivity()).twitterOauthLogin();
+			try {
+				twitter = new TwitterFactory().getInstance();
+				requestToken = twitter.getOAuthRequestToken(StadiumScreen.TWITTER_CALLBACK_URL);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken.getAuthenticationURL())));
+			} catch (TwitterException e) {
+				Resources.getResources().getPopUpScreen().showAlert(getActivity(), 5, "Twitter", e.getMessage(), true);
+			}
 		} else if (selectedComment == null) {
 			NetManager.postMyTwitterMessage(getActivity(), getActivity(), new PostTwitterMessage(), StadiumScreen.TWITTER, message, null);
 		} else {
@@ -182,13 +212,20 @@ public class SocialFragment extends Fragment {
 	}
 
 	/**
-	 * Twitter's OAuth callback (StadiumScreen.onNewIntent): keeps the callback's oauth_token and
-	 * oauth_verifier as the Twitter token and secret.
+	 * Twitter's OAuth callback (StadiumScreen.onNewIntent): trades the callback's oauth_verifier
+	 * for the access token and secret, keeps them, and goes on as a signed-in Twitter user
+	 * (StadiumScreen.twitterOauthLogin: the Twitter contacts to invite).
 	 */
 	public void verifier() {
 		Uri uri = ((StadiumScreen) getActivity()).getTwitterUri();
-		UserPreferences.getPreferences().setTwitterAccessToken(getActivity(), uri.getQueryParameter("oauth_token"));
-		UserPreferences.getPreferences().setTwitterSecret(getActivity(), uri.getQueryParameter("oauth_verifier"));
-		UserPreferences.getPreferences().setTwitterLogin(getActivity(), true);
+		try {
+			AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, uri.getQueryParameter("oauth_verifier"));
+			UserPreferences.getPreferences().setTwitterAccessToken(getActivity(), accessToken.getToken());
+			UserPreferences.getPreferences().setTwitterSecret(getActivity(), accessToken.getTokenSecret());
+			UserPreferences.getPreferences().setTwitterLogin(getActivity(), true);
+			((StadiumScreen) getActivity()).twitterOauthLogin();
+		} catch (Exception e) {
+			Resources.getResources().getPopUpScreen().showAlert(getActivity(), 5, "Twitter", "Twitter sign-in failed.", true);
+		}
 	}
 }

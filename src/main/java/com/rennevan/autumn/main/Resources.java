@@ -73,7 +73,6 @@ import com.rennevan.autumn.model.PendingNotification;
 import com.rennevan.autumn.model.PlayerProfile;
 import com.rennevan.autumn.model.PlayerRanking;
 import com.rennevan.autumn.model.PopUp;
-import com.rennevan.autumn.model.PostTwitterMessageReplies;
 import com.rennevan.autumn.model.RankingType;
 import com.rennevan.autumn.model.ReceiveGroupMessages;
 import com.rennevan.autumn.model.RecentMatches;
@@ -94,6 +93,7 @@ import com.rennevan.autumn.model.TableFormat;
 import com.rennevan.autumn.model.TeamRanking;
 import com.rennevan.autumn.model.TournamentResult;
 import com.rennevan.autumn.model.TournamentTab;
+import com.rennevan.autumn.model.TwitterReplies;
 import com.rennevan.autumn.model.TwoLargeLines;
 import com.rennevan.autumn.model.TwoSmallLines;
 import com.rennevan.autumn.model.UpdateGroupInfo;
@@ -230,7 +230,7 @@ public class Resources {
 	private PlayerProfile playerProfile = null;
 	private PlayerRanking playerRankingScreen = null;
 	private PopUp popup = null;
-	private PostTwitterMessageReplies postTwitteReplies = null;
+	private TwitterReplies postTwitteReplies = null;
 	private RankingType rankingType = null;
 	private ReceiveGroupMessages receiveGroupMessages = null;
 	private RecentMatches recentMatches = null;
@@ -1487,9 +1487,10 @@ public class Resources {
 		return popup;
 	}
 
-	public PostTwitterMessageReplies getPostTwitteReplies() {
+	/** The replies' reader (TwitterReplies): PostTwitterMessageReplies asks for the replies with it. */
+	public TwitterReplies getPostTwitteReplies() {
 		if (postTwitteReplies == null)
-			postTwitteReplies = new PostTwitterMessageReplies();
+			postTwitteReplies = new TwitterReplies();
 		return postTwitteReplies;
 	}
 

@@ -77,6 +77,7 @@ public class FacebookLogin
 		public void onComplete(Bundle values) 
 		{
 			Log.i("LoginDialogListener","<onComplete> ");
+			UserPreferences.getPreferences().setFbAccessToken(context, mFacebook.getAccessToken());
 			SessionEvents.onLoginSuccess();
 		}
 

@@ -35,6 +35,8 @@ public class PavilionContacts implements DataListener {
 			
 			CommunicationUtil commUtil = new CommunicationUtil();
 			int hasData=commUtil.readInt(istream);
+			// ShowContactsScreen lists these contacts when there are some, else the phone's own.
+			StadiumScreen.IS_CONTACTS_SELECTED = hasData <= 0;
 			contacts= new ArrayList<Contact>();
 			if(hasData>0){
 			

@@ -49,8 +49,7 @@ public class ShowContactsScreen extends ListActivity
   implements AdapterView.OnItemSelectedListener, View.OnClickListener
 {
   /**
-   * This is cast to Context for sendPavilionInvitation, so it must hold a Context before a send or
-   * invite runs.
+   * This is cast to Context for sendPavilionInvitation; onCreate sets it to this screen.
    */
   public static Object parentClass = null;
 
@@ -81,6 +80,7 @@ public class ShowContactsScreen extends ListActivity
   public void onCreate(Bundle icicle) {
     super.onCreate(icicle);
     setContentView(R.layout.loadcantacts_screen);
+    parentClass = this;
 
     this.headingTitle = ((TextView)findViewById(R.id.headingText));
     TextView noContactTitle = (TextView)findViewById(R.id.noContacts);

@@ -192,7 +192,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 
 	private Animation.AnimationListener AL;
 
-	static final String TWITTER_CALLBACK_URL = "oauth://t4jsample";
+	public static final String TWITTER_CALLBACK_URL = "oauth://t4jsample";
 
 	public static boolean hideAds;
 

@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Binder;
+import android.telephony.SmsManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rennevan.autumn.bo.PavilionUser;
+import com.rennevan.autumn.bo.SocialData;
 import com.rennevan.autumn.bo.Suggestion;
 import com.rennevan.autumn.database.DatabaseHandler;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.NetManager;
+import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
+import com.rennevan.autumn.preferences.UserPreferences;
 import com.rennevan.autumn.uiadapters.MyFriendListAdapter;
 import com.rennevan.autumn.utils.Constants;
 import com.rennevan.stub.StubServer;
@@ -19,8 +27,15 @@ import com.rennevan.stub.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 
+import com.android.internal.telephony.ISms;
+
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 
@@ -127,6 +142,126 @@ public class SocialTests extends SocialTestBase {
 		row(list, 0).findViewById(R.id.ignore_image).performClick();
 		await(() -> texts(list, R.id.sender_name).isEmpty());
 		assertEquals("D", host.server.last("/chat/response-friends-invitation.action").params.get("status"));
+	}
+
+	@Test
+	public void socialTabPostsOnTwitterAfterItsSignInAndShowsThePostsReplies() throws Exception {
+		// static: the Share dialog's choices outlive it
+		CustomDialogClass.isFacebookLogin = CustomDialogClass.isTwitterLogin = false;
+		register();
+		StadiumScreen home = home();
+		home.findViewById(R.id.social).performClick();
+		ViewGroup social = page(home, StadiumScreen.TAB_SOCIAL);
+		assertTrue(shown(social.findViewById(R.id.no_social_data)));
+		share(home, "What a finish!", R.id.twitterImage);
+		signInToTwitter(home);
+		assertTrue(Resources.hasTwitterData(home));
+
+		share(home, "What a finish!", R.id.twitterImage);
+		ListView posts = (ListView) social.findViewById(R.id.msgs_list);
+		await(() -> texts(posts, R.id.msg).equals(Arrays.asList("What a finish!")));
+		assertEquals("Asha Rao", texts(posts, R.id.sender_name).get(0));
+		assertEquals("2", host.server.last("/user/crowd/my-social-post.action").params.get("tid"));
+		DatabaseHandler db = new DatabaseHandler(home);
+		db.open();
+		List<SocialData> stored = db.getSocialMediaMessages(Constants.TWITTER_MSG, Constants.DEFAULT_COMMENT_ID);
+		db.close();
+		assertEquals("9001", stored.get(0).getCommentId());
+
+		// another user's reply shows when the tab is shown again, the user's own after it is sent
+		post("/user/crowd/my-social-comments.action", "uc=12&tid=2&mess=Great+game&obj=9001");
+		home.findViewById(R.id.crowd).performClick();
+		home.findViewById(R.id.social).performClick();
+		await(() -> Resources.getResources().getTwitterCommentHasMap().get("9001") != null);
+		posts.performItemClick(null, 0, 0);
+		assertEquals(Arrays.asList("What a finish!", "Great game"), texts(posts, R.id.msg));
+		share(home, "Thanks!", R.id.twitterImage);
+		await(() -> Resources.getResources().getTwitterCommentHasMap().get("9001").size() == 2);
+		assertEquals("9001", host.server.last("/user/crowd/my-social-comments.action").params.get("obj"));
+		social.findViewById(R.id.allImage).performClick();
+		posts.performItemClick(null, 0, 0);
+		assertEquals(Arrays.asList("What a finish!", "Great game", "Thanks!"), texts(posts, R.id.msg));
+		assertEquals(Arrays.asList("Asha Rao", "Ravi Kumar", "Asha Rao"), texts(posts, R.id.sender_name));
+
+		// Facebook's sign-in stores its token, then the app tells the server
+		share(home, "Up the Pavilion", R.id.facebookImage);
+		await(() -> !UserPreferences.getPreferences().getFbAccessToken(home).isEmpty());
+		await(() -> host.server.last("/user/user-pro-update.action") != null);
+	}
+
+	@Test
+	public void twitterContactsAreInvitedToThePavilion() {
+		CustomDialogClass.isFacebookLogin = CustomDialogClass.isTwitterLogin = false; // static, as above
+		register();
+		StadiumScreen home = home();
+		home.findViewById(R.id.social).performClick();
+		share(home, "Join me", R.id.twitterImage);
+		signInToTwitter(home);
+		ShowContactsScreen contacts = screen(ShowContactsScreen.class);
+		assertEquals("2", host.server.last("/user/pavilion/load-contacts.action").params.get("tid"));
+		ListView list = contacts.getListView();
+		assertEquals(Arrays.asList("Kiran Shah", "Sam Joseph"), texts(list, R.id.contactsChecked));
+		row(list, 0).findViewById(R.id.contactsChecked).performClick();
+		contacts.findViewById(R.id.headingText).performClick();
+		((ListView) contacts.findViewById(R.id.mainscreen_menu)).performItemClick(null, 2, 2);
+		await(() -> host.server.last("/user/pavilion/send-invitation.action") != null);
+		StubServer.Request invite = host.server.last("/user/pavilion/send-invitation.action");
+		assertEquals(Arrays.asList("2", "Kiran Shah=5550005==", "5550001"),
+				Arrays.asList(invite.params.get("tid"), invite.params.get("cdetail"), invite.params.get("phone")));
+	}
+
+	@Test
+	public void withoutServerContactsThePhonesContactsGetTheInviteSms() {
+		CustomDialogClass.isFacebookLogin = CustomDialogClass.isTwitterLogin = false; // static, as above
+		SocialTestContacts.install("Anil|555-7001", "Bina|5557002");
+		// the phone's SMS service, which SmsManager.divideMessage asks for the subscription (ShadowSmsManager sends)
+		Binder binder = new Binder();
+		ISms service = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
+				(proxy, method, args) -> method.getName().equals("asBinder") ? binder
+						: method.getReturnType() == int.class ? (Object) 1 : method.getReturnType() == boolean.class ? (Object) false : null);
+		binder.attachInterface(service, ISms.class.getName());
+		ShadowServiceManager.addBinderService("isms", ISms.class, service);
+		register();
+		SettingsPreferencesUtills.getSettingsPreferences().setUserKey(host.app(), "13");
+		StadiumScreen home = home();
+		home.findViewById(R.id.social).performClick();
+		share(home, "Join me", R.id.twitterImage);
+		signInToTwitter(home);
+		ShowContactsScreen contacts = screen(ShowContactsScreen.class);
+		ListView list = contacts.getListView();
+		assertEquals(2, list.getAdapter().getCount());
+		row(list, 0).findViewById(R.id.contactsChecked).performClick();
+		row(list, 1).findViewById(R.id.contactsChecked).performClick();
+		contacts.findViewById(R.id.headingText).performClick();
+		((ListView) contacts.findViewById(R.id.mainscreen_menu)).performItemClick(null, 2, 2);
+		await(() -> host.server.last("/user/pavilion/send-invitation.action") != null);
+		String sent = host.server.last("/user/pavilion/send-invitation.action").params.get("cdetail");
+		assertTrue(sent, sent.contains("Anil=5557001==") && sent.contains("Bina=5557002=="));
+		ShadowSmsManager.TextMultipartParams sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		assertTrue(sms.getDestinationAddress().equals("5557001") || sms.getDestinationAddress().equals("5557002"));
+		assertTrue(sms.getParts().get(0).startsWith("Hi "));
+	}
+
+	/** Send on the social tab, the network picked in the Share dialog, then Submit. */
+	private void share(StadiumScreen home, String text, int network) {
+		ViewGroup social = page(home, StadiumScreen.TAB_SOCIAL);
+		((EditText) social.findViewById(R.id.msg_box)).setText(text);
+		social.findViewById(R.id.msg_send_btn).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.submitButton) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(network).performClick();
+		dialog.findViewById(R.id.submitButton).performClick();
+	}
+
+	/** Twitter's page (its stand-in) sends the browser back to the app's callback, as Android delivers it. */
+	private void signInToTwitter(StadiumScreen home) {
+		Intent page;
+		do
+			page = Shadows.shadowOf(host.app()).getNextStartedActivity();
+		while (!Intent.ACTION_VIEW.equals(page.getAction()));
+		assertTrue(page.getDataString().startsWith("oauth://t4jsample?oauth_token="));
+		home.onNewIntent(page);
 	}
 
 	private static android.view.View row(ListView list, int position) {
