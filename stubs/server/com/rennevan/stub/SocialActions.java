@@ -95,6 +95,11 @@ class SocialActions {
 		server.on("/user/crowd/my-social-post.action", this::socialPost);
 		server.on("/user/crowd/my-social-comments.action", this::socialReply);
 		server.on("/user/crowd/my-social-detail.action", this::socialReplies);
+		server.on("/user/pavilion/my-pavilions.action", this::myPavilion);
+		server.on("/user/pavilion/start-conversation.action", this::startConversation);
+		server.on("/user/pavilion/edit-conversation-title.action", this::renameConversation);
+		server.on("/user/pavilion/leave-from-conversasation.action", this::leaveConversation);
+		server.on("/user/pavilion/add-user-to-conversasation.action", this::joinConversation);
 	}
 
 	private void load() throws IOException {
@@ -658,6 +663,156 @@ class SocialActions {
 				out.writeString(r.date);
 			}
 		}
+	}
+
+	/** The older pavilion's title of a group: its own, else the other members' names. */
+	private String title(Group g, int userId) {
+		if (!g.title.isEmpty())
+			return g.title;
+		StringBuilder names = new StringBuilder();
+		for (int id : g.members)
+			if (id != userId)
+				names.append(names.length() > 0 ? ", " : "").append(name(id));
+		return names.toString();
+	}
+
+	/** CONVERSATION: int n, n x {the sender's name, text, date}. */
+	private void conversation(Group g, Reply out) {
+		List<Message> list = messagesOf(g.id);
+		out.writeInt(list.size());
+		for (Message m : list) {
+			out.writeString(name(m.sender));
+			out.writeString(m.text);
+			out.writeString(m.date);
+		}
+	}
+
+	/**
+	 * model.MyPavilion (the older pavilion screens): int 1, the user's pavilion friends {id, name},
+	 * then int 1 and the pavilion itself as the "send to all" conversation {id, title, messages};
+	 * int 0 for a user without a pavilion.
+	 */
+	synchronized void myPavilion(Map<String, String> params, Reply out) {
+		int userId = StubServer.intParam(params, "uc", 0);
+		Group pavilion = pavilion(userId);
+		if (pavilion == null) {
+			out.writeInt(0);
+			return;
+		}
+		out.writeInt(1);
+		friends(pavilion, userId, out);
+		out.writeInt(1);
+		out.writeInt(pavilion.id);
+		out.writeString(pavilion.title);
+		conversation(pavilion, out);
+	}
+
+	/** int n, n x {id, name}: the pavilion's members but the user. */
+	private void friends(Group pavilion, int userId, Reply out) {
+		out.writeInt(pavilion.members.size() - 1);
+		for (int id : pavilion.members)
+			if (id != userId) {
+				out.writeInt(id);
+				out.writeString(name(id));
+			}
+	}
+
+	/**
+	 * The message of the user (uc) to the conversation gid, or to a new one of userids ("id==")
+	 * when gid is not one of the user's. For a new one (model.PavilionGroup and
+	 * PavilionGroupConversation read it): int 1, its id, title, the sender, the text, the date.
+	 * Otherwise (PavilionGroupConversation): int 1, the user's pavilion friends, then every
+	 * conversation of the user {id, title, messages count, members, messages}.
+	 */
+	synchronized void startConversation(Map<String, String> params, Reply out) {
+		latency();
+		int userId = StubServer.intParam(params, "uc", 0);
+		Group g = groups.get(StubServer.intParam(params, "gid", 0));
+		boolean known = g != null && g.members.contains(userId);
+		if (!known) {
+			g = new Group();
+			g.id = ((TreeMap<Integer, Group>) groups).lastKey() + 1;
+			g.type = 2;
+			g.title = "";
+			g.members.add(userId);
+			for (int id : ids(params.get("userids"), "=="))
+				if (!g.members.contains(id))
+					g.members.add(id);
+			groups.put(g.id, g);
+		}
+		Message m = new Message();
+		m.id = messages.isEmpty() ? 1 : ((TreeMap<Integer, Message>) messages).lastKey() + 1;
+		m.group = g.id;
+		m.sender = userId;
+		m.text = params.getOrDefault("message", "");
+		m.date = now();
+		messages.put(m.id, m);
+		out.writeInt(1);
+		if (!known) {
+			out.writeInt(g.id);
+			out.writeString(title(g, userId));
+			out.writeString(name(userId));
+			out.writeString(m.text);
+			out.writeString(m.date);
+			return;
+		}
+		Group pavilion = pavilion(userId);
+		if (pavilion == null) {
+			out.writeInt(0);
+			return;
+		}
+		friends(pavilion, userId, out);
+		List<Group> mine = new ArrayList<Group>();
+		for (Group c : groups.values())
+			if (c.type != 3 && c.members.contains(userId))
+				mine.add(c);
+		out.writeInt(mine.size());
+		for (Group c : mine) {
+			out.writeInt(c.id);
+			out.writeString(title(c, userId));
+			out.writeInt(messagesOf(c.id).size());
+			out.writeInt(c.members.size());
+			for (int id : c.members) {
+				out.writeInt(id);
+				out.writeString(name(id));
+			}
+			conversation(c, out);
+		}
+	}
+
+	/** model.ChangePavilionGroupTitle: int 1, the conversation gid keeps conTitle; int 0 and a notice for none. */
+	synchronized void renameConversation(Map<String, String> params, Reply out) {
+		Group g = groups.get(StubServer.intParam(params, "gid", 0));
+		if (g == null) {
+			out.writeInt(0);
+			alert(out, "Error", "No such conversation.");
+			return;
+		}
+		g.title = params.getOrDefault("conTitle", "");
+		out.writeInt(1);
+	}
+
+	/** model.RemovePavilionGroupUser: memid leaves the conversation gid. int 1 and a notice. */
+	synchronized void leaveConversation(Map<String, String> params, Reply out) {
+		latency();
+		Group g = groups.get(StubServer.intParam(params, "gid", 0));
+		Integer member = StubServer.intParam(params, "memid", 0);
+		boolean left = g != null && g.members.remove(member);
+		out.writeInt(left ? 1 : 0);
+		alert(out, "Pavilion", left ? name(member) + " left the conversation." : "Not a member.");
+	}
+
+	/** model.AddPavilionUserToConversation: the users of memid ("id==") join the conversation gid. int 1, or 0. */
+	synchronized void joinConversation(Map<String, String> params, Reply out) {
+		Group g = groups.get(StubServer.intParam(params, "gid", 0));
+		if (g == null) {
+			out.writeInt(0);
+			return;
+		}
+		for (int id : ids(params.get("memid"), "=="))
+			if (users.containsKey(id) && !g.members.contains(id))
+				g.members.add(id);
+		out.writeInt(1);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.rennevan.autumn.net.HTTPWorker;
 import com.rennevan.cricketcompanion.ui.StadiumScreen;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -94,17 +95,21 @@ public class MyPavilion implements DataListener{
 		CommunicationUtil util = null;
 		try{
 			util = new CommunicationUtil();
-			// Each user record is read in full only so the stream reaches the group section after
-			// it.
+			// The users are kept for the pavilion screens (MyPavilionScreen lists them).
 			int isUserAvailable=util.readInt(in);
 			if(isUserAvailable>0){
 				int userCount=util.readInt(in);
 				if(userCount>0){
+					List<PavilionUser> users=new ArrayList<PavilionUser>();
 					for(int i=0;i<userCount;i++){
 						PavilionUser user=new PavilionUser();
 						user.id=util.readInt(in);
 						user.name=util.readString(in);				
+						users.add(user);
 					}
+					setPavilionUsers(users);
+					// The conversations start with the "send to all" one, when there is one.
+					pavilionGroups=new ArrayList<PavilionGroup>();
 					//Receive Message Details for Send ALL
 					int isGroupAvailable=util.readInt(in);
 					if(isGroupAvailable>0){
@@ -123,6 +128,7 @@ public class MyPavilion implements DataListener{
                         	gc.date=util.readString(in);
                         	sendAllGroup.getConversations().add(gc);
                         }
+                        pavilionGroups.add(sendAllGroup);
 					}
 					// Repaint only if nothing cancelled the request while it was parsing.
 					if(httpWorker!=null && httpWorker.isLive){

@@ -66,6 +66,7 @@ public class PavilionGroup implements DataListener{
 				if(httpWorker != null && httpWorker.isLive){
 					com.rennevan.autumn.bo.PavilionGroup pavilionGroup = new com.rennevan.autumn.bo.PavilionGroup();
 					pavilionGroup.id = groupId;
+					pavilionGroup.name = message.title;
 					pavilionGroup.setConversations(new Vector<PavilionMessage>());
 					pavilionGroup.getConversations().add(message);
 					pavilionGroup.members = new ArrayList<>();

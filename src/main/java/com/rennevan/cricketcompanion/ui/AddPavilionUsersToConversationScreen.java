@@ -77,7 +77,7 @@ public class AddPavilionUsersToConversationScreen extends ListActivity
 		headingTitle.setText("PAVILION USERS");
 		headingTitle.setTypeface(Resources.getResources().getCustomFont());
 
-		if (adapterItems == null) {
+		if (adapterItems.length == 0) {
 			noContactTitle.setVisibility(View.VISIBLE);
 
 			Resources.getResources().getPopUpScreen()

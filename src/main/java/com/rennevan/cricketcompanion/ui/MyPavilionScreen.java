@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.rennevan.autumn.bo.PavilionUser;
 import com.rennevan.autumn.main.Resources;
+import com.rennevan.autumn.net.NetManager;
 import com.rennevan.autumn.uiadapters.MyPavilionAdapter;
 
 import java.util.ArrayList;
@@ -184,7 +185,9 @@ public class MyPavilionScreen extends MainListActivity implements android.widget
 	}
 
 	/**
-	 * Last step. Both buttons reset the name and ticked names so the next group starts empty.
+	 * Last step: Send Message starts the conversation of the ticked members with the message
+	 * (model.PavilionGroup opens it). Both buttons reset the name and ticked names so the next
+	 * group starts empty.
 	 */
 	private void sendMessageToGroup(){
 
@@ -196,7 +199,11 @@ public class MyPavilionScreen extends MainListActivity implements android.widget
 		alertDialogBuilder.setPositiveButton("Send Message", new AlertDialog.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				EditText messageEt = (EditText)alertDialog.findViewById(R.id.dialog_edit);
-				messageEt.getText().toString();
+				StringBuffer uids = new StringBuffer();
+				for (PavilionUser member : selectedPavilionMembers)
+					uids.append(member.id).append("==");
+				NetManager.startGroupConversation(MyPavilionScreen.this, MyPavilionScreen.this, new com.rennevan.autumn.model.PavilionGroup(),
+						0, uids.toString(), messageEt.getText().toString(), 2);
 				alertDialog = null;
 				groupName = "";
 				selectedNames.clear();

@@ -14,6 +14,7 @@ import com.rennevan.autumn.bo.PavilionGroup;
 import com.rennevan.autumn.bo.PavilionMessage;
 import com.rennevan.autumn.bo.PavilionUser;
 import com.rennevan.autumn.main.Resources;
+import com.rennevan.autumn.net.NetManager;
 import com.rennevan.autumn.uiadapters.PavilionGroupConversationAdapter;
 
 import java.util.ArrayList;
@@ -146,13 +147,18 @@ public class PavilionGroupConversationScreen  extends MainListActivity{
 
 	public void sendMsg(View view){
 			startTimer();
+		List<String> userIds = new ArrayList<String>();
 		if(this.selectedGroupId<=0){
-			List<String> userIds = new ArrayList<String>();
 			List<PavilionUser> users = Resources.getResources().getMyPavilion().getPavilionUsers(); 
 			for(PavilionUser member : users){
 				userIds.add(String.valueOf(member.id));
 			}
 		}
+		StringBuffer uids = new StringBuffer();
+		for (String id : userIds)
+			uids.append(id).append("==");
+		NetManager.startGroupConversation(this, this, Resources.getResources().getPavilionGroupConversation(),
+				this.selectedGroupId, uids.toString(), this.messageBox.getText().toString(), 2);
 		this.messageBox.setText("");
 
 	}

@@ -46,7 +46,7 @@ public class PavilionTabView extends TabActivity implements OnTabChangeListener{
 	        getTabWidget().getChildTabViewAt(0).setBackgroundResource(R.color.sel_tab_color);
 	        
 	        // Tab for conversations
-	        TabSpec privatemesg = tabHost.newTabSpec("0");
+	        TabSpec privatemesg = tabHost.newTabSpec("1");
 	        privatemesg.setContent(new Intent(this,PavilionConversationsScreen.class));
 	        privatemesg.setIndicator("Conversations");
 	        tabHost.addTab(privatemesg);
@@ -68,14 +68,14 @@ public class PavilionTabView extends TabActivity implements OnTabChangeListener{
 		// string or this throws NumberFormatException.
 		int currenttab=Integer.parseInt(s);
 		if(currenttab==1){
-			getTabWidget().getChildTabViewAt(1).setBackgroundResource(R.color.un_sel_tab_color);
+			getTabWidget().getChildTabViewAt(1).setBackgroundResource(R.color.sel_tab_color);
 			getTabWidget().getChildTabViewAt(1).setSelected(true);
-			getTabWidget().getChildTabViewAt(0).setBackgroundResource(R.color.sel_tab_color);
+			getTabWidget().getChildTabViewAt(0).setBackgroundResource(R.color.un_sel_tab_color);
 		}
 		
 		else if (currenttab == 0){
-			getTabWidget().getChildTabViewAt(1).setBackgroundResource(R.color.sel_tab_color);
-			getTabWidget().getChildTabViewAt(0).setBackgroundResource(R.color.un_sel_tab_color);
+			getTabWidget().getChildTabViewAt(1).setBackgroundResource(R.color.un_sel_tab_color);
+			getTabWidget().getChildTabViewAt(0).setBackgroundResource(R.color.sel_tab_color);
 			getTabWidget().getChildTabViewAt(0).setSelected(true);
 		}
 	}

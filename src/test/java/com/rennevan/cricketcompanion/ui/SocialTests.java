@@ -7,10 +7,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rennevan.autumn.bo.PavilionUser;
 import com.rennevan.autumn.bo.SocialData;
@@ -240,6 +243,72 @@ public class SocialTests extends SocialTestBase {
 		ShadowSmsManager.TextMultipartParams sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 		assertTrue(sms.getDestinationAddress().equals("5557001") || sms.getDestinationAddress().equals("5557002"));
 		assertTrue(sms.getParts().get(0).startsWith("Hi "));
+	}
+
+	@Test
+	public void olderPavilionScreensShowWhatTheirListenersReadAndSendWhatTheirButtonsName() {
+		register();
+		StadiumScreen home = home();
+		NetManager.getMyPavilion(home, home, Resources.getResources().getMyPavilion(), 0, 0);
+		await(() -> Resources.getResources().getMyPavilion().getPavilionUsers() != null);
+		// PavilionTabView's two tabs, each by its Intent (Robolectric's TabHost keeps no tab views)
+		MyPavilionScreen contacts = host.launch(MyPavilionScreen.class, new Intent(host.app(), MyPavilionScreen.class));
+		assertEquals(Arrays.asList("Ravi Kumar", "Meera Nair", "Dev Patel"), texts(contacts.getListView(), R.id.single_screen_label));
+
+		// a new conversation: its name, two of the contacts, the first message
+		contacts.findViewById(R.id.create_group).performClick();
+		answer("Nets");
+		AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		pick.getListView().performItemClick(null, 0, 0);
+		pick.getListView().performItemClick(null, 1, 0);
+		pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		answer("Nets at 8?");
+		PavilionGroupConversationScreen chat = screen(PavilionGroupConversationScreen.class);
+		assertEquals(Arrays.asList("12==13==", "0", "Nets at 8?"), params("/user/pavilion/start-conversation.action", "userids", "gid", "message"));
+		assertEquals("Ravi Kumar, Meera Nair", ((TextView) chat.findViewById(R.id.headingText)).getText().toString());
+		assertEquals(Arrays.asList("Nets at 8?"), texts(chat.getListView(), R.id.message));
+
+		((EditText) chat.findViewById(R.id.message_box)).setText("Bring pads");
+		chat.findViewById(R.id.send_btn).performClick();
+		await(() -> texts(chat.getListView(), R.id.message).equals(Arrays.asList("Nets at 8?", "Bring pads")));
+		assertEquals("503", host.server.last("/user/pavilion/start-conversation.action").params.get("gid"));
+
+		// its members: one leaves, one joins
+		chat.findViewById(R.id.headingText).performClick();
+		PavilionGroupUsersScreen members = screen(PavilionGroupUsersScreen.class);
+		assertEquals(Arrays.asList("Asha Rao", "Ravi Kumar", "Meera Nair"), texts(members.getListView(), R.id.group_name));
+		members.onItemLongClick(members.getListView(), null, 2, 2);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> texts(members.getListView(), R.id.group_name).equals(Arrays.asList("Asha Rao", "Ravi Kumar")));
+		assertEquals(Arrays.asList("503", "13"), params("/user/pavilion/leave-from-conversasation.action", "gid", "memid"));
+		members.findViewById(R.id.add_users).performClick();
+		AddPavilionUsersToConversationScreen add = screen(AddPavilionUsersToConversationScreen.class);
+		ListView users = add.getListView();
+		row(users, texts(users, R.id.contactsChecked).indexOf("Dev Patel")).findViewById(R.id.contactsChecked).performClick();
+		add.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		ListView menu = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(android.R.id.list);
+		menu.performItemClick(row(menu, 2), 2, 2);
+		await(() -> host.server.last("/user/pavilion/add-user-to-conversasation.action") != null);
+		assertEquals(Arrays.asList("503", "14=="), params("/user/pavilion/add-user-to-conversasation.action", "gid", "memid"));
+
+		// the conversations tab, and renaming one
+		PavilionConversationsScreen conversations = host.launch(PavilionConversationsScreen.class,
+				new Intent(host.app(), PavilionConversationsScreen.class));
+		List<String> names = texts(conversations.getListView(), R.id.single_screen_label);
+		assertEquals(Arrays.asList("Ravi Kumar", "Weekend XI", "Ravi Kumar, Meera Nair"), names);
+		conversations.onItemLongClick(conversations.getListView(), null, 2, 2);
+		answer("Nets crew");
+		await(() -> texts(conversations.getListView(), R.id.single_screen_label).get(2).equals("Nets crew"));
+		assertEquals(Arrays.asList("503", "Nets crew"), params("/user/pavilion/edit-conversation-title.action", "gid", "conTitle"));
+	}
+
+	/** Types the text into the latest dialog's box and presses its first button. */
+	private void answer(String text) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_edit)).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle(); // a dialog's button runs its listener through the looper
 	}
 
 	/** Send on the social tab, the network picked in the Share dialog, then Submit. */
