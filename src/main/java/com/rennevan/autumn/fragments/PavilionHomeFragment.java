@@ -1292,12 +1292,6 @@ public class PavilionHomeFragment extends Fragment implements FacebookCallback
         
         Resources.getResources().getReceiveGroupMessages().setData(Resources.getResources().getCurrentGroup().id);
         
-        for (int key : groupKeys)
-        {
-            PavilionGroup group = ((StadiumScreen) getActivity()).getAllGroupsDetails().get(key);
-            groupIds.append(group.id).append("==");
-        }
-        
         ((StadiumScreen) getActivity()).getPavilionFragment().setFirstRequestParameters(userId, ONE_ON_ONE_CHAT,
         		lastGroupId, lastGroupType, lastMessageReceivedId, opponentId,
                 groupIds.toString(), false);

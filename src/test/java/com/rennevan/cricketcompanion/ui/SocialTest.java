@@ -166,6 +166,7 @@ public class SocialTest extends SocialTestBase {
 		assertEquals("1", host.server.last("/chat/create-group.action").params.get("p.groupType"));
 		assertEquals("13==", host.server.last("/chat/create-group.action").params.get("p.groupMemberIds"));
 		assertEquals(1, group(503).type);
+		assertEquals("500==501==502==503==", host.server.last("/chat/get-message.action").params.get("p.groupIds"));
 
 		// a group of two of the three friends, named in the dialog that follows
 		page.findViewById(R.id.btn_back).performClick();
