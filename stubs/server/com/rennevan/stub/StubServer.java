@@ -70,6 +70,7 @@ public class StubServer {
 		new AdsActions(this).register();
 		new ContentActions(this).register();
 		new GeniusActions(this).register();
+		new SocialActions(this).register();
 	}
 
 	/** Registers the action answering BASE + path, e.g. "/live/live-update.action" (a path under ADS: in full). */
@@ -125,6 +126,8 @@ public class StubServer {
 			if ((type == null || type.startsWith("application/x-www-form-urlencoded")) && body.length > 0)
 				form.append(form.length() > 0 ? "&" : "").append(new String(body, StandardCharsets.UTF_8));
 			Map<String, String> params = parse(form.toString());
+			if (type != null && type.startsWith("multipart/form-data"))
+				Multipart.parse(type, body, params);
 			requests.add(new Request(path, params, form.toString()));
 
 			Action action = actions.get(path);

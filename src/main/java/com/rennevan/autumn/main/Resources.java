@@ -73,7 +73,6 @@ import com.rennevan.autumn.model.PendingNotification;
 import com.rennevan.autumn.model.PlayerProfile;
 import com.rennevan.autumn.model.PlayerRanking;
 import com.rennevan.autumn.model.PopUp;
-import com.rennevan.autumn.model.PostTwitterMessageReplies;
 import com.rennevan.autumn.model.RankingType;
 import com.rennevan.autumn.model.ReceiveGroupMessages;
 import com.rennevan.autumn.model.RecentMatches;
@@ -94,6 +93,7 @@ import com.rennevan.autumn.model.TableFormat;
 import com.rennevan.autumn.model.TeamRanking;
 import com.rennevan.autumn.model.TournamentResult;
 import com.rennevan.autumn.model.TournamentTab;
+import com.rennevan.autumn.model.TwitterReplies;
 import com.rennevan.autumn.model.TwoLargeLines;
 import com.rennevan.autumn.model.TwoSmallLines;
 import com.rennevan.autumn.model.UpdateGroupInfo;
@@ -230,7 +230,7 @@ public class Resources {
 	private PlayerProfile playerProfile = null;
 	private PlayerRanking playerRankingScreen = null;
 	private PopUp popup = null;
-	private PostTwitterMessageReplies postTwitteReplies = null;
+	private TwitterReplies postTwitteReplies = null;
 	private RankingType rankingType = null;
 	private ReceiveGroupMessages receiveGroupMessages = null;
 	private RecentMatches recentMatches = null;
@@ -1163,12 +1163,12 @@ public class Resources {
 
 	/**
 	 * Name: sendAddCommentRequest
-	 * Desc: posts the comment kept while the user registered or logged in. fbYN tells whether
-	 * the user came through Facebook; the request has no field for it.
+	 * Desc: posts the comment (or, with pComment, the reply to a thread) kept by AddCommentScreen.
+	 * fbYN tells whether it goes to Facebook too. A reply's answer is the thread (CommentView).
 	 */
 	public void sendAddCommentRequest(Comment comment, String fbYN) {
-		NetManager.sendSuggestion((Context) comment.object, comment.object, getCommentList(), comment.text,
-				comment.cid, comment.sType, 0);
+		NetManager.addComment((Context) comment.object, comment.object, comment.pComment == null ? getCommentList()
+				: getCommentView(), comment.text, comment.sType, comment.cid, comment.pComment, fbYN);
 	}
 
 	/**
@@ -1504,9 +1504,10 @@ public class Resources {
 		return popup;
 	}
 
-	public PostTwitterMessageReplies getPostTwitteReplies() {
+	/** The replies' reader (TwitterReplies): PostTwitterMessageReplies asks for the replies with it. */
+	public TwitterReplies getPostTwitteReplies() {
 		if (postTwitteReplies == null)
-			postTwitteReplies = new PostTwitterMessageReplies();
+			postTwitteReplies = new TwitterReplies();
 		return postTwitteReplies;
 	}
 

@@ -192,7 +192,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 
 	private Animation.AnimationListener AL;
 
-	static final String TWITTER_CALLBACK_URL = "oauth://t4jsample";
+	public static final String TWITTER_CALLBACK_URL = "oauth://t4jsample";
 
 	public static boolean hideAds;
 
@@ -703,6 +703,9 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 	}
 
 	public void openPavilian() {
+		// An unregistered user has no user key to load groups with: the tab shows the register panel.
+		if (UserPreferences.getPreferences().getEmail(this).equals(""))
+			return;
 		DatabaseHandler db = new DatabaseHandler(this);
 		db.open();
 		Vector<PavilionUser> userList = db.getAllGroupFriendsWithOutAppUser(UserPreferences.getPreferences().getPavillionId(this)
