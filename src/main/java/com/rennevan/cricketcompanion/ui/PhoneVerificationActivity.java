@@ -26,6 +26,7 @@ import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.autumn.preferences.UserPreferences;
 import com.rennevan.autumn.uiadapters.MainItemsAdapter;
 import com.rennevan.autumn.utils.Utils;
+import com.rennevan.cricketcompanion.receivers.SmsReceiver;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -206,6 +207,7 @@ public class PhoneVerificationActivity extends Activity implements MatchCenterLi
                                             " + " + countryCode.getText().toString() + " - " + phoneNumber.getText().toString(), true);
                         else {
                             submitPhoneNumber();
+                            SmsReceiver.previousScreen = PhoneVerificationActivity.this;
                         }
                     } else {
                         Resources

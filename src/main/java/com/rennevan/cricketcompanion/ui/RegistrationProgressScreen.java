@@ -167,7 +167,7 @@ public class RegistrationProgressScreen extends Activity {
 
 				if(vericationNumer.equals(sendVerificationNumber)){
 					// Sets the stored code to "-1" once it has matched.
-					UserPreferences.getPreferences().setVerificationCode(this, "-1");
+					UserPreferences.getPreferences().setVerificationNumber(this, "-1");
 					SettingsPreferencesUtills.getSettingsPreferences().setPhoneNumberEntered(this,true);	
 					
 					Intent _intent = new Intent(this, ProfileInformationActivity.class);
