@@ -65,6 +65,7 @@ public class StubServer {
 	public StubServer(File dataDir) {
 		this.dataDir = dataDir;
 		new LiveActions(this).register();
+		new AccountActions(this).register();
 	}
 
 	/** Registers the action answering BASE + path, e.g. "/live/live-update.action". */

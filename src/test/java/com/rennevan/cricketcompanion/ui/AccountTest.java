@@ -10,16 +10,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.rennevan.autumn.database.DatabaseHandler;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.autumn.preferences.UserPreferences;
 import com.rennevan.cricketcompanion.receivers.SmsReceiver;
 import com.rennevan.host.AppHost;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +43,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 
 /** The account jobs: onboarding by SMS code, registration and profile, sign-in, Facebook sign-in, the older account screens. */
@@ -196,6 +203,115 @@ public class AccountTest {
 		host.runUntilRest(300);
 		assertTrue(current() instanceof InfoWizardActivity);
 		assertFalse(SettingsPreferencesUtills.getSettingsPreferences().isFreshLaunch(host.app()));
+	}
+
+	/** Starts the app after a verified phone number: the welcome message leads to the profile screen. */
+	private ProfileInformationActivity toProfile() {
+		UserPreferences.getPreferences().setPhone(host.app(), "91-9876543210");
+		SettingsPreferencesUtills.getSettingsPreferences().setPhoneNumberEntered(host.app(), true);
+		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
+		host.runUntilRest(300);
+		click(R.id.massageOKBtn);
+		return (ProfileInformationActivity) current();
+	}
+
+	@Test
+	public void registrationWithPhotoStoresTheUserAndPavilionThenLeadsHome() {
+		ProfileInformationActivity profile = toProfile();
+		type(R.id.display, "Asha Rao");
+		type(R.id.email, "asha@mail.example");
+
+		// the photo: the camera's preview surface comes up, a picture is taken and kept
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		click(R.id.userImage);
+		CameraActivity camera = (CameraActivity) current();
+		Preview preview = (Preview) ((FrameLayout) camera.findViewById(R.id.preview)).getChildAt(0);
+		preview.surfaceCreated(preview.getHolder());
+		preview.surfaceChanged(preview.getHolder(), 0, 230, 229);
+		click(R.id.take_photo);
+		click(R.id.done);
+		assertTrue(camera.isFinishing());
+		shadowOf(profile).receiveResult(new Intent(profile, CameraActivity.class), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+		click(R.id.registerBtn);
+		assertTrue(host.runUntil(() -> alert().contains("Thankyou for registering"), 10000));
+		Map<String, String> sent = host.server.last("/user/user-reg.action").params;
+		assertEquals("91-9876543210", sent.get("phone"));
+		assertEquals("Asha Rao", sent.get("name"));
+		assertEquals("asha@mail.example", sent.get("email"));
+		assertEquals("103", SettingsPreferencesUtills.getSettingsPreferences().getUserKey(host.app()));
+		assertEquals("Asha Rao", UserPreferences.getPreferences().getDisplayNAME(host.app()));
+		assertEquals(603, UserPreferences.getPreferences().getPavillionId(host.app()));
+		DatabaseHandler db = new DatabaseHandler(host.app());
+		db.open();
+		assertEquals("My Pavilion", db.getGroupInfo(603).name);
+		assertEquals(2, db.getGroupFriends(603).size());
+		assertTrue(db.readFromDB().length > 0);
+		db.close();
+
+		// OK offers to share the app; back from sharing, the settings mode, then the home screen
+		alertButton(R.id.btn_left);
+		host.runUntilRest(300);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(profile);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+		host.runUntilRest(300);
+		assertTrue(current() instanceof SettingsModeScreen);
+		click(R.id.quitModeRadioBtn);
+		click(R.id.nextBtn);
+		alertButton(R.id.btn_left);
+		assertTrue(host.runUntil(() -> current() instanceof StadiumScreen, 10000));
+		assertEquals(SettingsModeScreen.QUIET_MODE, SettingsPreferencesUtills.getSettingsPreferences().getSettingMode(host.app()));
+		assertFalse(SettingsPreferencesUtills.getSettingsPreferences().isFreshLaunch(host.app()));
+	}
+
+	/** Starts the app as the registered user 101 of the stand-in's data: it rests on the home screen. */
+	private void toHomeAsRavi() {
+		SettingsPreferencesUtills.getSettingsPreferences().setFreshLaunch(host.app(), false);
+		SettingsPreferencesUtills.getSettingsPreferences().setUserKey(host.app(), "101");
+		UserPreferences.getPreferences().setDisplayName(host.app(), "Ravi Kumar");
+		UserPreferences.getPreferences().setEmail(host.app(), "ravi@mail.example");
+		UserPreferences.getPreferences().setPhone(host.app(), "91-9812345678");
+		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
+		assertTrue(host.runUntilRest(500) instanceof StadiumScreen);
+	}
+
+	/** Picks the row of the home screen's menu. */
+	private void homeMenu(int position) {
+		ListView menu = (ListView) current().findViewById(R.id.main_menu_layout).findViewById(android.R.id.list);
+		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+		host.runUntilRest(300);
+	}
+
+	@Test
+	public void myProfileFromTheHomeMenuUpdatesNameAndEmail() {
+		toHomeAsRavi();
+		homeMenu(9);
+		assertTrue(current() instanceof ProfileInformationActivity);
+		assertEquals("Ravi Kumar", text(R.id.display));
+		assertEquals("ravi@mail.example", text(R.id.email));
+		type(R.id.display, "Ravi K. Rao");
+		type(R.id.email, "ravi.rao@mail.example");
+		click(R.id.registerBtn);
+		assertTrue(host.runUntil(() -> alert().contains("Your profile has been updated."), 10000));
+		Map<String, String> sent = host.server.last("/user/update-user-profile.action").params;
+		assertEquals("101", sent.get("userId"));
+		assertEquals("Ravi K. Rao", sent.get("name"));
+		assertEquals("Ravi K. Rao", UserPreferences.getPreferences().getDisplayNAME(host.app()));
+		assertEquals("ravi.rao@mail.example", UserPreferences.getPreferences().getEmail(host.app()));
+	}
+
+	/** The stand-in refuses an email that is another user's; the screen shows its message and stores nothing. */
+	@Test
+	public void registrationWithAnotherUsersEmailIsRefused() {
+		toProfile();
+		type(R.id.display, "Asha Rao");
+		type(R.id.email, "meera@mail.example");
+		click(R.id.registerBtn);
+		assertTrue(host.runUntil(() -> alert().contains("belongs to another user"), 10000));
+		assertEquals("", SettingsPreferencesUtills.getSettingsPreferences().getUserKey(host.app()));
+		assertTrue(current() instanceof ProfileInformationActivity);
 	}
 
 	/** Hands the broadcast to each receiver the manifest declares for it, as the system does. */
