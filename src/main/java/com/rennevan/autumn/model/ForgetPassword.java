@@ -97,7 +97,8 @@ public class ForgetPassword implements DataListener
 				Runtime.getRuntime().gc();
 				((ForgetPasswordScreen)context).backToMainScreen();
 				
-				((RegistrationTypeScreen)registationTypeObject).manuallyFinsh();
+				if (registationTypeObject != null)
+					((RegistrationTypeScreen)registationTypeObject).manuallyFinsh();
 				((LoginScreen)signInObject).manuallyFinish();
 				
 				showAlert(Parentobject, alertType,alertTitle,alertMessage);

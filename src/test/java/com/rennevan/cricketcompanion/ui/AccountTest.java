@@ -15,6 +15,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -266,15 +267,20 @@ public class AccountTest {
 		assertFalse(SettingsPreferencesUtills.getSettingsPreferences().isFreshLaunch(host.app()));
 	}
 
+	/** Starts the app after its first run: it rests on the home screen. */
+	private void toHome() {
+		SettingsPreferencesUtills.getSettingsPreferences().setFreshLaunch(host.app(), false);
+		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
+		assertTrue(host.runUntilRest(500) instanceof StadiumScreen);
+	}
+
 	/** Starts the app as the registered user 101 of the stand-in's data: it rests on the home screen. */
 	private void toHomeAsRavi() {
-		SettingsPreferencesUtills.getSettingsPreferences().setFreshLaunch(host.app(), false);
 		SettingsPreferencesUtills.getSettingsPreferences().setUserKey(host.app(), "101");
 		UserPreferences.getPreferences().setDisplayName(host.app(), "Ravi Kumar");
 		UserPreferences.getPreferences().setEmail(host.app(), "ravi@mail.example");
 		UserPreferences.getPreferences().setPhone(host.app(), "91-9812345678");
-		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
-		assertTrue(host.runUntilRest(500) instanceof StadiumScreen);
+		toHome();
 	}
 
 	/** Picks the row of the home screen's menu. */
@@ -312,6 +318,62 @@ public class AccountTest {
 		assertTrue(host.runUntil(() -> alert().contains("belongs to another user"), 10000));
 		assertEquals("", SettingsPreferencesUtills.getSettingsPreferences().getUserKey(host.app()));
 		assertTrue(current() instanceof ProfileInformationActivity);
+	}
+
+	/** The sign-in screen as the account list's sign-in row opens it. */
+	private LoginScreen toSignIn() {
+		toHome();
+		return host.launch(LoginScreen.class, new Intent(host.app(), LoginScreen.class).putExtra("ISFB_LOGIN", "N"));
+	}
+
+	@Test
+	public void signInStoresTheUsersProfile() {
+		LoginScreen login = toSignIn();
+		type(R.id.login_screen_name, "ravi");
+		type(R.id.login_screen_pass, "cover-drive");
+		click(R.id.loginbtn_loginscreen);
+		assertTrue(host.runUntil(() -> login.isFinishing(), 10000));
+		assertEquals("101", SettingsPreferencesUtills.getSettingsPreferences().getUserKey(host.app()));
+		assertEquals("Ravi Kumar", UserPreferences.getPreferences().getDisplayNAME(host.app()));
+		assertEquals("ravi@mail.example", UserPreferences.getPreferences().getEmail(host.app()));
+		assertEquals("28", UserPreferences.getPreferences().getAGE(host.app()));
+		assertEquals("ravi", UserPreferences.getPreferences().getPreferencesUserName(host.app()));
+		assertTrue(host.runUntilRest(300) instanceof StadiumScreen);
+	}
+
+	@Test
+	public void signInRefusesAnEmptyFieldAndAWrongPassword() {
+		toSignIn();
+		type(R.id.login_screen_name, "ravi");
+		click(R.id.loginbtn_loginscreen);
+		assertTrue(alert().contains("Empty fields are not allowed"));
+		assertEquals(null, host.server.last("/user/user-signin.action"));
+
+		type(R.id.login_screen_pass, "yorker");
+		click(R.id.loginbtn_loginscreen);
+		assertTrue(host.runUntil(() -> alert().contains("The user name or password is wrong."), 10000));
+		assertEquals("yorker", host.server.last("/user/user-signin.action").params.get("pass"));
+		assertEquals("", SettingsPreferencesUtills.getSettingsPreferences().getUserKey(host.app()));
+		assertTrue(host.runUntilRest(300) instanceof LoginScreen);
+	}
+
+	@Test
+	public void forgotPasswordByEmail() {
+		LoginScreen login = toSignIn();
+		click(R.id.forgetpassbtn_loginscreen);
+		ForgetPasswordScreen forgot = (ForgetPasswordScreen) current();
+		((RadioGroup) forgot.findViewById(R.id.default_forget_radio_group)).getChildAt(1).performClick();
+		type(R.id.forget_screen_name, "nobody@mail.example");
+		click(R.id.sendbutton_forgetpassword_screen);
+		assertTrue(host.runUntil(() -> alert().contains("No user has nobody@mail.example."), 10000));
+
+		alertButton(R.id.btn_left);
+		type(R.id.forget_screen_name, "ravi@mail.example");
+		click(R.id.sendbutton_forgetpassword_screen);
+		assertTrue(host.runUntil(() -> forgot.isFinishing() && login.isFinishing(), 10000));
+		Map<String, String> sent = host.server.last("/user/user-forgot-password.action").params;
+		assertEquals("2", sent.get("stype"));
+		assertEquals("ravi@mail.example", sent.get("svalue"));
 	}
 
 	/** Hands the broadcast to each receiver the manifest declares for it, as the system does. */
