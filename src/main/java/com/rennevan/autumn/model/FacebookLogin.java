@@ -53,6 +53,7 @@ public class FacebookLogin
 		public void onAuthSucceed() 
 		{
 			Log.i("FACE BOOK ACCESS TOKEN ","<> "+(mFacebook.getAccessToken() != null ? "received" : "none"));
+			UserPreferences.getPreferences().setFbAccessToken(context, mFacebook.getAccessToken());
 			
 			if(UserPreferences.getPreferences().getFbAccessToken(context)!=null && !UserPreferences.getPreferences().getFbAccessToken(context).equals(""))   
 			{

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
@@ -374,6 +376,54 @@ public class AccountTest {
 		Map<String, String> sent = host.server.last("/user/user-forgot-password.action").params;
 		assertEquals("2", sent.get("stype"));
 		assertEquals("ravi@mail.example", sent.get("svalue"));
+	}
+
+	/** The legacy home as the match notification opens it, after its rows came and its progress screen was backed out of. */
+	private MainScreen toLegacyHome() {
+		toHome();
+		Intent notification = new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", true)
+				.putExtra("CURRENT_MATCH_ID", 1001).putExtra("CURRENT_MATCH_TYPE", 0);
+		MainScreen main = host.launch(MainScreen.class, notification);
+		assertTrue(host.runUntil(() -> host.server.last("/application-hidden-request.action") != null && current() instanceof ProgressBarScreen, 10000));
+		assertTrue(host.runUntil(() -> main.getListView().getAdapter().getCount() == 8, 10000));
+		back();
+		assertTrue(host.runUntilRest(300) instanceof MainScreen);
+		return main;
+	}
+
+	/** The Back key on the screen on top: its key handling, then the default Back. */
+	private void back() {
+		current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		current().onBackPressed();
+	}
+
+	/** Picks the row of the legacy home's options menu (the Menu key). */
+	private void legacyMenu(MainScreen main, int position) {
+		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+		host.runUntilRest(300);
+	}
+
+	/** A user registered by phone signs in on Facebook from the account list: the token and the profile from the server are kept. */
+	@Test
+	public void facebookSignInStoresTokenAndProfile() {
+		SettingsPreferencesUtills.getSettingsPreferences().setUserKey(host.app(), "101");
+		MainScreen main = toLegacyHome();
+		legacyMenu(main, 3);
+		assertTrue(current() instanceof RegistrationTypeScreen);
+		ListView rows = ((RegistrationTypeScreen) current()).getListView();
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		assertTrue(host.runUntil(() -> alert().contains("You have successfully logged in to Facebook."), 10000));
+		assertEquals(main, PopUpScreen.dialog.dialogHolderActivity);
+		assertFalse(UserPreferences.getPreferences().getFbAccessToken(host.app()).isEmpty());
+		assertTrue(host.runUntil(() -> "ravi".equals(UserPreferences.getPreferences().getPreferencesUserName(host.app())), 10000));
+		Map<String, String> sent = host.server.last("/user/user-pro-update.action").params;
+		assertEquals("y", sent.get("fb"));
+		assertEquals("101", sent.get("uc"));
+		assertEquals("Ravi Kumar", UserPreferences.getPreferences().getDisplayNAME(host.app()));
+		assertEquals("male", UserPreferences.getPreferences().getGender(host.app()));
+		assertEquals("28", UserPreferences.getPreferences().getAGE(host.app()));
 	}
 
 	/** Hands the broadcast to each receiver the manifest declares for it, as the system does. */
