@@ -124,6 +124,7 @@ public class AutoRefreshTimeSettingScreen extends Activity implements View.OnCli
 
 		// Add the button events.
 		next.setOnClickListener(this);
+		skip.setOnClickListener(this);
 		autoRefreshMenuButton.setOnClickListener(this);
 	}
 
@@ -167,6 +168,11 @@ public class AutoRefreshTimeSettingScreen extends Activity implements View.OnCli
 			}
 			// The menu-button path saves and closes at once, with no network request.
 			finish();
+		} else if (v == skip) {
+			// As on the other setup steps, Skip saves nothing and ends the setup.
+			Resources.getResources().getPopUpScreen().showToastMessage(this, "Your preferences have been saved.");
+			SettingsPreferencesUtills.getSettingsPreferences().setFreshLaunch(this, false);
+			NetManager.getLiveUpdates(this, this, Resources.getResources().getStadium(), 0, null, 0L);
 		}
 	}
 

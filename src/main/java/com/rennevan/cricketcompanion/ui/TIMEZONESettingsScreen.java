@@ -137,7 +137,7 @@ public class TIMEZONESettingsScreen extends Activity implements View.OnFocusChan
 					
 					menuallyFinish();
 					// The alert uses parentObject as its context, not this finishing activity.
-					// This class never assigns parentObject.
+					// SettingsMenuScreen assigns parentObject before opening this screen.
 					Resources.getResources().getPopUpScreen().showAlert((Context)TIMEZONESettingsScreen.parentObject, 5, "Info", "Your prefrences have been saved.", true);
 					
 				}

@@ -1,0 +1,131 @@
+package com.rennevan.cricketcompanion.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The settings, feedback, about, help, tell-a-friend and legacy home jobs. */
+public class AccountScreensTest extends AccountTestBase {
+
+	private final SettingsPreferencesUtills settings = SettingsPreferencesUtills.getSettingsPreferences();
+
+	/** Opens the row of the settings list. */
+	private void settingsRow(int position) {
+		ListView rows = ((SettingsMenuScreen) current()).getListView();
+		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+		host.runUntilRest(300);
+	}
+
+	/** The saved confirmation shows on the settings list, which stays; its OK closes it. */
+	private void confirmedOn(SettingsMenuScreen menu) {
+		assertTrue(alert().contains("Your prefrences have been saved."));
+		assertEquals(menu, PopUpScreen.dialog.dialogHolderActivity);
+		assertEquals(menu, current());
+		alertButton(R.id.btn_left);
+	}
+
+	@Test
+	public void settingsScreensSaveAndConfirmOnTheSettingsList() {
+		legacyMenu(toLegacyHome(), 1);
+		SettingsMenuScreen menu = (SettingsMenuScreen) current();
+
+		settingsRow(0);
+		click(R.id.GMTTime);
+		click(R.id.menubutton_timezonesettings_screen);
+		confirmedOn(menu);
+		assertTrue(settings.isGMT(host.app()));
+
+		settingsRow(1);
+		click(R.id.sound_alert);
+		click(R.id.viberate_alert);
+		click(R.id.menubutton_alertssettings_screen);
+		// vibration on: its note first, then the confirmation
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		host.runUntilRest(300);
+		confirmedOn(menu);
+		assertFalse(settings.isAppAlertSound(host.app()));
+		assertTrue(settings.isViberation(host.app()));
+
+		settingsRow(2);
+		click(R.id.date_wise_view);
+		click(R.id.schedule_off);
+		click(R.id.menubutton_schedule_screen);
+		confirmedOn(menu);
+		assertFalse(settings.isScheduleDefaultView(host.app()));
+		assertFalse(settings.getScheduleON(host.app()));
+
+		settingsRow(3);
+		click(R.id.rb_twentysec);
+		click(R.id.menubutton_autorefresh_screen);
+		confirmedOn(menu);
+		assertEquals(20000, settings.getAutoRefreshTime(host.app()));
+	}
+
+	/** The first-run setup, started by the welcome message once contacts are uploaded. */
+	private void toSetup() {
+		settings.setContactsUploaded(host.app(), true);
+		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
+		host.runUntilRest(300);
+		click(R.id.massageOKBtn);
+		assertTrue(current() instanceof TIMEZONESettingsScreen);
+		click(R.id.GMTTime);
+		click(R.id.timeZoneNextBtn);
+		assertTrue(current() instanceof AppAlertSettingsScreen);
+		click(R.id.appAlertSNextBtn);
+		assertTrue(current() instanceof ScheduleSettingsScreen);
+		click(R.id.date_wise_view);
+		click(R.id.scheduleNextBtn);
+		assertTrue(current() instanceof AutoRefreshTimeSettingScreen);
+	}
+
+	/** Next on every step saves each one; the home screen then refreshes the live match at the time chosen. */
+	@Test
+	public void firstRunSetupSavesEachStepAndTheLiveRefreshUsesTheChosenTime() {
+		toSetup();
+		click(R.id.rb_tensec);
+		click(R.id.autoRefreshNextBtn);
+		assertTrue(host.runUntil(() -> current() instanceof StadiumScreen, 10000));
+		long home = System.currentTimeMillis();
+		assertTrue(settings.isGMT(host.app()));
+		assertFalse(settings.isScheduleDefaultView(host.app()));
+		assertEquals(10000, settings.getAutoRefreshTime(host.app()));
+		assertFalse(settings.isFreshLaunch(host.app()));
+
+		int polled = host.server.requests().size();
+		assertTrue(host.runUntil(() -> host.server.requests().size() > polled, 15000));
+		long waited = System.currentTimeMillis() - home;
+		assertTrue("refreshed after " + waited + " ms", waited > 8000);
+		assertEquals("/live/live-update.action", host.server.requests().get(polled).path);
+	}
+
+	/** Skip on the last step saves nothing of it and ends the setup on the home screen. */
+	@Test
+	public void firstRunSetupSkipOnAutoRefreshEndsOnTheHomeScreen() {
+		toSetup();
+		click(R.id.rb_onemin);
+		click(R.id.autoRefreshSkipBtn);
+		assertTrue(host.runUntil(() -> current() instanceof StadiumScreen, 10000));
+		assertEquals(30000, settings.getAutoRefreshTime(host.app()));
+		assertFalse(settings.isFreshLaunch(host.app()));
+	}
+
+	@Test
+	public void settingsModeFromTheHomeMenuIsSaved() {
+		toHome();
+		homeMenu(8);
+		assertTrue(current() instanceof SettingsModeScreen);
+		click(R.id.drivingModeRadioBtn);
+		click(R.id.nextBtn);
+		assertTrue(current() instanceof StadiumScreen);
+		assertEquals(SettingsModeScreen.DRIVING_MODE, settings.getSettingMode(host.app()));
+	}
+}
