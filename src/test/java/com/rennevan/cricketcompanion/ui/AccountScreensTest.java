@@ -13,6 +13,8 @@ import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Map;
+
 /** The settings, feedback, about, help, tell-a-friend and legacy home jobs. */
 public class AccountScreensTest extends AccountTestBase {
 
@@ -127,5 +129,42 @@ public class AccountScreensTest extends AccountTestBase {
 		click(R.id.nextBtn);
 		assertTrue(current() instanceof StadiumScreen);
 		assertEquals(SettingsModeScreen.DRIVING_MODE, settings.getSettingMode(host.app()));
+	}
+
+	@Test
+	public void feedbackFromTheHomeMenuIsSentAndAnswered() {
+		toHomeAsRavi();
+		StadiumScreen home = (StadiumScreen) current();
+		homeMenu(11);
+		FeedBackScreen feedback = (FeedBackScreen) current();
+		type(R.id.feedback_screen_subject, "Scorecard");
+		type(R.id.feedback_screen_detail, "Please show the required run rate & balls left.");
+		click(R.id.sendbutton_feedback_screen);
+		assertTrue(host.runUntil(() -> alert().contains("Thank you for your feedback (1 received from you)."), 10000));
+		assertEquals(home, PopUpScreen.dialog.dialogHolderActivity);
+		assertTrue(feedback.isFinishing());
+		Map<String, String> sent = host.server.last("/user/user-suggestion.action").params;
+		assertEquals("101", sent.get("uc"));
+		assertEquals("Scorecard", sent.get("suggsub"));
+		assertEquals("Please show the required run rate & balls left.", sent.get("suggdesc"));
+	}
+
+	/** An empty subject is refused by the screen; an unregistered user is asked to register, and Yes opens the phone verification. */
+	@Test
+	public void feedbackRefusesAnEmptySubjectAndAsksAnUnregisteredUserToRegister() {
+		toHome();
+		homeMenu(11);
+		type(R.id.feedback_screen_detail, "Nice app");
+		click(R.id.sendbutton_feedback_screen);
+		assertTrue(alert().contains("Empty field not allowed"));
+		alertButton(R.id.btn_left);
+
+		type(R.id.feedback_screen_subject, "Hello");
+		click(R.id.sendbutton_feedback_screen);
+		assertTrue(alert().contains("you must register yourself"));
+		alertButton(R.id.btn_left);
+		host.runUntilRest(300);
+		assertTrue(current() instanceof PhoneVerificationActivity);
+		assertEquals(null, host.server.last("/user/user-suggestion.action"));
 	}
 }
