@@ -3,9 +3,11 @@ package com.rennevan.cricketcompanion.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
@@ -166,5 +168,37 @@ public class AccountScreensTest extends AccountTestBase {
 		host.runUntilRest(300);
 		assertTrue(current() instanceof PhoneVerificationActivity);
 		assertEquals(null, host.server.last("/user/user-suggestion.action"));
+	}
+
+	@Test
+	public void aboutFromTheHomeMenu() {
+		toHome();
+		homeMenu(14);
+		assertTrue(current() instanceof AboutScreen);
+		assertTrue(text(R.id.about_text).startsWith("Cricket Companion brings you live scores"));
+	}
+
+	/** The help wizard steps through its pictures, the last with Done, and ends on the home screen. */
+	@Test
+	public void helpWizardStepsThroughItsPicturesToTheHomeScreen() {
+		toHome();
+		StadiumScreen home = (StadiumScreen) current();
+		homeMenu(12);
+		InfoWizardActivity wizard = (InfoWizardActivity) current();
+		assertEquals(R.drawable.wiz_1, picture(R.id.splashImage));
+		click(R.id.bottomBtn);
+		assertEquals(R.drawable.wiz_3, picture(R.id.splashImage));
+		click(R.id.topBtn);
+		click(R.id.topBtn);
+		click(R.id.topBtn);
+		assertEquals(R.drawable.wiz_6, picture(R.id.splashImage));
+		assertEquals(R.drawable.done_help_btn, picture(R.id.topBtn));
+		click(R.id.topBtn);
+		assertTrue(host.runUntil(() -> wizard.isFinishing(), 10000));
+		assertEquals(home, host.runUntilRest(300));
+	}
+
+	private int picture(int id) {
+		return shadowOf(((ImageView) current().findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 }
