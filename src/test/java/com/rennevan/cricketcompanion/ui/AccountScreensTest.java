@@ -6,15 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
+import android.telephony.SmsManager;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /** The settings, feedback, about, help, tell-a-friend and legacy home jobs. */
@@ -200,5 +212,69 @@ public class AccountScreensTest extends AccountTestBase {
 
 	private int picture(int id) {
 		return shadowOf(((ImageView) current().findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The phone's contacts as the contacts provider serves them: id, name, and a number of a type (2 mobile, 1 home). */
+	public static class PhoneContacts extends ContentProvider {
+		private static final String[][] PEOPLE = { { "1", "Anil", "98-1111-1111", "2" }, { "2", "Bina", "9822222222", "2" },
+				{ "3", "Chetan", "02233334444", "1" }, { "4", "Dev", null, null } };
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			boolean phones = uri.getPath().startsWith("/data/phones");
+			MatrixCursor rows = phones ? new MatrixCursor(new String[] { Phone.CONTACT_ID, Phone.NUMBER, Phone.TYPE, Phone.DISPLAY_NAME })
+					: new MatrixCursor(new String[] { Contacts._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER });
+			for (String[] p : PEOPLE)
+				if (!phones)
+					rows.addRow(new Object[] { p[0], p[1], p[2] == null ? "0" : "1" });
+				else if (p[2] != null && selection.replace(" ", "").equals(Phone.CONTACT_ID + "=" + p[0]))
+					rows.addRow(new Object[] { p[0], p[2], p[3], p[1] });
+			return rows;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Tell a friend from the legacy home: the contacts with a mobile number are listed, and the text goes to the ones picked. */
+	@Test
+	public void tellAFriendTextsThePickedContacts() {
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		MainScreen main = toLegacyHome();
+		legacyMenu(main, 5);
+		TellAFriendScreen tell = (TellAFriendScreen) current();
+		type(R.id.add_tell_screen_detail, "The final is on Sunday!");
+		click(R.id.menubutton_tellafriend_screen);
+		LoadContactsScreen contacts = (LoadContactsScreen) current();
+		ListView rows = contacts.getListView();
+		assertEquals(2, rows.getAdapter().getCount());
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			CheckBox row = (CheckBox) rows.getChildAt(i).findViewById(R.id.contactsChecked);
+			if (row.getText().toString().equals("Anil"))
+				row.performClick();
+		}
+		click(R.id.matchcenter_menu);
+		ListView menu = (ListView) contacts.findViewById(R.id.mainscreen_menu);
+		menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+		assertTrue(host.runUntil(() -> contacts.isFinishing() && tell.isFinishing(), 10000));
+		assertEquals(Arrays.asList("9811111111"), ShadowSms.sentTo);
+		assertEquals("Follow live cricket scores with me on Cricket Companion.\nThe final is on Sunday!",
+				String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts()));
 	}
 }

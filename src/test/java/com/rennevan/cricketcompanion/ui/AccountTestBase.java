@@ -3,6 +3,7 @@ package com.rennevan.cricketcompanion.ui;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 
 /** The account area's tests: the app with the server stand-in, and the steps a user takes. */
@@ -34,9 +36,21 @@ import java.util.Timer;
 @Config(shadows = AccountTestBase.ShadowSms.class)
 public abstract class AccountTestBase {
 
-	/** Robolectric's SmsManager records sent texts; a device also splits a long text, which needs its SMS service. */
+	/**
+	 * Robolectric's SmsManager records the last text sent; this one also keeps every number texted.
+	 * A device also splits a long text, which needs its SMS service.
+	 */
 	@Implements(SmsManager.class)
 	public static class ShadowSms extends ShadowSmsManager {
+		static final List<String> sentTo = new ArrayList<String>();
+
+		@Implementation
+		protected void sendMultipartTextMessage(String to, String from, ArrayList<String> parts, ArrayList<PendingIntent> sent,
+				ArrayList<PendingIntent> delivered) {
+			sentTo.add(to);
+			super.sendMultipartTextMessage(to, from, parts, sent, delivered);
+		}
+
 		@Implementation
 		protected ArrayList<String> divideMessage(String text) {
 			ArrayList<String> parts = new ArrayList<String>();
@@ -54,6 +68,7 @@ public abstract class AccountTestBase {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		// statics of screens a test before may have left
 		SmsReceiver.previousScreen = null;
+		ShadowSms.sentTo.clear();
 		PhoneVerificationActivity.secondTry = false;
 		host = new AppHost(new File("stubs/data"));
 	}
