@@ -11,6 +11,7 @@ import com.rennevan.autumn.net.HTTPWorker;
 import com.rennevan.cricketcompanion.ui.ExtendedProfileScreen;
 import com.rennevan.cricketcompanion.ui.MainScreen;
 import com.rennevan.cricketcompanion.ui.ProgressBarScreen;
+import com.rennevan.cricketcompanion.ui.RegisteratinScreen;
 
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -107,6 +108,10 @@ public class ExtendedProfile implements DataListener {
 						if (obj instanceof ExtendedProfileScreen) {
 							((ExtendedProfileScreen) obj)
 									.updateView();
+						}
+						// the first page, asked for by the registration screen, opens the pages
+						else if (obj instanceof RegisteratinScreen) {
+							((RegisteratinScreen) obj).showExtendedProfileScreen();
 						}
 				   }
 					// The progress bar is closed after the view update, and only if one is

@@ -436,12 +436,14 @@ public class ExtendedProfileScreen extends Activity implements OnClickListener {
 					addItemValuesFromFields();
 					if(isNextPressed){
 						boolean isContainsNextPage = false;
-						isContainsNextPage = Resources.getResources().getExtendedProfile().getExtendedProfileData().containsKey(currentPage+""+1);
+						isContainsNextPage = Resources.getResources().getExtendedProfile().getExtendedProfileData().containsKey((currentPage+1)+"");
 						if(isContainsNextPage){
+							// The page is saved, then the next one, already loaded, is shown.
 							isNetworkRequest = false;
-							updateFields();
 							Resources.getResources().setSaveParam("N");
 							saveDataOnServer("N");
+							currentPage++;
+							updateFields();
 						}else{
 							// Saving with "Y" advances currentPage inside saveDataOnServer and
 							// requests the next page in the same call.

@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.rennevan.autumn.database.DatabaseHandler;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
@@ -26,11 +32,13 @@ import com.rennevan.host.AppHost;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -287,6 +295,96 @@ public class AccountTest extends AccountTestBase {
 		assertEquals("Ravi Kumar", UserPreferences.getPreferences().getDisplayNAME(host.app()));
 		assertEquals("male", UserPreferences.getPreferences().getGender(host.app()));
 		assertEquals("28", UserPreferences.getPreferences().getAGE(host.app()));
+	}
+
+	/** The older registration form, started by its Intent: registers, keeps the user, then updates the profile. */
+	@Test
+	public void olderRegistrationFormRegistersThenUpdates() {
+		shadowOf(AccountManager.get(host.app())).addAccount(new Account("asha.rao@gmail.com", "com.google"));
+		toHome();
+		host.launch(RegisteratinScreen.class, new Intent(host.app(), RegisteratinScreen.class));
+		assertEquals("asha.rao@gmail.com", text(R.id.myprofile_screen_email));
+		assertEquals("Register", text(R.id.menubutton_myprofile_screen));
+		type(R.id.myprofile_screen_name, "Asha Rao");
+		type(R.id.myprofile_screen_age, "27");
+		type(R.id.myprofile_screen_phone, "919876543210");
+		type(R.id.myprofile_screen_userName, "asha");
+		type(R.id.myprofile_screen_password, "pitch-report");
+		type(R.id.myprofile_screen_confirm_password, "pitch-report");
+		click(R.id.myprofile_screen_gender_fmale);
+		((CheckBox) current().findViewById(R.id.myprofile_screen_marketing)).setChecked(true);
+		click(R.id.menubutton_myprofile_screen);
+		assertTrue(host.runUntil(() -> "103".equals(SettingsPreferencesUtills.getSettingsPreferences().getUserKey(host.app())), 10000));
+		Map<String, String> sent = host.server.last("/user/user-reg.action").params;
+		assertEquals("asha", sent.get("uname"));
+		assertEquals("female", sent.get("sex"));
+		assertEquals("Y", sent.get("ma"));
+		assertEquals("asha", UserPreferences.getPreferences().getPreferencesUserName(host.app()));
+		assertEquals("Y", UserPreferences.getPreferences().isMarketingAllow(host.app()));
+
+		host.launch(RegisteratinScreen.class, new Intent(host.app(), RegisteratinScreen.class));
+		assertEquals("Update Profile", text(R.id.menubutton_myprofile_screen));
+		assertEquals("Asha Rao", text(R.id.myprofile_screen_name));
+		type(R.id.myprofile_screen_age, "28");
+		click(R.id.menubutton_myprofile_screen);
+		assertTrue(host.runUntil(() -> "28".equals(UserPreferences.getPreferences().getAGE(host.app())), 10000));
+		sent = host.server.last("/user/user-pro-update.action").params;
+		assertEquals("103", sent.get("uc"));
+		assertEquals("28", sent.get("age"));
+	}
+
+	/** Waits for the extended profile page, letting its one-second redraw delay pass. */
+	private boolean page(ExtendedProfileScreen screen, String shown) {
+		return host.runUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return shown.equals(((TextView) screen.findViewById(R.id.extended_pagenumber)).getText().toString());
+		}, 10000);
+	}
+
+	private void saveChanges() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.runUntilRest(300);
+	}
+
+	/**
+	 * The extended profile from the registration form: its first page opens once loaded; answers are
+	 * saved on the way to the next page; a page loaded before shows again without a new load.
+	 */
+	@Test
+	public void extendedProfilePagesSaveAnswersAndShowLoadedPages() {
+		toHomeAsRavi();
+		host.launch(RegisteratinScreen.class, new Intent(host.app(), RegisteratinScreen.class));
+		click(R.id.extendedprofile_button);
+		assertTrue(host.runUntil(() -> current() instanceof ExtendedProfileScreen, 10000));
+		ExtendedProfileScreen screen = (ExtendedProfileScreen) current();
+		assertTrue(page(screen, "1 of 3"));
+		assertEquals("Favourite team", text(R.id.one_textview));
+		type(R.id.one_edittext, "India");
+		type(R.id.two_edittext, "12");
+		click(R.id.extendednext_btn);
+		saveChanges();
+		assertTrue(page(screen, "2 of 3"));
+		Map<String, String> sent = host.server.last("/user/load-user-extended-profile.action").params;
+		assertEquals("Y", sent.get("save"));
+		assertEquals("India", sent.get("team"));
+		assertEquals("2", sent.get("pn"));
+
+		click(R.id.extendednext_btn);
+		assertTrue(page(screen, "3 of 3"));
+		click(R.id.extendedprev_btn);
+		assertTrue(page(screen, "2 of 3"));
+		assertEquals("Favourite format", text(R.id.two_textview));
+		type(R.id.two_edittext, "T20");
+		int requests = host.server.requests().size();
+		click(R.id.extendednext_btn);
+		saveChanges();
+		assertEquals("3 of 3", ((TextView) screen.findViewById(R.id.extended_pagenumber)).getText().toString());
+		assertTrue(host.runUntil(() -> alert().contains("Data Saved Successfully"), 10000));
+		assertEquals(requests + 1, host.server.requests().size());
+		sent = host.server.last("/user/load-user-extended-profile.action").params;
+		assertEquals("N", sent.get("save"));
+		assertEquals("T20", sent.get("format"));
+		assertEquals("2", sent.get("pn"));
 	}
 
 	/** Hands the broadcast to each receiver the manifest declares for it, as the system does. */

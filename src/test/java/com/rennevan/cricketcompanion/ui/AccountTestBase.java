@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rennevan.autumn.model.Registration;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.autumn.preferences.UserPreferences;
 import com.rennevan.cricketcompanion.receivers.SmsReceiver;
@@ -68,6 +69,8 @@ public abstract class AccountTestBase {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		// statics of screens a test before may have left
 		SmsReceiver.previousScreen = null;
+		Registration.Parentobject = null;
+		Registration.isUpdateProfile = false;
 		ShadowSms.sentTo.clear();
 		PhoneVerificationActivity.secondTry = false;
 		host = new AppHost(new File("stubs/data"));
