@@ -234,7 +234,8 @@ class AccountActions {
 	/**
 	 * The legacy home's hidden request (model.MainList), from data/account/home.properties: Facebook
 	 * usage, the notifications counter, then 1 (menu follows), the rows that replace defaults, 1 and
-	 * the brand rows, no brand images, no scheduled matches, and the promotional-ads flag.
+	 * the brand rows, the brand's splash and logo images, no scheduled matches, and the
+	 * promotional-ads flag.
 	 */
 	void home(Map<String, String> params, Reply out) throws IOException {
 		Properties home = record("account/home.properties");
@@ -244,7 +245,13 @@ class AccountActions {
 		rows(home, "menu.", out);
 		out.writeInt(1);
 		rows(home, "brand.", out);
-		out.writeInt(0);
+		String[] images = home.getProperty("brandImages", "").trim().split("\\s+");
+		out.writeInt(images.length == 2 ? 1 : 0);
+		if (images.length == 2) {
+			out.writeInt(1);
+			out.writeImage(server.bytes("account/" + images[0]));
+			out.writeImage(server.bytes("account/" + images[1]));
+		}
 		out.writeInt(0);
 		out.writeString(home.getProperty("showAdButton"));
 	}

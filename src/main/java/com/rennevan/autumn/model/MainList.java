@@ -167,7 +167,7 @@ public class MainList implements DataListener {
 							
 						}
 						// Brand image load
-						processBarandRequest(commUtil, iStream);
+						processBarandRequest(object, commUtil, iStream);
 
 						//schedule data 
 						 processScheduleRequest(object,iStream,commUtil);
@@ -195,7 +195,7 @@ public class MainList implements DataListener {
 
 	
 	// Used to Process Brand Request
-		private void processBarandRequest(CommunicationUtil communicationUtil, InputStream datais) {
+		private void processBarandRequest(Object object, CommunicationUtil communicationUtil, InputStream datais) {
 			
 			try {
 				
@@ -215,7 +215,7 @@ public class MainList implements DataListener {
                        byte[] byArLogo = logoOutputImageStream.toByteArray();  
                        logoOutputImageStream.flush(); 
                        
-                       database=new DatabaseHandler(CCApplication.getInstance());
+                       database=new DatabaseHandler((Context) object);
    					database.open();
    					database.insertBrandingSplash(1,byArLogo);
    					database.close();

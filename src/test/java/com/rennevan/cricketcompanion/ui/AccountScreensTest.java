@@ -2,6 +2,7 @@ package com.rennevan.cricketcompanion.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +17,18 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.telephony.SmsManager;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -276,5 +280,37 @@ public class AccountScreensTest extends AccountTestBase {
 		assertEquals(Arrays.asList("9811111111"), ShadowSms.sentTo);
 		assertEquals("Follow live cricket scores with me on Cricket Companion.\nThe final is on Sunday!",
 				String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts()));
+	}
+
+	/**
+	 * The legacy home opened by a match notification: the default rows with the server's rows and
+	 * counter; the brand's image kept for the splash; the options menu's rows open their screens.
+	 */
+	@Test
+	public void legacyHomeShowsTheServersRowsAndItsOptionsMenu() {
+		MainScreen main = toLegacyHome();
+		ListView rows = main.getListView();
+		String[] shown = new String[rows.getAdapter().getCount()];
+		for (int i = 0; i < shown.length; i++)
+			shown[i] = ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.main_screen_label)).getText().toString();
+		assertEquals(Arrays.asList("CURRENT MATCHES", "ASIA CUP", "RECENT MATCHES", "NOTIFICATIONS  3", "SCHEDULE", "RESULTS", "NEWS",
+				"PARTNER ZONE"), Arrays.asList(shown));
+		Map<String, String> sent = host.server.last("/application-hidden-request.action").params;
+		assertEquals("320_470", sent.get("res"));
+		assertEquals("1001", host.server.last("/live/live-update.action").params.get("mi"));
+
+		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		assertEquals(9, menu.getAdapter().getCount());
+		menu.performItemClick(menu.getAdapter().getView(8, null, menu), 8, 8);
+		Intent help = shadowOf(host.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, help.getAction());
+		assertEquals("http://wap.app-help.example/help.php", help.getDataString());
+		legacyMenu(main, 7);
+		assertTrue(current() instanceof AboutScreen);
+
+		// the next start shows the brand's image instead of the bundled splash
+		SplashActivity splash = host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
+		assertNotEquals(R.drawable.splash, shadowOf(((ImageView) splash.findViewById(R.id.splashImage)).getDrawable()).getCreatedFromResId());
 	}
 }
