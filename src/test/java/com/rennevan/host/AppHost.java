@@ -94,7 +94,13 @@ public class AppHost {
 	}
 
 	private boolean step() {
+		// as on a device, an activity started before a message was posted is launched before that message runs
+		boolean any = launchStarted();
 		shadowOf(Looper.getMainLooper()).idle();
+		return launchStarted() || any;
+	}
+
+	private boolean launchStarted() {
 		boolean any = false;
 		Intent intent;
 		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {

@@ -312,15 +312,17 @@ public class AccountTest extends AccountTestBase {
 		type(R.id.myprofile_screen_password, "pitch-report");
 		type(R.id.myprofile_screen_confirm_password, "pitch-report");
 		click(R.id.myprofile_screen_gender_fmale);
-		((CheckBox) current().findViewById(R.id.myprofile_screen_marketing)).setChecked(true);
+		((CheckBox) current().findViewById(R.id.myprofile_screen_marketing)).setChecked(false);
 		click(R.id.menubutton_myprofile_screen);
-		assertTrue(host.runUntil(() -> "103".equals(SettingsPreferencesUtills.getSettingsPreferences().getUserKey(host.app())), 10000));
+		// the marketing choice is the last thing stored
+		assertTrue(host.runUntil(() -> "N".equals(UserPreferences.getPreferences().isMarketingAllow(host.app())), 10000));
+		assertEquals("103", SettingsPreferencesUtills.getSettingsPreferences().getUserKey(host.app()));
 		Map<String, String> sent = host.server.last("/user/user-reg.action").params;
 		assertEquals("asha", sent.get("uname"));
 		assertEquals("female", sent.get("sex"));
-		assertEquals("Y", sent.get("ma"));
+		assertEquals("N", sent.get("ma"));
 		assertEquals("asha", UserPreferences.getPreferences().getPreferencesUserName(host.app()));
-		assertEquals("Y", UserPreferences.getPreferences().isMarketingAllow(host.app()));
+		assertEquals("female", UserPreferences.getPreferences().getGender(host.app()));
 
 		host.launch(RegisteratinScreen.class, new Intent(host.app(), RegisteratinScreen.class));
 		assertEquals("Update Profile", text(R.id.menubutton_myprofile_screen));

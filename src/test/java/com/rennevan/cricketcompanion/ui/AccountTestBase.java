@@ -4,13 +4,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevan.autumn.model.Registration;
+import com.rennevan.autumn.net.HTTPWorker;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.autumn.preferences.UserPreferences;
 import com.rennevan.cricketcompanion.receivers.SmsReceiver;
@@ -25,6 +28,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -44,6 +49,16 @@ public abstract class AccountTestBase {
 	@Implements(SmsManager.class)
 	public static class ShadowSms extends ShadowSmsManager {
 		static final List<String> sentTo = new ArrayList<String>();
+		private static SmsManager smsManager;
+
+		/** The platform's own instance may come from a test before, under the plain shadow: one is made under this one. */
+		@Implementation
+		protected static SmsManager getDefault() {
+			if (smsManager == null)
+				smsManager = ReflectionHelpers.callConstructor(SmsManager.class, ClassParameter.from(Context.class, null),
+						ClassParameter.from(int.class, SubscriptionManager.DEFAULT_SUBSCRIPTION_ID));
+			return smsManager;
+		}
 
 		@Implementation
 		protected void sendMultipartTextMessage(String to, String from, ArrayList<String> parts, ArrayList<PendingIntent> sent,
@@ -72,8 +87,19 @@ public abstract class AccountTestBase {
 		Registration.Parentobject = null;
 		Registration.isUpdateProfile = false;
 		ShadowSms.sentTo.clear();
+		ShadowSms.smsManager = null;
 		PhoneVerificationActivity.secondTry = false;
+		stopRequests();
 		host = new AppHost(new File("stubs/data"));
+	}
+
+	/** Ends every request thread: a screen that asks for live updates again leaves the older poller running. */
+	private static void stopRequests() {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof HTTPWorker) {
+				((HTTPWorker) thread).isLive = false;
+				thread.interrupt();
+			}
 	}
 
 	@After
@@ -91,6 +117,7 @@ public abstract class AccountTestBase {
 			}
 		}
 		host.stop();
+		stopRequests();
 	}
 
 	protected Activity current() {
