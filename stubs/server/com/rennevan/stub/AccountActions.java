@@ -29,7 +29,7 @@ class AccountActions {
 	}
 
 	void register() {
-		server.on("/user/user-reg.action", slow(this::register));
+		server.on("/user/user-reg.action", slow(this::registerUser));
 		server.on("/user/update-user-profile.action", slow(this::updateUserProfile));
 		server.on("/user/user-pro-update.action", slow(this::profileUpdate));
 		server.on("/user/user-signin.action", slow(this::signIn));
@@ -56,12 +56,12 @@ class AccountActions {
 
 	/**
 	 * Registration. With tid (ProfileInformationActivity), the reply model.UserRegistration reads:
-	 * the user key (the user id), then 1, the "My Pavilion" group id and the other users as friends (id, name,
-	 * "Y" for unblocked, no image); or 0 and an alert when the email is another user's. Without tid
-	 * (RegisteratinScreen), the reply model.Registration reads: 1, the key and an alert; or 0 and
-	 * alert 29 with free user names when the user name is taken.
+	 * the user key (the user id), then 1, the "My Pavilion" group id and the other users as friends
+	 * (id, name, "Y" for unblocked, no image); or 0 and an alert when the email is another user's.
+	 * Without tid (RegisteratinScreen), the reply model.Registration reads: 1, the key and an
+	 * alert; or 0 and alert 29 with free user names when the user name is taken.
 	 */
-	synchronized void register(Map<String, String> params, Reply out) throws IOException {
+	synchronized void registerUser(Map<String, String> params, Reply out) throws IOException {
 		String phone = params.get("phone"), email = params.get("email");
 		if (params.containsKey("tid")) {
 			Properties user = find("phone", phone);

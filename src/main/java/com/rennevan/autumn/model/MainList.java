@@ -73,6 +73,9 @@ public class MainList implements DataListener {
 					int isNewMenuAvaialble = commUtil.readInt(iStream);
 
 					if (isNewMenuAvaialble == 1) {
+						// The rows change on a copy, off the UI thread: the list keeps showing the
+						// old vector until the repaint takes this one.
+						drawingData = new Vector<ManuData>(getDrawingVector());
 						int menuItemsSize = commUtil.readInt(iStream);
 						iMaxIndexLength += menuItemsSize;
 						for (int i = 0; i < menuItemsSize; i++) {
