@@ -114,7 +114,13 @@ public class AppHost {
 	}
 
 	private boolean step() {
+		// as on a device, an activity started before a message was posted is launched before that message runs
+		boolean any = launchStarted();
 		shadowOf(Looper.getMainLooper()).idle();
+		return launchStarted() || any;
+	}
+
+	private boolean launchStarted() {
 		boolean any = false;
 		// Robolectric hands out the most recent start first: launch the pending ones oldest first, as Android would
 		List<Intent> pending = new ArrayList<Intent>();
