@@ -16,10 +16,17 @@ import com.rennevan.cricketcompanion.ui.R;
 public class MainItemsAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private String[] menuNames;
+	private int rowLayout;
 
 	public MainItemsAdapter(Context context, String[] menuNames) {
+		this(context, menuNames, R.layout.mainitemts_list_row);
+	}
+
+	/** The same list in another menu's row layout, which holds menu_adapter_label too. */
+	protected MainItemsAdapter(Context context, String[] menuNames, int rowLayout) {
 		mInflater = LayoutInflater.from(context);
 		this.menuNames = menuNames;
+		this.rowLayout = rowLayout;
 	}
 
 	public int getCount() {
@@ -37,7 +44,7 @@ public class MainItemsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.mainitemts_list_row, null);
+			convertView = mInflater.inflate(rowLayout, null);
 			holder = new ViewHolder();
 			holder.menuTextView = (TextView) convertView.findViewById(R.id.menu_adapter_label);
 			convertView.setTag(holder);

@@ -1,55 +1,15 @@
 package com.rennevan.autumn.uiadapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.rennevan.autumn.main.Resources;
 import com.rennevan.cricketcompanion.ui.R;
 
 /**
  * The stadium sliding menu list, with one label per menu name.
  */
-public class StadiumMainItemsAdapter extends BaseAdapter {
-	private LayoutInflater mInflater;
-	private String[] menuNames;
+public class StadiumMainItemsAdapter extends MainItemsAdapter {
 
 	public StadiumMainItemsAdapter(Context context, String[] menuNames) {
-		mInflater = LayoutInflater.from(context);
-		this.menuNames = menuNames;
-	}
-
-	public int getCount() {
-		return menuNames.length;
-	}
-
-	public Object getItem(int position) {
-		return position;
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.stadium_menuitemts_list_row, null);
-			holder = new ViewHolder();
-			holder.menuTextView = (TextView) convertView.findViewById(R.id.menu_adapter_label);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.menuTextView.setText(menuNames[position]);
-		holder.menuTextView.setTypeface(Resources.getResources().getCustomFont());
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView menuTextView;
+		super(context, menuNames, R.layout.stadium_menuitemts_list_row);
 	}
 }
