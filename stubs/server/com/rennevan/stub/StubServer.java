@@ -65,11 +65,17 @@ public class StubServer {
 	public StubServer(File dataDir) {
 		this.dataDir = dataDir;
 		new LiveActions(this).register();
+		new FixturesActions(this).register();
 	}
 
 	/** Registers the action answering BASE + path, e.g. "/live/live-update.action". */
 	public void on(String path, Action action) {
 		actions.put(path, action);
+	}
+
+	/** The action answering the path, or null. */
+	public Action action(String path) {
+		return actions.get(path);
 	}
 
 	/** Binds 127.0.0.1 on the port (0: a free one) and returns the port. */

@@ -96,8 +96,12 @@ public class AppHost {
 	private boolean step() {
 		shadowOf(Looper.getMainLooper()).idle();
 		boolean any = false;
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+		// the shadow hands the latest start first: launch them in the order the app asked
+		List<Intent> intents = new ArrayList<Intent>();
+		Intent next;
+		while ((next = shadowOf(app()).getNextStartedActivity()) != null)
+			intents.add(0, next);
+		for (Intent intent : intents) {
 			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName()))
 				continue;
 			try {

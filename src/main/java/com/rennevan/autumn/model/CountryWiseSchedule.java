@@ -1,5 +1,6 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.rennevan.autumn.bo.DataListener;
@@ -100,7 +101,7 @@ public class CountryWiseSchedule implements DataListener
 					Resources.updateAppURL = communicationUtil.readString(inputStream);
 				else if(alertType == 22)
 					Resources.getResources().setWap_Url(communicationUtil.readString(inputStream));
-				Resources.getResources().getPopUpScreen().showAlert((LeaderBoardScreen)object,alertType,alertTitle,alertMessage, true);
+				Resources.getResources().getPopUpScreen().showAlert((Context)object,alertType,alertTitle,alertMessage, true);
 				cancleRequest();
 				System.gc();
 				Runtime.getRuntime().gc();
@@ -112,9 +113,9 @@ public class CountryWiseSchedule implements DataListener
 		}
 		catch(Exception e)
 		{
-			// Any read failure cancels the request. Only a LeaderBoardScreen gets an alert.
-			if(object instanceof LeaderBoardScreen)
-				Resources.getResources().getPopUpScreen().showAlert((LeaderBoardScreen)object, 5, "Info", "Results info is not available. Please retry later.", true);
+			// Any read failure cancels the request. The screen that asked gets an alert.
+			if(object instanceof Context)
+				Resources.getResources().getPopUpScreen().showAlert((Context)object, 5, "Info", "Results info is not available. Please retry later.", true);
 			
 			cancleRequest();
 			System.gc();

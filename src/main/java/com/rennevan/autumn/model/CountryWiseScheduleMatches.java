@@ -83,9 +83,8 @@ public class CountryWiseScheduleMatches implements DataListener
 	@Override
 	public void dataArrived(Object object,InputStream inputStream) {
 		
-		// Both collections are replaced on every response, including alert and failure responses,
-		// so earlier series data is dropped.
-		seriesWiseVector = new Hashtable<String, Vector<Matches>>();
+		// The selection is replaced on every response. The series data is replaced with the
+		// dates below, so an alert or a failure keeps the last lists whole.
 		selectedMatches= new Vector<Matches>();
 		try
 		{
@@ -99,6 +98,7 @@ public class CountryWiseScheduleMatches implements DataListener
 			numberOfMatches = communicationUtil.readInt(inputStream);
 			if(numberOfMatches > 0)
 			{
+				seriesWiseVector = new Hashtable<String, Vector<Matches>>();
 				dateWiseMatchVector = null;
 				dateWiseMatchVector = new Vector<Matches>();
 				dateWiseMatchVector.removeAllElements();
@@ -225,7 +225,7 @@ public class CountryWiseScheduleMatches implements DataListener
 		}
 		catch(Exception exception)
 		{
-			if(object instanceof MainScreen)
+			if(object instanceof CountryWiseScheduleScreen)
 				Resources.getResources().getPopUpScreen().showAlert((CountryWiseScheduleScreen)object, 5, "Info", "Calendar info is not available. Please retry later.", true);
 			cancleRequest();
 			System.gc();

@@ -92,9 +92,8 @@ public class Schedule implements DataListener {
 	}
 
 	public void dataArrived(Object object, InputStream inputStream) {
-		// Both collections are replaced before parsing, so they start empty even when parsing
-		// fails or an alert comes back instead.
-		this.seriesWiseVector = new Hashtable<String, Vector<Matches>>();
+		// The selection is replaced before parsing. The schedule itself is replaced only below,
+		// so an alert or a failure keeps the last schedule whole.
 		this.selectedMatches = new Vector<Matches>();
 		try {
 			int count = 0;
@@ -108,8 +107,9 @@ public class Schedule implements DataListener {
 			// A count of zero or less means the rest of the stream is an alert payload, not
 			// matches.
 			if (noOfMatches > 0) {
-				// The previous list is replaced only here, so an alert response keeps the last
-				// list received.
+				// The previous lists are replaced only here, so an alert response keeps the last
+				// lists received.
+				this.seriesWiseVector = new Hashtable<String, Vector<Matches>>();
 				dateWiseMatchVector = null;
 				dateWiseMatchVector = new Vector<Matches>();
 				dateWiseMatchVector.removeAllElements();
@@ -240,20 +240,19 @@ public class Schedule implements DataListener {
 					String wapUrl = communicationUtil.readString(inputStream);
 					Resources.getResources().setWap_Url(wapUrl);
 				}
-				// The alert is shown on a MainScreen cast. Any other caller type throws here and
-				// falls into the catch block.
+				// The alert is shown on the screen that asked.
 				Resources.getResources().getPopUpScreen().showAlert(
-						(MainScreen) object, opCode, title, body, true);
+						(Context) object, opCode, title, body, true);
 				cancleRequest();
 				System.gc();
 				Runtime.getRuntime().gc();
 
 			}
 		} catch (Exception e) {
-			// Only a MainScreen gets the failure alert. Other callers are cancelled silently.
-			if (object instanceof MainScreen) {
+			// The screen that asked gets the failure alert.
+			if (object instanceof Context) {
 				Resources.getResources().getPopUpScreen().showAlert(
-						(MainScreen) object, 5, "Info",
+						(Context) object, 5, "Info",
 						"Calendar info is not available. Please retry later.", true);
 			}  
 			cancleRequest();

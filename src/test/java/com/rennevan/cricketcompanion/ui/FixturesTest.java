@@ -1,0 +1,206 @@
+package com.rennevan.cricketcompanion.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.rennevan.autumn.main.Resources;
+import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
+import com.rennevan.host.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.TimeZone;
+
+/** Schedules from the home menu: series and date views, a series' matches, a country's fixtures, an error reply. */
+@RunWith(RobolectricTestRunner.class)
+public class FixturesTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	AppHost host;
+	private TimeZone zone;
+
+	@Before
+	public void start() throws Exception {
+		zone = TimeZone.getDefault();
+		// the device's zone: the schedule asks for its times in it
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		host = new AppHost(new File("stubs/data"));
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+		TimeZone.setDefault(zone);
+	}
+
+	/** Launches the app as a later launch; it rests on the home screen. */
+	StadiumScreen home() {
+		SettingsPreferencesUtills.getSettingsPreferences().setFreshLaunch(host.app(), false);
+		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
+		host.runUntilRest(1500);
+		assertTrue(host.current() instanceof StadiumScreen);
+		return (StadiumScreen) host.current();
+	}
+
+	/** Waits (at most 10 s) for the screen of that type on top. */
+	<T extends Activity> T await(Class<T> type) {
+		assertTrue("waiting for " + type.getSimpleName() + ", on " + host.current() + " " + host.server.requests() + host.started,
+				host.runUntil(() -> type.isInstance(host.current()), 10000));
+		return type.cast(host.current());
+	}
+
+	/** Every visible text of the view, one a line. */
+	static String shown(View view) {
+		StringBuilder out = new StringBuilder();
+		AppHost.describe(view, out, "");
+		return out.toString();
+	}
+
+	static String shown(Activity activity) {
+		return shown(activity.getWindow().getDecorView());
+	}
+
+	/** Whether the screen shows the text (lists fill on the next layout pass: waits at most 5 s). */
+	boolean shows(Activity activity, String text) {
+		return host.runUntil(() -> shown(activity).contains(text), 5000);
+	}
+
+	/** Taps the row of the list that shows the text, as a user does. */
+	static void tap(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getChildAt(i - list.getFirstVisiblePosition());
+			if (row == null)
+				row = list.getAdapter().getView(i, null, list);
+			if (shown(row).contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError("no row \"" + text + "\" in\n" + shown(list));
+	}
+
+	/** Taps the home side menu's row. */
+	StadiumScreen menu(String row) {
+		StadiumScreen home = home();
+		home.findViewById(R.id.menu_btn).performClick();
+		tap((ListView) home.findViewById(R.id.main_menu_layout).findViewById(android.R.id.list), row);
+		return home;
+	}
+
+	/** Clicks the button whose XML onClick is the handler. */
+	static void click(Activity activity, String handler) {
+		for (View button : activity.getWindow().getDecorView().getTouchables())
+			if (button.isShown() && handler.equals(onClickOf(button))) {
+				button.performClick();
+				return;
+			}
+		throw new AssertionError("no " + handler + " button on " + activity);
+	}
+
+	/** The method name of the view's XML onClick, or null. */
+	static String onClickOf(View view) {
+		Object info = ReflectionHelpers.getField(view, "mListenerInfo");
+		Object listener = info == null ? null : ReflectionHelpers.getField(info, "mOnClickListener");
+		return listener == null || !listener.getClass().getName().endsWith("DeclaredOnClickListener") ? null
+				: (String) ReflectionHelpers.getField(listener, "mMethodName");
+	}
+
+	/** The text of the alert on screen, or null. */
+	String alert() {
+		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView()) : null;
+	}
+
+	@Test
+	public void scheduleShowsSeriesThenDatesInTheDeviceZone() {
+		menu("Schedule");
+		ScheduleScreen schedule = await(ScheduleScreen.class);
+		assertEquals("Asia/Kolkata", host.server.last("/calendar.action").params.get("tz"));
+		// series-wise by default: a series opens its matches, times in the device's zone (09:00 GMT)
+		tap(schedule.getListView(), "Autumn Test Series 2030");
+		ScheduleMatchesListScreen series = await(ScheduleMatchesListScreen.class);
+		assertTrue(shown(series), shows(series, "[Sat 02 Nov 2030, 14:30] - India v Australia (1st Test)"));
+		assertTrue(shown(series), shows(series, "Harbour Park, Wellmouth"));
+		// the arrow to the other series
+		click(series, series.findViewById(R.id.arrow_nextseries_id).isShown() ? "showNextSeries" : "showPreviousSeries");
+		assertTrue(shown(series), shows(series, "[Fri 15 Nov 2030, 19:00] - New Zealand v England (1st T20)"));
+		series.finish();
+		// the menu turns the list date-wise
+		click(schedule, "showMatchCenterMenu");
+		tap((ListView) schedule.findViewById(R.id.mainscreen_menu), "Date Wise View");
+		assertTrue(shown(schedule), shows(schedule, "[Sun 17 Nov 2030, 19:00] - England v South Africa (2nd T20)"));
+		assertTrue(shown(schedule), shows(schedule, "Winter T20 Trophy 2030- Lakeside Ground, Norbury"));
+	}
+
+	@Test
+	public void countryWiseListOpensOneCountrysFixturesInGmt() {
+		// the settings: times in GMT, the schedule date-wise
+		SettingsPreferencesUtills.getSettingsPreferences().setGMT(host.app(), true);
+		SettingsPreferencesUtills.getSettingsPreferences().setScheduleDefaultView(host.app(), false);
+		menu("Schedule");
+		ScheduleScreen schedule = await(ScheduleScreen.class);
+		assertEquals("null", host.server.last("/calendar.action").params.get("tz"));
+		assertTrue(shown(schedule), shows(schedule, "[Sat 02 Nov 2030, 09:00] - India v Australia (1st Test)"));
+		click(schedule, "showMatchCenterMenu");
+		tap((ListView) schedule.findViewById(R.id.mainscreen_menu), "Country Wise");
+		CountryWiseScheduleScreen countries = await(CountryWiseScheduleScreen.class);
+		tap(countries.getListView(), "England");
+		CountryWiseScheduleMatchesList fixtures = await(CountryWiseScheduleMatchesList.class);
+		assertEquals("3", host.server.last("/calendar.action").params.get("tId"));
+		assertTrue(shown(fixtures), shows(fixtures, "[Fri 15 Nov 2030, 13:30] - New Zealand v England (1st T20)"));
+		assertTrue(shown(fixtures).contains("England v South Africa (2nd T20)"));
+		assertTrue(!shown(fixtures).contains("India v Australia"));
+	}
+
+	@Test
+	public void scheduleErrorReplyAlertsOnHomeAndKeepsNoHalfSchedule() throws Exception {
+		// a server with no schedule yet
+		File data = folder.newFolder("data");
+		copy(new File("stubs/data"), data);
+		File schedule = new File(data, "fixtures/schedule.properties");
+		Files.delete(schedule.toPath());
+		host.stop();
+		host = new AppHost(data);
+		StadiumScreen home = menu("Schedule");
+		assertTrue(alert(), alert().contains("The schedule is not out yet."));
+		assertTrue(host.started.stream().noneMatch(a -> a instanceof ScheduleScreen));
+		// nothing half-kept: the next tap asks again
+		assertNull(Resources.getResources().getSchedule().getSeriesVector());
+		assertNull(Resources.getResources().getSchedule().getDateWiseVector());
+		ShadowDialog.getLatestDialog().dismiss();
+		copy(new File("stubs/data/fixtures/schedule.properties"), schedule);
+		tap((ListView) home.findViewById(R.id.main_menu_layout).findViewById(android.R.id.list), "Schedule");
+		assertTrue(shown(await(ScheduleScreen.class)), shows(host.current(), "Winter T20 Trophy 2030"));
+	}
+
+	/** Copies a file or a folder tree. */
+	static void copy(File from, File to) throws Exception {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (File f : from.listFiles())
+				copy(f, new File(to, f.getName()));
+		} else
+			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+}
