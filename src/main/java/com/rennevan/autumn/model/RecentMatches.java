@@ -1,5 +1,6 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.rennevan.autumn.bo.DataListener;
@@ -99,6 +100,8 @@ public class RecentMatches implements DataListener {
 				if (( (httpWorker != null) && (httpWorker.isLive) ) || (isFromLiveMatchesList) ) {
 					if(context instanceof StadiumScreen){						
 						((StadiumScreen)context).showRecentMatchesScreen();
+					} else if(context instanceof MainScreen){
+						((MainScreen)context).showRecentMatchesScreen();
 					}
 				}
 
@@ -114,8 +117,8 @@ public class RecentMatches implements DataListener {
 					Resources.getResources().setWap_Url(commUtil.readString(inputStream));
 				}
 								
-				// Context must be a MainScreen here, or the cast throws.
-				Resources.getResources().getPopUpScreen().showAlert((MainScreen)context,
+				// Shown on the screen that asked.
+				Resources.getResources().getPopUpScreen().showAlert((Context)context,
 						alertCode, alertHeader , alertMsg, true);
 				cancleRequest();
 				System.gc();
@@ -123,8 +126,8 @@ public class RecentMatches implements DataListener {
 			}
 
 		} catch (Exception e) {
-			// Any parse failure shows a fixed info alert. The same MainScreen cast applies.
-			Resources.getResources().getPopUpScreen().showAlert((MainScreen)context,
+			// Any parse failure shows a fixed info alert on the screen that asked.
+			Resources.getResources().getPopUpScreen().showAlert((Context)context,
 					5, "Info",
 					"Please browse " +"the recently played matches as no current matches are available.", true);
 			cancleRequest();
@@ -136,8 +139,8 @@ public class RecentMatches implements DataListener {
 
 	@Override
 	public void startProgressBar(Object context) {	
-		Intent actLaunch = new Intent((StadiumScreen)context,ProgressBarScreen.class);			
-		((StadiumScreen)context).showProgressBar(actLaunch);
+		Intent actLaunch = new Intent((Context)context,ProgressBarScreen.class);			
+		((Context)context).startActivity(actLaunch);
 		// Registers this object as the current data listener once the progress screen is launched.
 		Resources.getResources().setDatalistener(this);	
 	}

@@ -174,6 +174,7 @@ public class RecentMatchesScreen extends MainListActivity implements AdapterView
 		// vecPostion starts at 0, so with no selection or click this opens the first match.
 		Resources.getResources().setMatches(matchVector.get(vecPostion));
 		Resources.getResources().setFullScoreCardMatchInfo(false);
+		Resources.getResources().isMatchInfo = 0;
 		FullScoreCardTabView.parentScreen = this;
 		NetManager.getRecentMatchesFullScoreScreen(this, this, Resources.getResources().getFullScoreCard(),
 				Resources.getResources().getMatches().matchId);

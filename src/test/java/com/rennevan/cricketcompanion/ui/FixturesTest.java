@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.host.AppHost;
+import com.rennevan.host.RealTabHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +33,7 @@ import java.util.TimeZone;
 
 /** Schedules from the home menu: series and date views, a series' matches, a country's fixtures, an error reply. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Tabs.class, RealTabHost.Children.class })
 public class FixturesTest {
 
 	@Rule
@@ -192,6 +195,39 @@ public class FixturesTest {
 		copy(new File("stubs/data/fixtures/schedule.properties"), schedule);
 		tap((ListView) home.findViewById(R.id.main_menu_layout).findViewById(android.R.id.list), "Schedule");
 		assertTrue(shown(await(ScheduleScreen.class)), shows(host.current(), "Winter T20 Trophy 2030"));
+	}
+
+	@Test
+	public void recentMatchOpensScorecardAndMatchInfo() {
+		menu("Recent Matches");
+		RecentMatchesScreen recent = await(RecentMatchesScreen.class);
+		assertTrue(shown(recent), shows(recent, "05 Oct 2024 - India v Australia - Match 1"));
+		tap(recent.getListView(), "India v Australia");
+		FullScoreCardTabView card = await(FullScoreCardTabView.class);
+		assertEquals("2104", host.server.last("/recentmatches/recent-match-data.action").params.get("mi"));
+		assertTrue(shown(card), shows(card, "Australia: 251/8"));
+		assertTrue(shown(card).contains("J. Carter"));
+		// the card's menu: match info
+		card.findViewById(R.id.fullscorecard_menu).performClick();
+		tap((ListView) card.findViewById(R.id.mainscreen_menu), "Match Info");
+		MatchInfoScreen info = await(MatchInfoScreen.class);
+		assertTrue(shown(info), shows(info, "Player of the Match"));
+		assertTrue(shown(info).contains("05 Oct 2024"));
+		info.finish();
+		card.finish();
+		// the list's right arrow opens the card again, not the info
+		click(recent, "arrowRightClick");
+		assertTrue(host.runUntil(() -> host.current() instanceof FullScoreCardTabView && host.current() != card, 10000));
+		assertEquals("0", host.server.last("/recentmatches/recent-match-data.action").params.get("minfo"));
+	}
+
+	@Test
+	public void legacyHomeOpensRecentMatches() {
+		home();
+		Intent notification = new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false);
+		MainScreen main = host.launch(MainScreen.class, notification);
+		tap(main.getListView(), "RECENT MATCHES");
+		assertTrue(shown(await(RecentMatchesScreen.class)), shows(host.current(), "India won by 6 wickets"));
 	}
 
 	/** Copies a file or a folder tree. */
