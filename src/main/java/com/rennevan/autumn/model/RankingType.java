@@ -1,5 +1,6 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.rennevan.autumn.bo.DataListener;
@@ -7,6 +8,7 @@ import com.rennevan.autumn.bo.RankingTypeData;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.CommunicationUtil;
 import com.rennevan.autumn.net.HTTPWorker;
+import com.rennevan.cricketcompanion.ui.MainScreen;
 import com.rennevan.cricketcompanion.ui.ProgressBarScreen;
 import com.rennevan.cricketcompanion.ui.RankingTypeScreen;
 import com.rennevan.cricketcompanion.ui.StadiumScreen;
@@ -67,6 +69,8 @@ public class RankingType implements DataListener {
                         ((StadiumScreen) obj).showRankingTypeScreen();
                     } else if (obj instanceof RankingTypeScreen) {
                         ((RankingTypeScreen) obj).showRankingScreen();
+                    } else if (obj instanceof MainScreen) {
+                        ((MainScreen) obj).showRankingTypeScreen();
                     }
                 }
             } else {
@@ -87,7 +91,7 @@ public class RankingType implements DataListener {
                 Resources
                         .getResources()
                         .getPopUpScreen()
-                        .showAlert((RankingTypeScreen) obj, alertId, alertTitle,alertBody, true);
+                        .showAlert((Context) obj, alertId, alertTitle,alertBody, true);
                 // Cancelling here resets the request code to 0 after the alert is shown.
                 cancleRequest();
             }

@@ -1,5 +1,6 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.rennevan.autumn.bo.DataListener;
@@ -102,7 +103,7 @@ public class Result implements DataListener {
 					Resources.getResources().setWap_Url(cUtil.readString(is));
 				}
 				Resources.getResources().getPopUpScreen()
-						.showAlert((MainScreen) screen, id, errorType,
+						.showAlert((Context) screen, id, errorType,
 								message, true);
 				cancleRequest();
 				System.gc();
@@ -112,9 +113,9 @@ public class Result implements DataListener {
 				Resources.getResources().downloadBrandImages = false;
 			}
 		} catch (Exception e) {
-			if (screen instanceof MainScreen) {
+			if (screen instanceof Context) {
 				Resources.getResources().getPopUpScreen()
-						.showAlert((MainScreen) screen, 5, "Info",
+						.showAlert((Context) screen, 5, "Info",
 								"Results info is not available. Please retry later.",
 								true);
 			}

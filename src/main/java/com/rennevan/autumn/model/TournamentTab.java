@@ -110,10 +110,10 @@ public class TournamentTab implements DataListener {
                 // A flag other than 0 or 1 leaves isPointTable unchanged and reads no group data.
                 if (isPointsTableData == 0) {
                     Resources.getResources().isPointTable = false;
+                    // No table: the previous tournament's groups are dropped.
+                    vGroups = new Vector();
                 } else if (isPointsTableData == 1) {
                     Resources.getResources().isPointTable = true;
-                    // pointsTableData keeps its earlier value (0 at first) when the flag is 0, so
-                    // a ResultScreen then gets the alert instead of the tournament screen.
                     pointsTableData = setPointsTableData(ins,
                             communicationUtil, object);
                 }
@@ -124,9 +124,9 @@ public class TournamentTab implements DataListener {
                 // httpWorker to null, so a later response cannot pass this check.
                 if (httpWorker != null && httpWorker.isLive) {
                     if (object instanceof ResultScreen) {
-                        // A ResultScreen needs at least one points-table group. A SingleLineScreen
-                        // is shown without that check.
-                        if (pointsTableData > 0) {
+                        // A ResultScreen needs at least one points-table group when the tournament
+                        // has a table. A SingleLineScreen is shown without that check.
+                        if (isPointsTableData == 0 || pointsTableData > 0) {
                             ((ResultScreen) object).showTournamentScreen();
 
                         } else {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -106,8 +107,12 @@ public class FixturesTest {
 	StadiumScreen menu(String row) {
 		StadiumScreen home = home();
 		home.findViewById(R.id.menu_btn).performClick();
-		tap((ListView) home.findViewById(R.id.main_menu_layout).findViewById(android.R.id.list), row);
+		menu(home, row);
 		return home;
+	}
+
+	static void menu(StadiumScreen home, String row) {
+		tap((ListView) home.findViewById(R.id.main_menu_layout).findViewById(android.R.id.list), row);
 	}
 
 	/** Clicks the button whose XML onClick is the handler. */
@@ -193,7 +198,7 @@ public class FixturesTest {
 		assertNull(Resources.getResources().getSchedule().getDateWiseVector());
 		ShadowDialog.getLatestDialog().dismiss();
 		copy(new File("stubs/data/fixtures/schedule.properties"), schedule);
-		tap((ListView) home.findViewById(R.id.main_menu_layout).findViewById(android.R.id.list), "Schedule");
+		menu(home, "Schedule");
 		assertTrue(shown(await(ScheduleScreen.class)), shows(host.current(), "Winter T20 Trophy 2030"));
 	}
 
@@ -222,12 +227,98 @@ public class FixturesTest {
 	}
 
 	@Test
-	public void legacyHomeOpensRecentMatches() {
+	public void legacyHomeOpensRecentMatchesAndRankings() {
 		home();
 		Intent notification = new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false);
 		MainScreen main = host.launch(MainScreen.class, notification);
 		tap(main.getListView(), "RECENT MATCHES");
 		assertTrue(shown(await(RecentMatchesScreen.class)), shows(host.current(), "India won by 6 wickets"));
+		// its options menu (the Menu key): Rankings
+		main = host.launch(MainScreen.class, notification);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		tap((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list), "Rankings");
+		assertTrue(shown(await(RankingTypeScreen.class)), shows(host.current(), "ODI"));
+	}
+
+	@Test
+	public void resultsOpenTournamentsWithAndWithoutPointsTable() {
+		menu("Results");
+		ResultScreen results = await(ResultScreen.class);
+		tap(results.getListView(), "Autumn Cup 2024");
+		TournamentTabView tournament = await(TournamentTabView.class);
+		assertEquals("1", host.server.last("/recentmatches/recent-series-data.action").params.get("type"));
+		assertTrue(shown(tournament), shows(tournament, "05 Oct 2024 - India won by 6 wickets"));
+		tournament.getTabWidget().getChildTabViewAt(1).performClick();
+		assertTrue(shown(tournament), shows(tournament, "New Zealand"));
+		assertTrue(shown(tournament).contains("-0.41"));
+		tournament.finish();
+		// a tournament with no table opens too, and the last table is gone
+		tap(results.getListView(), "Spring Invitational 2024");
+		assertTrue(host.runUntil(() -> host.current() instanceof TournamentTabView && host.current() != tournament, 10000));
+		TournamentTabView spring = (TournamentTabView) host.current();
+		assertTrue(shown(spring), shows(spring, "New Zealand won by 4 wickets"));
+		spring.getTabWidget().getChildTabViewAt(1).performClick();
+		assertTrue(shown(spring), shows(spring, "No data available."));
+		assertTrue(!shown(spring).contains("Australia"));
+	}
+
+	@Test
+	public void resultsSeriesTypeOpensItsMatchesThenAScorecard() {
+		menu("Results");
+		ResultScreen results = await(ResultScreen.class);
+		tap(results.getListView(), "South Africa tour of England 2024");
+		SeriesWiseResultScreen types = await(SeriesWiseResultScreen.class);
+		assertTrue(shown(types), shows(types, "South Africa lead 1-0"));
+		tap(types.getListView(), "T20 Series");
+		TournamentResultScreen matches = await(TournamentResultScreen.class);
+		assertEquals("2", host.server.last("/recentmatches/recent-series-data.action").params.get("type"));
+		assertEquals("502", host.server.last("/recentmatches/recent-series-data.action").params.get("tid"));
+		assertTrue(shown(matches), shows(matches, "02 Sep 2024 - England won by 9 runs"));
+		tap(matches.getListView(), "England won by 9 runs");
+		FullScoreCardTabView card = await(FullScoreCardTabView.class);
+		assertTrue(shown(card), shows(card, "England: 178/7"));
+	}
+
+	@Test
+	public void rankingsOpenTeamAndPlayerRankingsThenAProfile() {
+		menu("Rankings");
+		RankingTypeScreen types = await(RankingTypeScreen.class);
+		tap(types.getListView(), "Test");
+		RankingScreen test = await(RankingScreen.class);
+		assertEquals("1", host.server.last("/rank-type.action").params.get("prid"));
+		tap(test.getListView(), "Test Teams");
+		TeamsRankingScreen teams = await(TeamsRankingScreen.class);
+		assertEquals("1", host.server.last("/icc-ranking.action").params.get("rt"));
+		assertTrue(shown(teams), shows(teams, "Australia"));
+		assertTrue(shown(teams).contains("122"));
+		teams.finish();
+		tap(test.getListView(), "Test Batsmen");
+		PlayersRankingScreen players = await(PlayersRankingScreen.class);
+		assertEquals("12", host.server.last("/icc-ranking.action").params.get("prid"));
+		assertTrue(shown(players), shows(players, "J. Carter"));
+		tap(players.getListView(), "R. Mehta");
+		PlayerProfileScreen profile = await(PlayerProfileScreen.class);
+		assertEquals("101", host.server.last("/live/player-profile.action").params.get("pid"));
+		assertEquals("2", host.server.last("/live/player-profile.action").params.get("rtype"));
+		assertTrue(shown(profile), shows(profile, "Runs: 4890"));
+		assertTrue(shown(profile).contains("Batting Style: Right-hand bat"));
+	}
+
+	@Test
+	public void errorRepliesShowTheServersMessageOnTheHome() throws Exception {
+		// a server with the live matches only
+		File data = folder.newFolder("data");
+		copy(new File("stubs/data/live"), new File(data, "live"));
+		host.stop();
+		host = new AppHost(data);
+		StadiumScreen home = menu("Recent Matches");
+		assertTrue(alert(), alert().contains("No recent matches."));
+		ShadowDialog.getLatestDialog().dismiss();
+		menu(home, "Results");
+		assertTrue(alert(), alert().contains("No results yet."));
+		ShadowDialog.getLatestDialog().dismiss();
+		menu(home, "Rankings");
+		assertTrue(alert(), alert().contains("No rankings under 0."));
 	}
 
 	/** Copies a file or a folder tree. */
