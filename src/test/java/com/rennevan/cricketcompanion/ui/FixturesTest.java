@@ -15,6 +15,7 @@ import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.host.AppHost;
 import com.rennevan.host.RealTabHost;
+import com.rennevan.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -319,6 +320,33 @@ public class FixturesTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		menu(home, "Rankings");
 		assertTrue(alert(), alert().contains("No rankings under 0."));
+	}
+
+	@Test
+	public void squadOfTheCurrentMatchOpensAProfileAndItsWagonWheel() {
+		StadiumScreen home = home();
+		// the squad path as the live screen's Squad item takes it: the profile offers the wagon wheel
+		Resources.getResources().setWagonWheelPanel(true);
+		home.showSquadScreen();
+		SquadListScreen squads = await(SquadListScreen.class);
+		assertTrue(shown(squads), shows(squads, "Australia"));
+		tap(squads.getListView(), "India");
+		SquadsProfileScreen squad = await(SquadsProfileScreen.class);
+		assertEquals(0, host.app().getSharedPreferences("MY_PREFS", 0).getInt("squard_index_key", -1));
+		assertEquals("1", host.server.last("/live/squad.action").params.get("ti"));
+		assertEquals("1001", host.server.last("/live/squad.action").params.get("mi"));
+		assertTrue(shown(squad), shows(squad, "A. Khan"));
+		tap(squad.getListView(), "R. Mehta");
+		PlayerProfileScreen profile = await(PlayerProfileScreen.class);
+		assertEquals("India", host.server.last("/live/player-profile.action").params.get("tn"));
+		assertTrue(shown(profile), shows(profile, "Runs: 4890"));
+		// static: a menu an earlier test left open would make this tap close a menu never opened here
+		CCApplication.isMenuOpened = false;
+		profile.findViewById(R.id.menu_btn).performClick();
+		tap((ListView) profile.findViewById(R.id.menu_list), "Wagon Wheels");
+		await(WagonWheelScreen.class);
+		StubServer.Request wagon = host.server.last("/live/wagon-graph.action");
+		assertEquals("1001 101 India", wagon.params.get("mi") + " " + wagon.params.get("pid") + " " + wagon.params.get("tn"));
 	}
 
 	/** Copies a file or a folder tree. */
