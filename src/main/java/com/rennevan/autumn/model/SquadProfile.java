@@ -1,5 +1,6 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.rennevan.autumn.bo.Batter;
@@ -96,7 +97,7 @@ public class SquadProfile implements DataListener
 				if(typ==22)
 					Resources.getResources().setWap_Url(communicationUtil.readString(inputStream));
 				
-				Resources.getResources().getPopUpScreen().showAlert((StadiumScreen) object, typ,head,msg,true);
+				Resources.getResources().getPopUpScreen().showAlert((Context) object, typ,head,msg,true);
 				
 				if(httpWorker!=null)
 				{
@@ -111,9 +112,9 @@ public class SquadProfile implements DataListener
 		}
 		catch(Exception e)
 		{
-			if(object instanceof StadiumScreen)
+			if(object instanceof Context)
 			{
-				Resources.getResources().getPopUpScreen().showAlert( (StadiumScreen) object, 5,"Info","Squad profile is not available. Please retry later.",true);
+				Resources.getResources().getPopUpScreen().showAlert( (Context) object, 5,"Info","Squad profile is not available. Please retry later.",true);
 			}
 			
 			cancleRequest();

@@ -306,7 +306,7 @@ public class FixturesTest {
 	}
 
 	@Test
-	public void errorRepliesShowTheServersMessageOnTheHome() throws Exception {
+	public void errorRepliesShowTheServersMessageOnTheScreenThatAsked() throws Exception {
 		// a server with the live matches only
 		File data = folder.newFolder("data");
 		copy(new File("stubs/data/live"), new File(data, "live"));
@@ -320,6 +320,10 @@ public class FixturesTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		menu(home, "Rankings");
 		assertTrue(alert(), alert().contains("No rankings under 0."));
+		ShadowDialog.getLatestDialog().dismiss();
+		home.showSquadScreen();
+		tap(await(SquadListScreen.class).getListView(), "India");
+		assertTrue(alert(), alert().contains("No squad for team 1."));
 	}
 
 	@Test
