@@ -353,6 +353,35 @@ public class FixturesTest {
 		assertEquals("1001 101 India", wagon.params.get("mi") + " " + wagon.params.get("pid") + " " + wagon.params.get("tn"));
 	}
 
+	@Test
+	public void seriesMenuPointsTableItemOpensItsTable() {
+		// the Series menu's own level belongs to another area's stand-in: here one item, the points
+		// table (type 7) of series 501
+		String path = "/application-sub-menus.action";
+		StubServer.Action menus = host.server.action(path);
+		host.server.on(path, (params, out) -> {
+			if (!"1".equals(params.get("stype"))) {
+				menus.reply(params, out);
+				return;
+			}
+			out.writeInt(1);
+			out.writeInt(1);
+			out.writeInt(501);
+			out.writeString("Autumn Cup 2024 Table");
+			out.writeInt(TwoLargeLinesScreen.TABLE);
+			out.writeInt(7);
+			out.writeInt(0);
+			out.writeInt(0);
+		});
+		menu("Series");
+		SingleLineScreen series = await(SingleLineScreen.class);
+		tap(series.getListView(), "Autumn Cup 2024 Table");
+		TableFormatScreen table = await(TableFormatScreen.class);
+		assertEquals("501", host.server.last(path).params.get("smid"));
+		assertTrue(shown(table), shows(table, "New Zealand"));
+		assertTrue(shown(table).contains("-0.42"));
+	}
+
 	/** Copies a file or a folder tree. */
 	static void copy(File from, File to) throws Exception {
 		if (from.isDirectory()) {
