@@ -34,7 +34,7 @@ public class SeasonsListScreen extends ListActivity implements
 	/**
 	 * Position of the currently selected season; used when the right arrow is clicked.
 	 */
-	private int arrowPosition = 1;
+	private int arrowPosition = 0;
 	private TextView headingTitle = null;
 	Intent leaderBoardIntent = null;
 
@@ -189,6 +189,7 @@ public class SeasonsListScreen extends ListActivity implements
 		Season season = seasonVec.get(arrowPosition);
 		seasonId = season.id;
 		Resources.getResources().setSeasonLeaderBoard(true);
+		Resources.getResources().setSeasonName(season.name);
 		NetManager.getLeaderBoardScreen(this, this, Resources.getResources().getLeaderBoard(), Resources.getResources()
 				.getLeaderBoard().getPageNumber(), Resources.getResources().getLeaderBoard().getPageSize(), season.id,
 				null, "LeaderBoardSeasonsDetail");

@@ -183,12 +183,13 @@ public class FixturesTest {
 	}
 
 	@Test
-	public void scheduleErrorReplyAlertsOnHomeAndKeepsNoHalfSchedule() throws Exception {
-		// a server with no schedule yet
+	public void scheduleErrorRepliesAlertTheAskingScreenAndKeepNoHalfSchedule() throws Exception {
+		// a server with no schedule and no team list yet
 		File data = folder.newFolder("data");
 		copy(new File("stubs/data"), data);
 		File schedule = new File(data, "fixtures/schedule.properties");
 		Files.delete(schedule.toPath());
+		Files.delete(new File(data, "fixtures/teams.properties").toPath());
 		host.stop();
 		host = new AppHost(data);
 		StadiumScreen home = menu("Schedule");
@@ -200,7 +201,12 @@ public class FixturesTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		copy(new File("stubs/data/fixtures/schedule.properties"), schedule);
 		menu(home, "Schedule");
-		assertTrue(shown(await(ScheduleScreen.class)), shows(host.current(), "Winter T20 Trophy 2030"));
+		ScheduleScreen screen = await(ScheduleScreen.class);
+		assertTrue(shown(screen), shows(screen, "Winter T20 Trophy 2030"));
+		// the country list's error reply shows on the schedule
+		click(screen, "showMatchCenterMenu");
+		tap((ListView) screen.findViewById(R.id.mainscreen_menu), "Country Wise");
+		assertTrue(alert(), alert().contains("No teams."));
 	}
 
 	@Test
@@ -380,6 +386,30 @@ public class FixturesTest {
 		assertEquals("501", host.server.last(path).params.get("smid"));
 		assertTrue(shown(table), shows(table, "New Zealand"));
 		assertTrue(shown(table).contains("-0.42"));
+	}
+
+	@Test
+	public void seasonsOpenASeasonsLeaderboardThenACountrys() {
+		// the Cricket Genius welcome message was seen before
+		SettingsPreferencesUtills.getSettingsPreferences().setCricketGenMSGSettings(host.app(), false);
+		menu("Cricket Genius");
+		tap(await(CricketGeniusMenuScreen.class).getListView(), "Seasons");
+		SeasonsListScreen seasons = await(SeasonsListScreen.class);
+		// before any pick the right arrow opens the first season
+		click(seasons, "arrowRightClick");
+		LeaderBoardScreen board = await(LeaderBoardScreen.class);
+		assertEquals("7", host.server.last("/leader-board.action").params.get("sid"));
+		assertTrue(shown(board), shows(board, "AUTUMN SEASON 2024"));
+		assertTrue(shown(board).contains("tom.h"));
+		// the board's menu: country wise, then one country's board
+		board.findViewById(R.id.menu_btn).performClick();
+		tap((ListView) board.findViewById(R.id.menu_list), "Country Wise");
+		CountryWiseScheduleScreen countries = await(CountryWiseScheduleScreen.class);
+		assertEquals("led", host.server.last("/international-teams.action").params.get("rType"));
+		tap(countries.getListView(), "Australia");
+		assertTrue(host.runUntil(() -> host.current() instanceof LeaderBoardScreen && host.current() != board, 10000));
+		assertEquals("Australia", host.server.last("/leader-board.action").params.get("cName"));
+		assertTrue(shown(host.current()), shows(host.current(), "mel_r"));
 	}
 
 	/** Copies a file or a folder tree. */
