@@ -33,7 +33,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.TimeZone;
 
-/** Schedules from the home menu: series and date views, a series' matches, a country's fixtures, an error reply. */
+/**
+ * Schedules, results, tournaments, rankings, squads, players, the points table and seasons, each
+ * job from the home side menu (or the legacy home where it offers the job) against the server
+ * stand-in, and the error replies shown on the screen that asked.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Tabs.class, RealTabHost.Children.class })
 public class FixturesTest {
