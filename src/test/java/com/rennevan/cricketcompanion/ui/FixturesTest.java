@@ -39,7 +39,7 @@ import java.util.TimeZone;
  * stand-in, and the error replies shown on the screen that asked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Tabs.class, RealTabHost.Children.class })
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Tabs.class })
 public class FixturesTest {
 
 	@Rule
