@@ -14,12 +14,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TimeZone;
+import java.util.TreeMap;
 
 /**
  * Stand-in for the app's backend: schedules, results, tournaments, rankings, players, squads,
  * seasons and the points table menu item, read from the files of data/fixtures/ (each file says
- * what its lines hold). Each action is one method, registered in register(). An ask the data
- * can't answer gets the app's alert record: int type, string title, string message.
+ * what its lines hold) and the teams and their players of data/teams/ (TEAM_ID.properties). Each
+ * action is one method, registered in register(). An ask the data can't answer gets the app's
+ * alert record: int type, string title, string message.
  */
 class FixturesActions {
 
@@ -41,10 +43,14 @@ class FixturesActions {
 		server.on("/recentmatches/recent-series-data.action", this::seriesData);
 		server.on("/rank-type.action", this::rankTypes);
 		server.on("/icc-ranking.action", this::rankings);
-		server.on("/live/player-profile.action", this::playerProfile);
-		server.on("/live/squad.action", this::squad);
-		server.on("/live/wagon-graph.action", this::wagonWheel);
 		server.on("/seasons-list.action", this::seasons);
+		// The live area answers these too, from the same data/teams/: its actions stay.
+		if (server.action("/live/player-profile.action") == null)
+			server.on("/live/player-profile.action", this::playerProfile);
+		if (server.action("/live/squad.action") == null)
+			server.on("/live/squad.action", this::squad);
+		if (server.action("/live/wagon-graph.action") == null)
+			server.on("/live/wagon-graph.action", this::wagonWheel);
 		// Other areas answer the other menu types and the overall board: those asks go to the action
 		// registered before this one.
 		StubServer.Action menus = server.action(SUB_MENUS), board = server.action(LEADER_BOARD);
@@ -74,7 +80,7 @@ class FixturesActions {
 	 * match no, venue, series}. None: an alert.
 	 */
 	void calendar(Map<String, String> params, Reply out) throws IOException {
-		Properties teams = file("teams");
+		Map<String, Properties> teams = teams();
 		int team = StubServer.intParam(params, "tId", 0);
 		SimpleDateFormat shown = new SimpleDateFormat("EEE dd MMM yyyy, HH:mm", Locale.ENGLISH);
 		shown.setTimeZone(TimeZone.getTimeZone(params.getOrDefault("tz", "GMT")));
@@ -84,7 +90,7 @@ class FixturesActions {
 				matches.add(m);
 		if (matches.isEmpty()) {
 			out.writeInt(0);
-			alert(out, "No fixtures", team == 0 ? "The schedule is not out yet." : "No fixtures for " + teams.getProperty("" + team, "this team") + ".");
+			alert(out, "No fixtures", team == 0 ? "The schedule is not out yet." : "No fixtures for " + name(teams, "" + team) + ".");
 			return;
 		}
 		out.writeInt(matches.size());
@@ -94,8 +100,8 @@ class FixturesActions {
 			out.writeInt(Integer.parseInt(m[0]));
 			out.writeString("" + (start - System.currentTimeMillis()));
 			out.writeString(shown.format(start));
-			out.writeString(teams.getProperty(m[2]));
-			out.writeString(teams.getProperty(m[3]));
+			out.writeString(name(teams, m[2]));
+			out.writeString(name(teams, m[3]));
 			for (int i = 4; i <= 6; i++)
 				out.writeString(m[i]);
 		}
@@ -103,19 +109,42 @@ class FixturesActions {
 
 	/** The teams: int n, n x {int id, string name, int 0 (no flag image)}; none: int 0, then an alert. */
 	void teams(Map<String, String> params, Reply out) throws IOException {
-		Properties teams = file("teams");
-		List<Integer> ids = new ArrayList<Integer>();
-		for (String id : teams.stringPropertyNames())
-			ids.add(Integer.parseInt(id));
-		ids.sort(null);
-		out.writeInt(ids.size());
-		if (ids.isEmpty())
+		Map<String, Properties> teams = teams();
+		out.writeInt(teams.size());
+		if (teams.isEmpty())
 			alert(out, "Info", "No teams.");
-		for (int id : ids) {
-			out.writeInt(id);
-			out.writeString(teams.getProperty("" + id));
+		for (Map.Entry<String, Properties> team : teams.entrySet()) {
+			out.writeInt(Integer.parseInt(team.getKey()));
+			out.writeString(team.getValue().getProperty("name"));
 			out.writeInt(0);
 		}
+	}
+
+	/** data/teams/ID.properties by id, in id order. */
+	private Map<String, Properties> teams() throws IOException {
+		Map<String, Properties> teams = new TreeMap<String, Properties>((a, b) -> Integer.parseInt(a) - Integer.parseInt(b));
+		File[] files = new File(server.dataDir, "teams").listFiles();
+		for (File f : files == null ? new File[0] : files)
+			if (f.getName().endsWith(".properties"))
+				teams.put(f.getName().replace(".properties", ""), load(f));
+		return teams;
+	}
+
+	private static String name(Map<String, Properties> teams, String id) {
+		return teams.containsKey(id) ? teams.get(id).getProperty("name") : null;
+	}
+
+	/** Player id's line of data/teams/: id|name|batting style|bowling style|16 figures, with its team id before it; or null. */
+	private String[] player(Map<String, Properties> teams, String id) {
+		for (Map.Entry<String, Properties> team : teams.entrySet())
+			for (String[] p : rows(team.getValue(), "player."))
+				if (p[0].equals(id)) {
+					String[] line = new String[p.length + 1];
+					line[0] = team.getKey();
+					System.arraycopy(p, 0, line, 1, p.length);
+					return line;
+				}
+		return null;
 	}
 
 	/** The played matches of data/fixtures/recent/, newest file first. */
@@ -346,7 +375,8 @@ class FixturesActions {
 	 * name, int bowler, int points, int rt}. None: an alert.
 	 */
 	void rankings(Map<String, String> params, Reply out) throws IOException {
-		Properties data = file("rankings"), teams = file("teams"), players = file("players");
+		Properties data = file("rankings");
+		Map<String, Properties> teams = teams();
 		int rt = StubServer.intParam(params, "rt", 0);
 		List<String[]> rows = rows(data, "rank." + params.get("prid") + ".");
 		if (rows.isEmpty()) {
@@ -359,16 +389,16 @@ class FixturesActions {
 			out.writeInt(Integer.parseInt(r[0]));
 			if (rt == 1) {
 				// team id|matches|points|rating
-				out.writeString(teams.getProperty(r[0]));
+				out.writeString(name(teams, r[0]));
 				out.writeString(data.getProperty("short." + r[0]));
 				for (int i = 1; i <= 3; i++)
 					out.writeInt(Integer.parseInt(r[i]));
 			} else {
 				// player id|bowler (1 or 0)|points
-				String[] p = players.getProperty(r[0]).split("\\|");
-				out.writeString(p[0]);
-				out.writeString(teams.getProperty(p[1]));
-				out.writeString(data.getProperty("short." + p[1]));
+				String[] p = player(teams, r[0]);
+				out.writeString(p[2]);
+				out.writeString(name(teams, p[0]));
+				out.writeString(data.getProperty("short." + p[0]));
 				out.writeInt(Integer.parseInt(r[1]));
 				out.writeInt(Integer.parseInt(r[2]));
 			}
@@ -377,25 +407,23 @@ class FixturesActions {
 	}
 
 	/**
-	 * Player pid's profile: int 1, 18 strings (name, team, then the 16 figures of the players file),
-	 * batting style, bowling style, int 1 + the image data/players/ID.png, or int 0. Unknown: int 0,
-	 * then an alert.
+	 * Player pid's profile: int 1, 18 strings (name, team, then his 16 figures), batting style,
+	 * bowling style, int 1 + the image data/players/ID.png, or int 0. Unknown: int 0, then an alert.
 	 */
 	void playerProfile(Map<String, String> params, Reply out) throws IOException {
-		String p = file("players").getProperty("" + StubServer.intParam(params, "pid", 0));
+		Map<String, Properties> teams = teams();
+		String[] p = player(teams, params.get("pid"));
 		out.writeInt(p == null ? 0 : 1);
 		if (p == null) {
-			alert(out, "Info", "No profile for player " + params.get("pid") + ".");
+			alert(out, "Info", "Player profile is not available.");
 			return;
 		}
-		// name|team id|batting style|bowling style|16 figures
-		String[] f = p.split("\\|", -1);
-		out.writeString(f[0]);
-		out.writeString(file("teams").getProperty(f[1]));
-		for (int i = 4; i < f.length; i++)
-			out.writeString(f[i]);
-		out.writeString(f[2]);
-		out.writeString(f[3]);
+		out.writeString(p[2]);
+		out.writeString(name(teams, p[0]));
+		for (int i = 5; i < p.length; i++)
+			out.writeString(p[i]);
+		out.writeString(p[3]);
+		out.writeString(p[4]);
 		byte[] image = server.bytes("players/" + params.get("pid") + ".png");
 		out.writeInt(image == null ? 0 : 1);
 		if (image != null)
@@ -404,20 +432,16 @@ class FixturesActions {
 
 	/** Team ti's players: int n, n x {int id, string name}. None: an alert. */
 	void squad(Map<String, String> params, Reply out) throws IOException {
-		Properties players = file("players");
-		List<Integer> ids = new ArrayList<Integer>();
-		for (String id : players.stringPropertyNames())
-			if (players.getProperty(id).split("\\|")[1].equals(params.get("ti")))
-				ids.add(Integer.parseInt(id));
-		ids.sort(null);
-		out.writeInt(ids.size());
-		if (ids.isEmpty()) {
-			alert(out, "Info", "No squad for team " + params.get("ti") + ".");
+		Properties team = teams().get(params.get("ti"));
+		List<String[]> players = team == null ? new ArrayList<String[]>() : rows(team, "player.");
+		out.writeInt(players.size());
+		if (players.isEmpty()) {
+			alert(out, "Info", "Squad is not available.");
 			return;
 		}
-		for (int id : ids) {
-			out.writeInt(id);
-			out.writeString(players.getProperty("" + id).split("\\|")[0]);
+		for (String[] p : players) {
+			out.writeInt(Integer.parseInt(p[0]));
+			out.writeString(p[1]);
 		}
 	}
 
@@ -433,7 +457,7 @@ class FixturesActions {
 					batted |= b[0].trim().equals(params.get("pid"));
 		out.writeInt(batted ? 1 : 0);
 		if (!batted) {
-			alert(out, "Info", "No wagon wheel for player " + params.get("pid") + " in match " + params.get("mi") + ".");
+			alert(out, "Info", "Wagon wheel is not available for this player.");
 			return;
 		}
 		out.writeInt(0);
@@ -488,8 +512,11 @@ class FixturesActions {
 
 	/** data/fixtures/NAME.properties; empty when absent. */
 	private Properties file(String name) throws IOException {
+		return load(new File(server.dataDir, "fixtures/" + name + ".properties"));
+	}
+
+	private static Properties load(File f) throws IOException {
 		Properties p = new Properties();
-		File f = new File(server.dataDir, "fixtures/" + name + ".properties");
 		if (f.isFile())
 			try (Reader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
 				p.load(in);

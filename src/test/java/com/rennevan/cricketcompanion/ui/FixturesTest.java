@@ -193,7 +193,8 @@ public class FixturesTest {
 		copy(new File("stubs/data"), data);
 		File schedule = new File(data, "fixtures/schedule.properties");
 		Files.delete(schedule.toPath());
-		Files.delete(new File(data, "fixtures/teams.properties").toPath());
+		for (File team : new File(data, "teams").listFiles())
+			Files.delete(team.toPath());
 		host.stop();
 		host = new AppHost(data);
 		StadiumScreen home = menu("Schedule");
@@ -311,7 +312,7 @@ public class FixturesTest {
 		PlayerProfileScreen profile = await(PlayerProfileScreen.class);
 		assertEquals("101", host.server.last("/live/player-profile.action").params.get("pid"));
 		assertEquals("2", host.server.last("/live/player-profile.action").params.get("rtype"));
-		assertTrue(shown(profile), shows(profile, "Runs: 4890"));
+		assertTrue(shown(profile), shows(profile, "Runs: 3120"));
 		assertTrue(shown(profile).contains("Batting Style: Right-hand bat"));
 	}
 
@@ -333,7 +334,7 @@ public class FixturesTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		home.showSquadScreen();
 		tap(await(SquadListScreen.class).getListView(), "India");
-		assertTrue(alert(), alert().contains("No squad for team 1."));
+		assertTrue(alert(), alert().contains("Squad is not available."));
 	}
 
 	@Test
@@ -349,11 +350,11 @@ public class FixturesTest {
 		assertEquals(0, host.app().getSharedPreferences("MY_PREFS", 0).getInt("squard_index_key", -1));
 		assertEquals("1", host.server.last("/live/squad.action").params.get("ti"));
 		assertEquals("1001", host.server.last("/live/squad.action").params.get("mi"));
-		assertTrue(shown(squad), shows(squad, "A. Khan"));
+		assertTrue(shown(squad), shows(squad, "A. Sharma"));
 		tap(squad.getListView(), "R. Mehta");
 		PlayerProfileScreen profile = await(PlayerProfileScreen.class);
 		assertEquals("India", host.server.last("/live/player-profile.action").params.get("tn"));
-		assertTrue(shown(profile), shows(profile, "Runs: 4890"));
+		assertTrue(shown(profile), shows(profile, "Runs: 3120"));
 		// static: a menu an earlier test left open would make this tap close a menu never opened here
 		CCApplication.isMenuOpened = false;
 		profile.findViewById(R.id.menu_btn).performClick();
