@@ -181,11 +181,13 @@ public class Stadium implements DataListener {
 			Resources.getResources().getStadiumData().put(detailsMatchId, inputStream2);
 
 			if (detailsMatchId > 0) {
+				// the match shown, which the match status, squad and profile requests send
+				RunratePanel.currentMatchId = detailsMatchId;
 				/**
 				 * Responses
 				 */
 
-				 int responseCode = commUtil.readInt(inputStream) ;
+				 responseCode = commUtil.readInt(inputStream) ;
 				/**
 				 * Live Scorecard Screen
 				 */

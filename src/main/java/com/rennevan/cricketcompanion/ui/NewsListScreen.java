@@ -198,7 +198,8 @@ public class NewsListScreen extends  MainListActivity  implements AdapterView.On
 		//Updated View of screen with refresh of News Data  
 	 	public void repaintScreen() {
 			// Runs before the adapter is rebuilt, so the new adapter gets whatever vData holds
-			// after this call.
+			// after this call. The database opens with this screen, whichever screen opened the news.
+			StadiumScreen.contextObject = this;
 			StadiumScreen.loadDatabaseNews();
 			// Back to the first row, so arrowRightClick opens item 0 until another row is picked.
 			arrowPosition = 0;
@@ -224,7 +225,8 @@ public class NewsListScreen extends  MainListActivity  implements AdapterView.On
 		}
 		public void arrowRightClick(View v) {
 			// Opens the row last clicked or selected, or row 0 after a repaint; vData.get throws
-			// if the list has fewer rows than that.
+			// if the list has fewer rows than that. The detail screen opens on the same row.
+			Resources.getResources().setNewsListScreenPostion(arrowPosition);
 			Resources.getResources().setNews(vData.get(arrowPosition));
 			NetManager.getDetailedNews(this, this, Resources.getResources().getNewsDetail(),Resources.getResources().getNews().news_Item_ID,37);
 		}
@@ -234,6 +236,10 @@ public class NewsListScreen extends  MainListActivity  implements AdapterView.On
 		}
 		
 		public void showNetworkNews() {
+			// The refreshed list is the stored news, the items held before and the new ones.
+			dbNews = true;
+			StadiumScreen.contextObject = this;
+			StadiumScreen.loadDatabaseNews();
 			startActivity(new Intent(newListScreen,NewsListScreen.class));
 		}
 		

@@ -351,6 +351,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 				.getSupportFragmentManager(), runrateFragments);
 
 		mRunratePager.setAdapter(runratePanelAdapter);
+		mRunratePager.setCurrentItem(currentMatch); // the match chosen before (a tapped live match), before the listener is set
 		// The run-rate pager keeps up to 15 pages on each side of the current one, so up to 31
 		// match pages stay alive at once.
 		mRunratePager.setOffscreenPageLimit(15);
@@ -627,7 +628,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 							// If the saved-match map has an entry under the id as a string, the
 							// scorecard repaints from it. If not, the view is cleared and a
 							// progress screen is shown until live data comes back.
-							if(Resources.getResources().getSavedMatchesHasMap().get(RunratePanel.getRunratePanel().matchIds[position]+"")!=null){
+							if(Resources.getResources().getSavedMatchesHasMap().get(RunratePanel.getRunratePanel().matchIds[currentMatch]+"")!=null){
 								if(fragmentPosition==0){
 									System.out.println("repaint scorecard");
 									removeMatchFragment();
@@ -1683,18 +1684,18 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 			// ids.
 			if (liveScoreCard.batter.length == 1) {
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.batter[0].playerID) == null) {
+						Integer.parseInt(liveScoreCard.batter[0].playerID)) == null) {
 					playerIds.append(liveScoreCard.batter[0].playerID).append(
 							"==");
 				}
 			} else if (liveScoreCard.batter.length == 2) {
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.batter[0].playerID) == null) {
+						Integer.parseInt(liveScoreCard.batter[0].playerID)) == null) {
 					playerIds.append(liveScoreCard.batter[0].playerID).append(
 							"==");
 				}
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.batter[1].playerID) == null) {
+						Integer.parseInt(liveScoreCard.batter[1].playerID)) == null) {
 					playerIds.append(liveScoreCard.batter[1].playerID).append(
 							"==");
 				}
@@ -1704,18 +1705,18 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 		if (liveScoreCard != null && liveScoreCard.bowler != null) {
 			if (liveScoreCard.bowler.length == 1) {
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.bowler[0].playerId) == null) {
+						Integer.parseInt(liveScoreCard.bowler[0].playerId)) == null) {
 					playerIds.append(liveScoreCard.bowler[0].playerId).append(
 							"==");
 				}
 			} else if (liveScoreCard.bowler.length == 2) {
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.bowler[0].playerId) == null) {
+						Integer.parseInt(liveScoreCard.bowler[0].playerId)) == null) {
 					playerIds.append(liveScoreCard.bowler[0].playerId).append(
 							"==");
 				}
 				if (Resources.getResources().getPlayerImages().get(
-						liveScoreCard.bowler[1].playerId) == null) {
+						Integer.parseInt(liveScoreCard.bowler[1].playerId)) == null) {
 					playerIds.append(liveScoreCard.bowler[1].playerId).append(
 							"==");
 				}
@@ -1730,7 +1731,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 					for (Object batsman : inning.battingLine) {
 						Batter batter = (Batter) batsman;
 						if (Resources.getResources().getPlayerImages().get(
-								batter.playerID) == null) {
+								Integer.parseInt(batter.playerID)) == null) {
 							playerIds.append(batter.playerID).append("==");
 						}
 
@@ -1739,7 +1740,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 					for (Object baller : inning.bowlingLine) {
 						Bowler bowler = (Bowler) baller;
 						if (Resources.getResources().getPlayerImages().get(
-								bowler.playerId) == null) {
+								Integer.parseInt(bowler.playerId)) == null) {
 							playerIds.append(bowler.playerId).append("==");
 						}
 
