@@ -17,15 +17,15 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the app's backend: schedules, results, tournaments, rankings, players, squads,
- * seasons and the points table menu item, read from the files of data/fixtures/ (each file says
+ * Stand-in for the app's backend: schedules, results, tournaments, rankings, players, squads and
+ * seasons, read from the files of data/fixtures/ (each file says
  * what its lines hold) and the teams and their players of data/teams/ (TEAM_ID.properties). Each
  * action is one method, registered in register(). An ask the data can't answer gets the app's
  * alert record: int type, string title, string message.
  */
 class FixturesActions {
 
-	private static final String SUB_MENUS = "/application-sub-menus.action", LEADER_BOARD = "/leader-board.action";
+	private static final String LEADER_BOARD = "/leader-board.action";
 
 	private final StubServer server;
 
@@ -51,15 +51,9 @@ class FixturesActions {
 			server.on("/live/squad.action", this::squad);
 		if (server.action("/live/wagon-graph.action") == null)
 			server.on("/live/wagon-graph.action", this::wagonWheel);
-		// Other areas answer the other menu types and the overall board: those asks go to the action
-		// registered before this one.
-		StubServer.Action menus = server.action(SUB_MENUS), board = server.action(LEADER_BOARD);
-		server.on(SUB_MENUS, (params, out) -> {
-			if (StubServer.intParam(params, "stype", 0) == 7)
-				tableFormat(params, out);
-			else
-				other(menus, params, out);
-		});
+		// The Cricket Genius area answers the overall board: those asks go to the action registered
+		// before this one.
+		StubServer.Action board = server.action(LEADER_BOARD);
 		server.on(LEADER_BOARD, (params, out) -> {
 			if (params.containsKey("sid") || params.containsKey("cName"))
 				leaderBoard(params, out);
@@ -314,38 +308,21 @@ class FixturesActions {
 		List<String[]> groups = s == null ? new ArrayList<String[]>() : rows(s, "group.");
 		out.writeInt(groups.isEmpty() ? 0 : 1);
 		if (!groups.isEmpty())
-			pointsTable(s, groups, false, out);
+			pointsTable(s, groups, out);
 	}
 
-	/** int qualifiers, int groups, each {string name, int teams, teams x {[int 0: no flag,] 7 strings}}. */
-	private void pointsTable(Properties s, List<String[]> groups, boolean flags, Reply out) {
+	/** int qualifiers, int groups, each {string name, int teams, teams x 7 strings}. */
+	private void pointsTable(Properties s, List<String[]> groups, Reply out) {
 		out.writeInt(num(s, "qualifiers"));
 		out.writeInt(groups.size());
 		for (int g = 1; g <= groups.size(); g++) {
 			out.writeString(groups.get(g - 1)[0]);
 			List<String[]> teams = rows(s, "group." + g + ".");
 			out.writeInt(teams.size());
-			for (String[] t : teams) {
-				if (flags)
-					out.writeInt(0);
+			for (String[] t : teams)
 				for (String v : t)
 					out.writeString(v);
-			}
 		}
-	}
-
-	/**
-	 * The points table menu item (stype 7) smid, or the top menu mmid when smid is -1: the series
-	 * of that id (model.TableFormat): int 1, then its table with a no-flag int before each team.
-	 * No table: int 0.
-	 */
-	void tableFormat(Map<String, String> params, Reply out) throws IOException {
-		int id = StubServer.intParam(params, "smid", -1);
-		Properties s = series(id == -1 ? StubServer.intParam(params, "mmid", 0) : id);
-		List<String[]> groups = s == null ? new ArrayList<String[]>() : rows(s, "group.");
-		out.writeInt(groups.isEmpty() ? 0 : 1);
-		if (!groups.isEmpty())
-			pointsTable(s, groups, true, out);
 	}
 
 	/** The ranking categories under prid (none: the top ones): int n, n x {int id, string name, int parent, int ranking type}. */

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.AddsManager;
 import com.rennevan.autumn.net.FlagManager;
+import com.rennevan.autumn.net.HTTPWorker;
 import com.rennevan.autumn.net.LiveAdManager;
 import com.rennevan.autumn.net.NetManager;
 import com.rennevan.cricketcompanion.ui.StadiumScreen;
@@ -160,10 +161,16 @@ public class AppHost {
 				describe(((ViewGroup) view).getChildAt(i), out, indent + "  ");
 	}
 
-	/** Stops the app's live polling, then the server. */
+	/**
+	 * Stops the app's live polling, then the server. Every request thread still live is stopped too
+	 * (the app may no longer hold it), so that none polls on and alerts a later test.
+	 */
 	public void stop() {
 		if (Resources.resources != null)
 			Resources.getResources().getStadium().cancleRequest();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof HTTPWorker)
+				((HTTPWorker) thread).isLive = false;
 		server.stop();
 	}
 }

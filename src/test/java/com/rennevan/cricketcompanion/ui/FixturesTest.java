@@ -138,11 +138,12 @@ public class FixturesTest {
 				: (String) ReflectionHelpers.getField(listener, "mMethodName");
 	}
 
-	/** The text of the alert on screen, or null. */
-	String alert() {
-		host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+	/** Waits (at most 10 s) for the alert that shows the text. */
+	void assertAlert(String text) {
+		boolean seen = host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text), 10000);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView()) : null;
+		assertTrue(dialog == null ? "no alert" : shown(dialog.getWindow().getDecorView()), seen);
 	}
 
 	@Test
@@ -198,7 +199,7 @@ public class FixturesTest {
 		host.stop();
 		host = new AppHost(data);
 		StadiumScreen home = menu("Schedule");
-		assertTrue(alert(), alert().contains("The schedule is not out yet."));
+		assertAlert("The schedule is not out yet.");
 		assertTrue(host.started.stream().noneMatch(a -> a instanceof ScheduleScreen));
 		// nothing half-kept: the next tap asks again
 		assertNull(Resources.getResources().getSchedule().getSeriesVector());
@@ -211,7 +212,7 @@ public class FixturesTest {
 		// the country list's error reply shows on the schedule
 		click(screen, "showMatchCenterMenu");
 		tap((ListView) screen.findViewById(R.id.mainscreen_menu), "Country Wise");
-		assertTrue(alert(), alert().contains("No teams."));
+		assertAlert("No teams.");
 	}
 
 	@Test
@@ -324,17 +325,17 @@ public class FixturesTest {
 		host.stop();
 		host = new AppHost(data);
 		StadiumScreen home = menu("Recent Matches");
-		assertTrue(alert(), alert().contains("No recent matches."));
+		assertAlert("No recent matches.");
 		ShadowDialog.getLatestDialog().dismiss();
 		menu(home, "Results");
-		assertTrue(alert(), alert().contains("No results yet."));
+		assertAlert("No results yet.");
 		ShadowDialog.getLatestDialog().dismiss();
 		menu(home, "Rankings");
-		assertTrue(alert(), alert().contains("No rankings under 0."));
+		assertAlert("No rankings under 0.");
 		ShadowDialog.getLatestDialog().dismiss();
 		home.showSquadScreen();
 		tap(await(SquadListScreen.class).getListView(), "India");
-		assertTrue(alert(), alert().contains("Squad is not available."));
+		assertAlert("Squad is not available.");
 	}
 
 	@Test
@@ -362,35 +363,6 @@ public class FixturesTest {
 		await(WagonWheelScreen.class);
 		StubServer.Request wagon = host.server.last("/live/wagon-graph.action");
 		assertEquals("1001 101 India", wagon.params.get("mi") + " " + wagon.params.get("pid") + " " + wagon.params.get("tn"));
-	}
-
-	@Test
-	public void seriesMenuPointsTableItemOpensItsTable() {
-		// the Series menu's own level belongs to another area's stand-in: here one item, the points
-		// table (type 7) of series 501
-		String path = "/application-sub-menus.action";
-		StubServer.Action menus = host.server.action(path);
-		host.server.on(path, (params, out) -> {
-			if (!"1".equals(params.get("stype"))) {
-				menus.reply(params, out);
-				return;
-			}
-			out.writeInt(1);
-			out.writeInt(1);
-			out.writeInt(501);
-			out.writeString("Autumn Cup 2024 Table");
-			out.writeInt(TwoLargeLinesScreen.TABLE);
-			out.writeInt(7);
-			out.writeInt(0);
-			out.writeInt(0);
-		});
-		menu("Series");
-		SingleLineScreen series = await(SingleLineScreen.class);
-		tap(series.getListView(), "Autumn Cup 2024 Table");
-		TableFormatScreen table = await(TableFormatScreen.class);
-		assertEquals("501", host.server.last(path).params.get("smid"));
-		assertTrue(shown(table), shows(table, "New Zealand"));
-		assertTrue(shown(table).contains("-0.42"));
 	}
 
 	@Test
