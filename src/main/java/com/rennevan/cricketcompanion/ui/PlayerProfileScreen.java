@@ -186,7 +186,7 @@ public class PlayerProfileScreen extends Activity implements View.OnClickListene
 		// Squad index 0 selects the batting team and 1 the bowling team; any other value sends an
 		// empty team name.
 		int selectedIndex = mySharedPreferences.getInt("squard_index_key", 0);
-		int matchId=RunratePanel.getRunratePanel().matchIds[StadiumScreen.currentMatch];
+		int matchId=RunratePanel.currentMatchId;
 		String selTeamName="";
 		if (selectedIndex==0)
 		{ 

@@ -119,7 +119,7 @@ public class SquadsProfileScreen extends ListActivity implements AdapterView.OnI
 		// Index 0 selects the batting team and 1 the bowling team. Any other value leaves the team
 		// name empty.
 		int selectedIndex = mySharedPreferences.getInt("squard_index_key", 0);
-		int matchId = RunratePanel.getRunratePanel().matchIds[StadiumScreen.currentMatch];
+		int matchId = RunratePanel.currentMatchId;
 		String selTeamName ="";
 		if(selectedIndex == 0) {
 			selTeamName = battingTeamN;
@@ -135,7 +135,7 @@ public class SquadsProfileScreen extends ListActivity implements AdapterView.OnI
 		String battingTeamN = mySharedPreferences.getString(getResources().getString(R.string.batting_team_name), "none");
 		String ballingTeamN = mySharedPreferences.getString(getResources().getString(R.string.bowling_team_name), "none");
 		int selectedIndex = mySharedPreferences.getInt("squard_index_key", 0);
-		// As in the wagon wheel request, the match ID comes from matchIds indexed by
+		// Unlike the wagon wheel request, the match ID here comes from matchIds indexed by
 		// StadiumScreen.currentMatch.
 		int iMatchID = RunratePanel.getRunratePanel().matchIds[StadiumScreen.currentMatch];
 		int iPlayer_ID = Integer.parseInt(mySharedPreferences.getString("player_index_key", "0"));
