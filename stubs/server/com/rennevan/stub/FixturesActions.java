@@ -17,15 +17,14 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the app's backend: schedules, results, tournaments, rankings, players, squads and
- * seasons, read from the files of data/fixtures/ (each file says
- * what its lines hold) and the teams and their players of data/teams/ (TEAM_ID.properties). Each
- * action is one method, registered in register(). An ask the data can't answer gets the app's
- * alert record: int type, string title, string message.
+ * Stand-in for the app's backend: schedules, results, tournaments, rankings and the Cricket Genius
+ * seasons, read from the files of data/fixtures/ (each file says what its lines hold) and the teams
+ * and their players of data/teams/ (TEAM_ID.properties; the live area serves their squads and
+ * profiles, and the Cricket Genius area the seasons' leaderboards). Each action is one method,
+ * registered in register(). An ask the data can't answer gets the app's alert record: int type,
+ * string title, string message.
  */
 class FixturesActions {
-
-	private static final String LEADER_BOARD = "/leader-board.action";
 
 	private final StubServer server;
 
@@ -44,28 +43,6 @@ class FixturesActions {
 		server.on("/rank-type.action", this::rankTypes);
 		server.on("/icc-ranking.action", this::rankings);
 		server.on("/seasons-list.action", this::seasons);
-		// The live area answers these too, from the same data/teams/: its actions stay.
-		if (server.action("/live/player-profile.action") == null)
-			server.on("/live/player-profile.action", this::playerProfile);
-		if (server.action("/live/squad.action") == null)
-			server.on("/live/squad.action", this::squad);
-		if (server.action("/live/wagon-graph.action") == null)
-			server.on("/live/wagon-graph.action", this::wagonWheel);
-		// The Cricket Genius area answers the overall board: those asks go to the action registered
-		// before this one.
-		StubServer.Action board = server.action(LEADER_BOARD);
-		server.on(LEADER_BOARD, (params, out) -> {
-			if (params.containsKey("sid") || params.containsKey("cName"))
-				leaderBoard(params, out);
-			else
-				other(board, params, out);
-		});
-	}
-
-	private static void other(StubServer.Action action, Map<String, String> params, Reply out) throws IOException {
-		if (action == null)
-			throw new IOException("no action for " + params);
-		action.reply(params, out);
 	}
 
 	/**
@@ -383,64 +360,6 @@ class FixturesActions {
 		}
 	}
 
-	/**
-	 * Player pid's profile: int 1, 18 strings (name, team, then his 16 figures), batting style,
-	 * bowling style, int 1 + the image data/players/ID.png, or int 0. Unknown: int 0, then an alert.
-	 */
-	void playerProfile(Map<String, String> params, Reply out) throws IOException {
-		Map<String, Properties> teams = teams();
-		String[] p = player(teams, params.get("pid"));
-		out.writeInt(p == null ? 0 : 1);
-		if (p == null) {
-			alert(out, "Info", "Player profile is not available.");
-			return;
-		}
-		out.writeString(p[2]);
-		out.writeString(name(teams, p[0]));
-		for (int i = 5; i < p.length; i++)
-			out.writeString(p[i]);
-		out.writeString(p[3]);
-		out.writeString(p[4]);
-		byte[] image = server.bytes("players/" + params.get("pid") + ".png");
-		out.writeInt(image == null ? 0 : 1);
-		if (image != null)
-			out.writeImage(image);
-	}
-
-	/** Team ti's players: int n, n x {int id, string name}. None: an alert. */
-	void squad(Map<String, String> params, Reply out) throws IOException {
-		Properties team = teams().get(params.get("ti"));
-		List<String[]> players = team == null ? new ArrayList<String[]>() : rows(team, "player.");
-		out.writeInt(players.size());
-		if (players.isEmpty()) {
-			alert(out, "Info", "Squad is not available.");
-			return;
-		}
-		for (String[] p : players) {
-			out.writeInt(Integer.parseInt(p[0]));
-			out.writeString(p[1]);
-		}
-	}
-
-	/**
-	 * Player pid's wagon wheel in match mi, when the player batted in that live match (data/live/):
-	 * int 1, int 0 (skipped by the app), the image data/fixtures/wagon.png. Otherwise int 0 and an alert.
-	 */
-	void wagonWheel(Map<String, String> params, Reply out) throws IOException {
-		boolean batted = false;
-		for (Properties m : server.records("live"))
-			if (num(m, "id") == StubServer.intParam(params, "mi", -1))
-				for (String[] b : rows(m, "batter."))
-					batted |= b[0].trim().equals(params.get("pid"));
-		out.writeInt(batted ? 1 : 0);
-		if (!batted) {
-			alert(out, "Info", "Wagon wheel is not available for this player.");
-			return;
-		}
-		out.writeInt(0);
-		out.writeImage(server.bytes("fixtures/wagon.png"));
-	}
-
 	/** int 1, int n, n x {int id, string name}; none: int 0, then an alert. */
 	void seasons(Map<String, String> params, Reply out) throws IOException {
 		List<String[]> seasons = rows(file("seasons"), "season.");
@@ -453,30 +372,6 @@ class FixturesActions {
 		for (String[] s : seasons) {
 			out.writeInt(Integer.parseInt(s[0]));
 			out.writeString(s[1]);
-		}
-	}
-
-	/**
-	 * Page pn (of size ps) of season sid's leaderboard or of country cName's: int 1, int pages, int
-	 * n, n x {string name, int points, int 0 (no flag)}. None: int 0, then an alert.
-	 */
-	void leaderBoard(Map<String, String> params, Reply out) throws IOException {
-		String key = params.containsKey("sid") ? "board." + params.get("sid") + "." : "country." + params.get("cName") + ".";
-		List<String[]> rows = rows(file("seasons"), key);
-		int size = Math.max(1, StubServer.intParam(params, "ps", 8)), page = StubServer.intParam(params, "pn", 1);
-		int from = (page - 1) * size;
-		out.writeInt(rows.isEmpty() || from >= rows.size() ? 0 : 1);
-		if (rows.isEmpty() || from >= rows.size()) {
-			alert(out, "Info", "No leaderboard for this choice yet.");
-			return;
-		}
-		out.writeInt((rows.size() + size - 1) / size);
-		List<String[]> page1 = rows.subList(from, Math.min(rows.size(), from + size));
-		out.writeInt(page1.size());
-		for (String[] r : page1) {
-			out.writeString(r[0]);
-			out.writeInt(Integer.parseInt(r[1]));
-			out.writeInt(0);
 		}
 	}
 

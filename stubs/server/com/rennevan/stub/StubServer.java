@@ -69,17 +69,14 @@ public class StubServer {
 		new LiveActions(this).register();
 		new AdsActions(this).register();
 		new ContentActions(this).register();
+		new GeniusActions(this).register();
+		new SocialActions(this).register();
 		new FixturesActions(this).register();
 	}
 
 	/** Registers the action answering BASE + path, e.g. "/live/live-update.action" (a path under ADS: in full). */
 	public void on(String path, Action action) {
 		actions.put(path, action);
-	}
-
-	/** The action answering the path, or null. */
-	public Action action(String path) {
-		return actions.get(path);
 	}
 
 	/** Binds 127.0.0.1 on the port (0: a free one) and returns the port. */
@@ -130,6 +127,8 @@ public class StubServer {
 			if ((type == null || type.startsWith("application/x-www-form-urlencoded")) && body.length > 0)
 				form.append(form.length() > 0 ? "&" : "").append(new String(body, StandardCharsets.UTF_8));
 			Map<String, String> params = parse(form.toString());
+			if (type != null && type.startsWith("multipart/form-data"))
+				Multipart.parse(type, body, params);
 			requests.add(new Request(path, params, form.toString()));
 
 			Action action = actions.get(path);

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +29,6 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +41,8 @@ public class AppHost {
 
 	public final StubServer server;
 	public final List<Activity> started = new ArrayList<Activity>();
+	/** The starts the app asked of other apps (a browser, a push service, ...), oldest first. */
+	public final List<Intent> outside = new ArrayList<Intent>();
 
 	public AppHost(File dataDir) throws IOException {
 		// a new process: the app's singletons start empty, as Robolectric keeps static fields between tests
@@ -72,7 +76,22 @@ public class AppHost {
 		return null;
 	}
 
-	/** Runs the main looper, and starts what the app asks to start, until the condition holds or the time is up. */
+	/**
+	 * Delivers a broadcast as Android would to the receivers the manifest declares for it (Robolectric registers
+	 * none of them): each one's onReceive on the main thread.
+	 */
+	public void deliver(Intent broadcast) {
+		for (ResolveInfo receiver : app().getPackageManager().queryBroadcastReceivers(broadcast, 0))
+			try {
+				((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+						.onReceive(app(), broadcast);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		step();
+	}
+
+	/** Runs the main looper, and starts the activities and services the app asks for, until the condition holds or the time is up. */
 	public boolean runUntil(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
@@ -98,10 +117,16 @@ public class AppHost {
 	private boolean step() {
 		shadowOf(Looper.getMainLooper()).idle();
 		boolean any = false;
-		Intent intent;
-		while ((intent = nextStarted()) != null) {
-			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName()))
+		// Robolectric hands out the most recent start first: launch the pending ones oldest first, as Android would
+		List<Intent> pending = new ArrayList<Intent>();
+		Intent next;
+		while ((next = shadowOf(app()).getNextStartedActivity()) != null)
+			pending.add(0, next);
+		for (Intent intent : pending) {
+			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
+				outside.add(intent);
 				continue;
+			}
 			try {
 				launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 			} catch (ClassNotFoundException e) {
@@ -110,19 +135,24 @@ public class AppHost {
 			any = true;
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// and the services it starts (push, reminders), oldest first
+		pending.clear();
+		while ((next = shadowOf(app()).getNextStartedService()) != null)
+			pending.add(0, next);
+		for (Intent intent : pending) {
+			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
+				outside.add(intent);
+				continue;
+			}
+			try {
+				Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+						.create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		return any;
-	}
-
-	private final LinkedList<Intent> pending = new LinkedList<Intent>();
-
-	/** The oldest intent started and not launched yet: Robolectric hands out the newest first. */
-	private Intent nextStarted() {
-		List<Intent> newer = new ArrayList<Intent>();
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null)
-			newer.add(0, intent);
-		pending.addAll(newer);
-		return pending.poll();
 	}
 
 	private static void pause(long millis) {

@@ -73,7 +73,6 @@ import com.rennevan.autumn.model.PendingNotification;
 import com.rennevan.autumn.model.PlayerProfile;
 import com.rennevan.autumn.model.PlayerRanking;
 import com.rennevan.autumn.model.PopUp;
-import com.rennevan.autumn.model.PostTwitterMessageReplies;
 import com.rennevan.autumn.model.RankingType;
 import com.rennevan.autumn.model.ReceiveGroupMessages;
 import com.rennevan.autumn.model.RecentMatches;
@@ -94,6 +93,7 @@ import com.rennevan.autumn.model.TableFormat;
 import com.rennevan.autumn.model.TeamRanking;
 import com.rennevan.autumn.model.TournamentResult;
 import com.rennevan.autumn.model.TournamentTab;
+import com.rennevan.autumn.model.TwitterReplies;
 import com.rennevan.autumn.model.TwoLargeLines;
 import com.rennevan.autumn.model.TwoSmallLines;
 import com.rennevan.autumn.model.UpdateGroupInfo;
@@ -230,7 +230,7 @@ public class Resources {
 	private PlayerProfile playerProfile = null;
 	private PlayerRanking playerRankingScreen = null;
 	private PopUp popup = null;
-	private PostTwitterMessageReplies postTwitteReplies = null;
+	private TwitterReplies postTwitteReplies = null;
 	private RankingType rankingType = null;
 	private ReceiveGroupMessages receiveGroupMessages = null;
 	private RecentMatches recentMatches = null;
@@ -799,12 +799,18 @@ public class Resources {
 		this.currentOption = currentOption;
 	}
 
+	public int getCurrentOption() {
+		return currentOption;
+	}
+
 	public void setQuizId(int quizId) {
 		this.quizId = quizId;
 	}
 
 	public void setQuizItemVector(Vector<QuizPollOption> quizItemVector) {
 		this.quizItemVector = quizItemVector;
+		// A new question starts on its first option (PopUp marks it checked), not on the last one picked.
+		this.currentOption = 0;
 	}
 
 	public void setCurrentQuizPoolAlertType(int currentQuizPoolAlertType) {
@@ -1157,12 +1163,12 @@ public class Resources {
 
 	/**
 	 * Name: sendAddCommentRequest
-	 * Desc: posts the comment kept while the user registered or logged in. fbYN tells whether
-	 * the user came through Facebook; the request has no field for it.
+	 * Desc: posts the comment (or, with pComment, the reply to a thread) kept by AddCommentScreen.
+	 * fbYN tells whether it goes to Facebook too. A reply's answer is the thread (CommentView).
 	 */
 	public void sendAddCommentRequest(Comment comment, String fbYN) {
-		NetManager.sendSuggestion((Context) comment.object, comment.object, getCommentList(), comment.text,
-				comment.cid, comment.sType, 0);
+		NetManager.addComment((Context) comment.object, comment.object, comment.pComment == null ? getCommentList()
+				: getCommentView(), comment.text, comment.sType, comment.cid, comment.pComment, fbYN);
 	}
 
 	/**
@@ -1179,7 +1185,7 @@ public class Resources {
 	 * Desc: takes the user name picked in the suggested-names alert into the registration screen.
 	 */
 	public void setUserName(Context context) {
-		userNameString = getRegistration().getItems()[getPopUpScreen().currentOption];
+		userNameString = getRegistration().getItems()[currentOption];
 		((RegisteratinScreen) context).repaintScreen();
 	}
 
@@ -1468,6 +1474,12 @@ public class Resources {
 		return pavilionGroupConversation;
 	}
 
+	public NotificationMessages getNotificationMassages() {
+		if (notificationMassages == null)
+			notificationMassages = new NotificationMessages();
+		return notificationMassages;
+	}
+
 	public PendingNotification getPendingNotification() {
 		if (pendingNotification == null)
 			pendingNotification = new PendingNotification();
@@ -1492,9 +1504,10 @@ public class Resources {
 		return popup;
 	}
 
-	public PostTwitterMessageReplies getPostTwitteReplies() {
+	/** The replies' reader (TwitterReplies): PostTwitterMessageReplies asks for the replies with it. */
+	public TwitterReplies getPostTwitteReplies() {
 		if (postTwitteReplies == null)
-			postTwitteReplies = new PostTwitterMessageReplies();
+			postTwitteReplies = new TwitterReplies();
 		return postTwitteReplies;
 	}
 

@@ -375,9 +375,9 @@ public class FixturesTest {
 		// before any pick the right arrow opens the first season
 		click(seasons, "arrowRightClick");
 		LeaderBoardScreen board = await(LeaderBoardScreen.class);
-		assertEquals("7", host.server.last("/leader-board.action").params.get("sid"));
-		assertTrue(shown(board), shows(board, "AUTUMN SEASON 2024"));
-		assertTrue(shown(board).contains("tom.h"));
+		assertEquals("1", host.server.last("/leader-board.action").params.get("sid"));
+		assertTrue(shown(board), shows(board, "AUTUMN SEASON 2013"));
+		assertTrue(shown(board).contains("Kiran Desai"));
 		// the board's menu: country wise, then one country's board
 		board.findViewById(R.id.menu_btn).performClick();
 		tap((ListView) board.findViewById(R.id.menu_list), "Country Wise");
@@ -386,7 +386,7 @@ public class FixturesTest {
 		tap(countries.getListView(), "Australia");
 		assertTrue(host.runUntil(() -> host.current() instanceof LeaderBoardScreen && host.current() != board, 10000));
 		assertEquals("Australia", host.server.last("/leader-board.action").params.get("cName"));
-		assertTrue(shown(host.current()), shows(host.current(), "mel_r"));
+		assertTrue(shown(host.current()), shows(host.current(), "Mitchell Hart"));
 	}
 
 	/** Copies a file or a folder tree. */
