@@ -67,7 +67,7 @@ public class CountryWiseScheduleScreen extends MainListActivity implements Adapt
 		result_text.setTextColor(getResources().getColor(R.color.text_color_listitems));
 		result_text.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.BOLD);
 		for(int i = 0;i<parent.getChildCount();i++){
-			if(i != position){
+			if(i != position - parent.getFirstVisiblePosition()){
 				View view = parent.getChildAt(i).findViewById(R.id.result_screen_id);
 				TextView listItem = (TextView) view.findViewById(R.id.result_screen_label);
 				listItem.setTextColor(getResources().getColor(R.color.text_color_listitems));
@@ -141,7 +141,7 @@ public class CountryWiseScheduleScreen extends MainListActivity implements Adapt
     	result_text.setTextColor(getResources().getColor(R.color.text_color_listitems));
 		result_text.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.BOLD);
     	for( int i = 0;i<adapterView.getChildCount();i++){
-    		if(i != position){
+    		if(i != position - adapterView.getFirstVisiblePosition()){
     			View view = adapterView.getChildAt(i).findViewById(R.id.result_screen_id);
 		        TextView list_item = (TextView)view.findViewById(R.id.result_screen_label);
 		        list_item.setTextColor(getResources().getColor(R.color.text_color_listitems));

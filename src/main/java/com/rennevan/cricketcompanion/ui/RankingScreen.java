@@ -77,7 +77,7 @@ public class RankingScreen extends MainListActivity implements
 	@Override
 	public void onListItemClick(ListView parent, View row, int position, long id) {
 		// The tapped row is drawn bold and every other visible row normal. getChildAt counts
-		// visible rows only, so i matches position while the first row is on screen.
+		// visible rows only, so the position is shifted by the first visible one.
 		TextView txtView = (TextView) row
 				.findViewById(R.id.cricketGen_screen_label);
 
@@ -86,7 +86,7 @@ public class RankingScreen extends MainListActivity implements
 		txtView.setTypeface(Resources.getResources().getCustomTextFont(),
 				Typeface.BOLD);
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			if (i != position) {
+			if (i != position - parent.getFirstVisiblePosition()) {
 				View temvView = parent.getChildAt(i);
 				// Each row's label is reached through its cricketGen_screen_id container.
 				temvView = temvView.findViewById(R.id.cricketGen_screen_id);
@@ -140,7 +140,7 @@ public class RankingScreen extends MainListActivity implements
 		txtView.setTypeface(Resources.getResources().getCustomTextFont(),
 				Typeface.BOLD);
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			if (i != position) {
+			if (i != position - parent.getFirstVisiblePosition()) {
 				View temvView = parent.getChildAt(i);
 				temvView = temvView.findViewById(R.id.cricketGen_screen_id);
 				txtView = (TextView) temvView

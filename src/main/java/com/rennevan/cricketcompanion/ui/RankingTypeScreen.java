@@ -96,10 +96,10 @@ public class RankingTypeScreen extends MainListActivity implements
 				.getColor(R.color.text_color_listitems));
 		txtView.setTypeface(Resources.getResources().getCustomTextFont(),
 				Typeface.BOLD);
-		// getChildAt counts only visible rows, so the highlight matches position while the first
-		// row is on screen.
+		// getChildAt counts only visible rows, so the position is shifted by the first visible
+		// one.
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			if (i != position) {
+			if (i != position - parent.getFirstVisiblePosition()) {
 				View temvView = parent.getChildAt(i);
 				temvView = temvView.findViewById(R.id.cricketGen_screen_id);
 				txtView = (TextView) temvView
@@ -136,7 +136,7 @@ public class RankingTypeScreen extends MainListActivity implements
 		txtView.setTypeface(Resources.getResources().getCustomTextFont(),
 				Typeface.BOLD);
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			if (i != position) {
+			if (i != position - parent.getFirstVisiblePosition()) {
 				View temvView = parent.getChildAt(i);
 				temvView = temvView.findViewById(R.id.cricketGen_screen_id);
 				txtView = (TextView) temvView

@@ -65,7 +65,7 @@ public class ResultScreen extends MainListActivity implements AdapterView.OnItem
     		linkText.setTextColor(getResources().getColor(R.color.text_color_listitems));
 			linkText.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.BOLD);
     		for(int i=0;i<list.getChildCount();i++){
-    			if(i!=position){
+    			if(i!=position - list.getFirstVisiblePosition()){
     				View view1 =  (View)list.getChildAt(i).findViewById(R.id.result_screen_id);
     				TextView textView = (TextView)view1.findViewById(R.id.result_screen_label);
     			    textView.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.NORMAL);
@@ -119,7 +119,7 @@ public void onItemSelected(AdapterView<?> adapter, View view, int position,
 	linkText.setTextColor(getResources().getColor(R.color.text_color_listitems));
 	linkText.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.BOLD);
 		for(int i=0;i<adapter.getChildCount();i++){	
-			if(i!=position){
+			if(i!=position - adapter.getFirstVisiblePosition()){
 					View view1 =  (View)adapter.getChildAt(i).findViewById(R.id.result_screen_id);
 	   				TextView textView = (TextView)view1.findViewById(R.id.result_screen_label);
 	   				textView.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.NORMAL);
