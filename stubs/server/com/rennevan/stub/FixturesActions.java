@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -106,7 +107,7 @@ class FixturesActions {
 	}
 
 	/** Player id's line of data/teams/: id|name|batting style|bowling style|16 figures, with its team id before it; or null. */
-	private String[] player(Map<String, Properties> teams, String id) {
+	private static String[] player(Map<String, Properties> teams, String id) {
 		for (Map.Entry<String, Properties> team : teams.entrySet())
 			for (String[] p : rows(team.getValue(), "player."))
 				if (p[0].equals(id)) {
@@ -121,7 +122,7 @@ class FixturesActions {
 	/** The played matches of data/fixtures/recent/, newest file first. */
 	private List<Properties> recent() throws IOException {
 		List<Properties> all = server.records("fixtures/recent");
-		java.util.Collections.reverse(all);
+		Collections.reverse(all);
 		return all;
 	}
 
