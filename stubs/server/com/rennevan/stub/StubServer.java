@@ -71,7 +71,13 @@ public class StubServer {
 		new ContentActions(this).register();
 		new GeniusActions(this).register();
 		new SocialActions(this).register();
+		new AccountActions(this).register();
 		new FixturesActions(this).register();
+	}
+
+	/** The action registered for the path, or null. */
+	public Action action(String path) {
+		return actions.get(path);
 	}
 
 	/** Registers the action answering BASE + path, e.g. "/live/live-update.action" (a path under ADS: in full). */

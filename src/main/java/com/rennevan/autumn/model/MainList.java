@@ -73,6 +73,9 @@ public class MainList implements DataListener {
 					int isNewMenuAvaialble = commUtil.readInt(iStream);
 
 					if (isNewMenuAvaialble == 1) {
+						// The rows change on a copy, off the UI thread: the list keeps showing the
+						// old vector until the repaint takes this one.
+						drawingData = new Vector<ManuData>(getDrawingVector());
 						int menuItemsSize = commUtil.readInt(iStream);
 						iMaxIndexLength += menuItemsSize;
 						for (int i = 0; i < menuItemsSize; i++) {
@@ -167,7 +170,7 @@ public class MainList implements DataListener {
 							
 						}
 						// Brand image load
-						processBarandRequest(commUtil, iStream);
+						processBarandRequest(object, commUtil, iStream);
 
 						//schedule data 
 						 processScheduleRequest(object,iStream,commUtil);
@@ -195,7 +198,7 @@ public class MainList implements DataListener {
 
 	
 	// Used to Process Brand Request
-		private void processBarandRequest(CommunicationUtil communicationUtil, InputStream datais) {
+		private void processBarandRequest(Object object, CommunicationUtil communicationUtil, InputStream datais) {
 			
 			try {
 				
@@ -215,7 +218,7 @@ public class MainList implements DataListener {
                        byte[] byArLogo = logoOutputImageStream.toByteArray();  
                        logoOutputImageStream.flush(); 
                        
-                       database=new DatabaseHandler(CCApplication.getInstance());
+                       database=new DatabaseHandler((Context) object);
    					database.open();
    					database.insertBrandingSplash(1,byArLogo);
    					database.close();
