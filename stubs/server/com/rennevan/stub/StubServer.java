@@ -72,6 +72,7 @@ public class StubServer {
 		new GeniusActions(this).register();
 		new SocialActions(this).register();
 		new AccountActions(this).register();
+		new FixturesActions(this).register();
 	}
 
 	/** The action registered for the path, or null. */
