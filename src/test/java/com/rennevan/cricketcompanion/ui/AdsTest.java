@@ -61,7 +61,9 @@ public class AdsTest {
 		StadiumScreen.hideAds = false;
 		SettingsPreferencesUtills.getSettingsPreferences().setFreshLaunch(host.app(), false);
 		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
-		home = (StadiumScreen) host.runUntilRest(1500);
+		assertTrue(host.runUntil(() -> host.current() instanceof StadiumScreen, 10000));
+		home = (StadiumScreen) host.current();
+		host.runUntilRest(1500);
 	}
 
 	@After

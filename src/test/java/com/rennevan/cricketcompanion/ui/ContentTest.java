@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.graphics.PixelFormat;
@@ -27,6 +28,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.rennevan.autumn.bo.Matches;
 import com.rennevan.autumn.database.DatabaseHandler;
 import com.rennevan.autumn.main.Resources;
+import com.rennevan.autumn.net.HTTPWorker;
 import com.rennevan.autumn.preferences.UserPreferences;
 import com.rennevan.autumn.uiadapters.MainFragmentPagerAdaptor;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
@@ -51,6 +53,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /** News, the server-driven series screens and downloads, each from the home screen's side menu. */
@@ -98,11 +101,27 @@ public class ContentTest {
 	 * has come back, whatever it brought.
 	 */
 	private MainScreen legacyHome() {
+		List<Thread> before = requestThreads();
 		MainScreen home = host.launch(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false));
-		host.runUntil(() -> host.server.last("/application-hidden-request.action") != null
-				&& Resources.getResources().getIRequestCode() == 0, 10000);
-		host.runUntilRest(300);
+		List<Thread> asked = requestThreads();
+		asked.removeAll(before);
+		// its request threads have ended, and what they posted has run
+		assertTrue(host.runUntil(() -> asked.stream().noneMatch(Thread::isAlive) && shadowOf(Looper.getMainLooper()).isIdle(), 10000));
 		return home;
+	}
+
+	/** The app's request threads now alive. */
+	private static List<Thread> requestThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof HTTPWorker).collect(Collectors.toList());
+	}
+
+	/** The list of the newest dialog on screen that has one (a menu), or null. */
+	private static ListView menuList() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(android.R.id.list) != null)
+				return (ListView) shown.get(i).findViewById(android.R.id.list);
+		return null;
 	}
 
 	/** Taps the row of a list, then lets the app run until it has started a screen of the type. */
@@ -372,7 +391,8 @@ public class ContentTest {
 	public void downloadsOpenFromTheLegacyHomeMenuToo() {
 		MainScreen home = legacyHome();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		assertTrue(host.runUntil(() -> menuList() != null, 10000));
+		ListView options = menuList();
 		assertEquals("Downloads", ((TextView) options.getAdapter().getView(6, null, options)
 				.findViewById(R.id.menu_adapter_label)).getText().toString());
 		DownloadSectionScreen section = tap(options, 6, DownloadSectionScreen.class);

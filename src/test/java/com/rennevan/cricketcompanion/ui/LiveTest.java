@@ -3,6 +3,7 @@ package com.rennevan.cricketcompanion.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevan.autumn.model.RunratePanel;
+import com.rennevan.autumn.net.HTTPWorker;
 import com.rennevan.autumn.net.NetManager;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.autumn.uiadapters.RunratePanelAdaptor;
@@ -136,13 +139,12 @@ public class LiveTest {
 		return host.runUntil(condition, 10000);
 	}
 
-	/** The text of the alert dialog on screen, or "". */
+	/** The text of every dialog on screen (so that one shown later hides none), or "". */
 	private static String alert() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing())
-			return "";
 		StringBuilder shown = new StringBuilder();
-		AppHost.describe(dialog.getWindow().getDecorView(), shown, "");
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.isShowing())
+				AppHost.describe(dialog.getWindow().getDecorView(), shown, "");
 		return shown.toString();
 	}
 
@@ -399,7 +401,13 @@ public class LiveTest {
 
 	/** The live matches list, as MainScreen asks for it and opens it. */
 	private CurrentMatchesScreen liveList() {
+		List<Thread> before = requestThreads();
 		MainScreen main = host.launch(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false));
+		// its own start request (MainList's; the stand-in does not serve it yet, so it ends in an "Unable to connect"
+		// alert) comes back first, with what it posts, so that nothing of it lands later on a screen a test looks at
+		List<Thread> asked = requestThreads();
+		asked.removeAll(before);
+		assertTrue(until(() -> asked.stream().noneMatch(Thread::isAlive) && shadowOf(Looper.getMainLooper()).isIdle()));
 		// MainScreen.recallCurrentMatches makes this request after 25 s; here it goes at once
 		NetManager.getLiveMatchesList(main, main, com.rennevan.autumn.main.Resources.getResources().getCurrentMatches(), 0L);
 		assertTrue(until(() -> screen(CurrentMatchesScreen.class) != null));
@@ -407,7 +415,7 @@ public class LiveTest {
 	}
 
 	@Test
-	public void tappedLiveMatchOpensTheMatchCentreOnIt() {
+	public void tappedLiveMatchOpensTheMatchCentreOnIt() throws Exception {
 		CurrentMatchesScreen list = liveList();
 		ListView rows = (ListView) list.findViewById(android.R.id.list);
 		assertEquals(Arrays.asList("India v Australia", "New Zealand v England", "South Africa v Pakistan", "Sri Lanka v West Indies"),
@@ -417,9 +425,10 @@ public class LiveTest {
 		assertTrue(until(() -> "NZ".equals(text(screen(StadiumScreen.class), R.id.liveupdate_battingname))));
 		StadiumScreen home = screen(StadiumScreen.class);
 		assertEquals(1, ((ViewPager) home.findViewById(R.id.runrate_panel)).getCurrentItem());
-		// the match centre goes on with the tapped match
+		// the match centre goes on with the tapped match: a refresh brings its next ball
+		set("live/1002.properties", "batter.1", "401|T. Walsh*|not out|41|25|3|3|164.00");
 		home.findViewById(R.id.refreshBtn).performClick();
-		host.runUntil(() -> false, 3500);
+		assertTrue(until(() -> "41".equals(text(home, R.id.liveupdate_batplayerscore))));
 		assertEquals("NZ", text(home, R.id.liveupdate_battingname));
 		assertEquals("1002", sent("/live/live-update.action", "mi"));
 	}
@@ -431,11 +440,25 @@ public class LiveTest {
 		return host.launch(LiveUpdateScreen.class, new Intent(host.app(), LiveUpdateScreen.class));
 	}
 
-	/** Opens a screen's menu with its button and taps the item. */
+	/** The app's request threads now alive. */
+	private static List<Thread> requestThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof HTTPWorker).collect(Collectors.toList());
+	}
+
+	/** The list of the newest dialog on screen that has one (a menu), or null. */
+	private static ListView menuList() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(android.R.id.list) != null)
+				return (ListView) shown.get(i).findViewById(android.R.id.list);
+		return null;
+	}
+
+	/** Opens a screen's menu with its button and, once it is on screen, taps the item. */
 	private void menu(Activity screen, int button, int item) {
 		screen.findViewById(button).performClick();
-		host.runUntilRest(100);
-		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		assertTrue(until(() -> menuList() != null));
+		ListView items = menuList();
 		items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
 	}
 
@@ -463,10 +486,12 @@ public class LiveTest {
 
 		menu(live, R.id.menubutton_liveupdate_screen, 6); // Match Highlights, paging in their own screen
 		assertTrue(until(() -> screen(MatchHighlightsScreen.class) != null));
-		ListView highlights = (ListView) screen(MatchHighlightsScreen.class).findViewById(R.id.matchHighLightsList);
-		assertEquals(5, highlights.getCount());
-		highlights.setSelection(4);
+		// the first page (7 to 3) fits the screen, so its end is in sight at once: the older page may be on its way
+		// already, and comes at the latest when the list is scrolled to its end
+		((ListView) screen(MatchHighlightsScreen.class).findViewById(R.id.matchHighLightsList)).setSelection(4);
 		assertTrue(until(() -> ((ListView) screen(MatchHighlightsScreen.class).findViewById(R.id.matchHighLightsList)).getCount() == 7));
+		// asked for below the first page's last item: the first page held 5
+		assertEquals("3", requestsTo("/live/match-high-light.action").get(1).params.get("l.to"));
 		screen(MatchHighlightsScreen.class).finish();
 
 		menu(live, R.id.menubutton_liveupdate_screen, 8); // Match Pulse

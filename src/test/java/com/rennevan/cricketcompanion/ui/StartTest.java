@@ -37,8 +37,10 @@ public class StartTest {
 		host.stop();
 	}
 
-	private Activity launch() {
+	/** Launches the app, lets it come to a screen of the type, and returns the screen it rests on (none started for 1.5 s). */
+	private Activity launch(Class<? extends Activity> type) {
 		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
+		assertTrue(host.runUntil(() -> type.isInstance(host.current()), 10000));
 		return host.runUntilRest(1500);
 	}
 
@@ -49,13 +51,13 @@ public class StartTest {
 
 	@Test
 	public void firstLaunchRestsOnWelcomeMessage() {
-		assertTrue(launch() instanceof MassageScreen);
+		assertTrue(launch(MassageScreen.class) instanceof MassageScreen);
 	}
 
 	@Test
 	public void laterLaunchShowsLiveMatchesAndSwitchesMatch() {
 		SettingsPreferencesUtills.getSettingsPreferences().setFreshLaunch(host.app(), false);
-		assertTrue(launch() instanceof StadiumScreen);
+		assertTrue(launch(StadiumScreen.class) instanceof StadiumScreen);
 		assertEquals("IND", text(R.id.liveupdate_battingname));
 		assertEquals("AUS", text(R.id.liveupdate_bowlinggname));
 		assertEquals("R. Mehta*", text(R.id.liveupdate_batplayername));
@@ -70,7 +72,7 @@ public class StartTest {
 	public void unreachableServerEndsInUnableToConnectAlert() {
 		SettingsPreferencesUtills.getSettingsPreferences().setFreshLaunch(host.app(), false);
 		host.server.stop();
-		launch();
+		host.launch(SplashActivity.class, new Intent(host.app(), SplashActivity.class));
 		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
 		Dialog alert = ShadowDialog.getLatestDialog();
 		StringBuilder shown = new StringBuilder();
