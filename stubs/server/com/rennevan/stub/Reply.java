@@ -37,6 +37,12 @@ public class Reply {
 		new DataOutputStream(out).writeUTF(text == null ? "" : text);
 	}
 
+	/** Text as it is, in UTF-8 (Twitter's form-encoded replies). */
+	public void writeText(String text) {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		out.write(bytes, 0, bytes.length);
+	}
+
 	public byte[] toByteArray() {
 		return out.toByteArray();
 	}

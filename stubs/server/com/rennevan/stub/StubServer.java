@@ -36,6 +36,15 @@ public class StubServer {
 	public static final String BASE = "/autumn5";
 	/** The ad servers (AddsManager.URL, LiveAdManager.URL), beside the backend on the same port. */
 	public static final String ADS = "/adsServer";
+	/** Twitter's OAuth endpoints (TwitterActions), on a server of their own: see twitterUrl(). */
+	public static final String TWITTER = "/oauth";
+	/**
+	 * twitter4j reads its URLs once per class loader (ConfigurationContext), and Robolectric keeps that between
+	 * tests, each of which starts a new server on a new port: so Twitter's endpoints keep one address for the JVM
+	 * (this class's loader, as twitter4j's), answered by the server started last.
+	 */
+	private static HttpServer twitter;
+	private static volatile StubServer current;
 
 	/** One action: picks its records by the request's params and writes the reply. */
 	public interface Action {
@@ -72,6 +81,7 @@ public class StubServer {
 		new GeniusActions(this).register();
 		new SocialActions(this).register();
 		new AccountActions(this).register();
+		new TwitterActions(this).register();
 	}
 
 	/** The action registered for the path, or null. */
@@ -79,13 +89,24 @@ public class StubServer {
 		return actions.get(path);
 	}
 
-	/** Registers the action answering BASE + path, e.g. "/live/live-update.action" (a path under ADS: in full). */
+	/** Registers the action answering BASE + path, e.g. "/live/live-update.action" (a path under ADS or TWITTER: in full). */
 	public void on(String path, Action action) {
 		actions.put(path, action);
 	}
 
+	/** The url that Twitter's OAuth endpoints answer under (the first call starts their server). */
+	public static synchronized String twitterUrl() throws IOException {
+		if (twitter == null) {
+			twitter = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			twitter.createContext(TWITTER + "/", exchange -> current.handle(exchange));
+			twitter.start();
+		}
+		return "http://127.0.0.1:" + twitter.getAddress().getPort() + TWITTER;
+	}
+
 	/** Binds 127.0.0.1 on the port (0: a free one) and returns the port. */
 	public int start(int port) throws IOException {
+		current = this;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext(BASE + "/", this::handle);
 		server.createContext(ADS + "/", this::handle);
@@ -123,7 +144,7 @@ public class StubServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
-			path = path.startsWith(ADS + "/") ? path : path.substring(BASE.length());
+			path = path.startsWith(BASE + "/") ? path.substring(BASE.length()) : path;
 			StringBuilder form = new StringBuilder();
 			if (exchange.getRequestURI().getRawQuery() != null)
 				form.append(exchange.getRequestURI().getRawQuery());
@@ -131,6 +152,10 @@ public class StubServer {
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			if ((type == null || type.startsWith("application/x-www-form-urlencoded")) && body.length > 0)
 				form.append(form.length() > 0 ? "&" : "").append(new String(body, StandardCharsets.UTF_8));
+			// an OAuth client (twitter4j) sends its oauth_* params in the header: OAuth k="v",k="v" (values %-encoded)
+			String oauth = exchange.getRequestHeaders().getFirst("Authorization");
+			if (oauth != null && oauth.startsWith("OAuth "))
+				form.append(form.length() > 0 ? "&" : "").append(oauth.substring(6).replaceAll("\"|\\s", "").replace(',', '&'));
 			Map<String, String> params = parse(form.toString());
 			if (type != null && type.startsWith("multipart/form-data"))
 				Multipart.parse(type, body, params);

@@ -55,6 +55,11 @@ public class AppHost {
 		FlagManager.URL = NetManager.url + "/download/update-teams-flags.action";
 		AddsManager.URL = base + "/adsServer/betaAdsReqAction";
 		LiveAdManager.URL = base + "/adsServer/liveAdAction";
+		// twitter4j's own settings (system properties, read at its first use): Twitter's sign-in at the stand-in
+		String twitter = StubServer.twitterUrl();
+		System.setProperty("twitter4j.oauth.requestTokenURL", twitter + "/request_token");
+		System.setProperty("twitter4j.oauth.authenticationURL", twitter + "/authenticate");
+		System.setProperty("twitter4j.oauth.accessTokenURL", twitter + "/access_token");
 	}
 
 	public Application app() {

@@ -48,6 +48,12 @@ import twitter4j.auth.RequestToken;
  */
 public class SocialFragment extends Fragment {
 
+	/**
+	 * The app's Twitter consumer key and secret, as Twitter issues them to the app.
+	 */
+	public static final String TWITTER_CONSUMER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
+	public static final String TWITTER_CONSUMER_SECRET = "YOUR_TWITTER_CONSUMER_SECRET";
+
 	private View root = null;
 	private ListView messagesList = null;
 	private EditText msgEt = null;
@@ -198,6 +204,7 @@ public class SocialFragment extends Fragment {
 		if (!Resources.hasTwitterData(getActivity())) {
 			try {
 				twitter = new TwitterFactory().getInstance();
+				twitter.setOAuthConsumer(TWITTER_CONSUMER_KEY, TWITTER_CONSUMER_SECRET);
 				requestToken = twitter.getOAuthRequestToken(StadiumScreen.TWITTER_CALLBACK_URL);
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken.getAuthenticationURL())));
 			} catch (TwitterException e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -323,14 +324,20 @@ public class SocialTests extends SocialTestBase {
 		dialog.findViewById(R.id.submitButton).performClick();
 	}
 
-	/** Twitter's page (its stand-in) sends the browser back to the app's callback, as Android delivers it. */
+	/**
+	 * The app opens Twitter's sign-in page in the browser; the user signs in there, and the page sends the browser
+	 * back to the app's callback with the request token and a verifier, which Android delivers to the screen.
+	 */
 	private void signInToTwitter(StadiumScreen home) {
 		Intent page;
 		do
 			page = Shadows.shadowOf(host.app()).getNextStartedActivity();
 		while (!Intent.ACTION_VIEW.equals(page.getAction()));
-		assertTrue(page.getDataString().startsWith("oauth://t4jsample?oauth_token="));
-		home.onNewIntent(page);
+		assertTrue(page.getDataString().startsWith(System.getProperty("twitter4j.oauth.authenticationURL") + "?oauth_token="));
+		String token = page.getData().getQueryParameter("oauth_token");
+		home.onNewIntent(new Intent(Intent.ACTION_VIEW,
+				Uri.parse(StadiumScreen.TWITTER_CALLBACK_URL + "?oauth_token=" + token + "&oauth_verifier=8246115")));
+		assertEquals(Arrays.asList(token, "8246115"), params(StubServer.TWITTER + "/access_token", "oauth_token", "oauth_verifier"));
 	}
 
 	private static android.view.View row(ListView list, int position) {
