@@ -176,7 +176,9 @@ public class SocialTests extends SocialTestBase {
 		post("/user/crowd/my-social-comments.action", "uc=12&tid=2&mess=Great+game&obj=9001");
 		home.findViewById(R.id.crowd).performClick();
 		home.findViewById(R.id.social).performClick();
-		await(() -> Resources.getResources().getTwitterCommentHasMap().get("9001") != null);
+		// (the replies asked for when the post was listed may come first, still without it)
+		await(() -> Resources.getResources().getTwitterCommentHasMap().get("9001") != null
+				&& Resources.getResources().getTwitterCommentHasMap().get("9001").size() == 1);
 		posts.performItemClick(null, 0, 0);
 		assertEquals(Arrays.asList("What a finish!", "Great game"), texts(posts, R.id.msg));
 		share(home, "Thanks!", R.id.twitterImage);
