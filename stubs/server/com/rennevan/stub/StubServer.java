@@ -81,11 +81,8 @@ public class StubServer {
 		new GeniusActions(this).register();
 		new SocialActions(this).register();
 		new AccountActions(this).register();
-<<<<<<< HEAD
 		new FixturesActions(this).register();
-=======
 		new TwitterActions(this).register();
->>>>>>> tw
 	}
 
 	/** The action registered for the path, or null. */
