@@ -151,7 +151,9 @@ class FixturesActions {
 	 */
 	void recentMatchData(Map<String, String> params, Reply out) throws IOException {
 		Properties m = null;
-		for (Properties r : recent())
+		List<Properties> matches = recent();
+		matches.addAll(server.records("live")); // the current matches too: their info (data/live/), no scorecard
+		for (Properties r : matches)
 			if (num(r, "id") == StubServer.intParam(params, "mi", 0))
 				m = r;
 		boolean info = StubServer.intParam(params, "minfo", 0) == 1;

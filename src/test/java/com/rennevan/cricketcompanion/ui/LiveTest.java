@@ -530,6 +530,27 @@ public class LiveTest {
 	}
 
 	@Test
+	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Tabs.class })
+	public void matchInfoScreenShowsTheCurrentMatchsInfo() {
+		menu(oldLiveScreen(0), R.id.menubutton_liveupdate_screen, 1); // Full Scorecard
+		assertTrue(until(() -> screen(FullScoreCardTabView.class) != null));
+		FullScoreCardTabView card = screen(FullScoreCardTabView.class);
+		card.findViewById(R.id.fullscorecard_menu).performClick();
+		ListView items = (ListView) card.findViewById(R.id.mainscreen_menu);
+		items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1); // Match Info
+		assertTrue(until(() -> screen(MatchInfoScreen.class) != null));
+		MatchInfoScreen info = screen(MatchInfoScreen.class);
+		assertEquals("1001", sent("/recentmatches/recent-match-data.action", "mi"));
+		assertEquals("12 Oct 2024, 14:30 local", text(info, R.id.match_info_screen_date));
+		assertEquals("TV Umpire", text(info, R.id.match_info_screen_tvumpires));
+		assertEquals("K. Singh", text(info, R.id.match_info_screen_tvumpiresname));
+		assertEquals("Riverside Oval, Chester", text(info, R.id.match_info_screen_matchvenuedetail));
+		// its only way on, the left arrow, goes back to the card
+		info.arrowLeftClick(null);
+		assertTrue(info.isFinishing() && !card.isFinishing());
+	}
+
+	@Test
 	public void graphsListOpensAnInningsGraphAndASquadPlayersWagonWheel() {
 		LiveUpdateScreen live = oldLiveScreen(0);
 		menu(live, R.id.menubutton_liveupdate_screen, 3); // Graphs
