@@ -12,6 +12,7 @@ import com.rennevan.autumn.net.HTTPWorker;
 import com.rennevan.cricketcompanion.ui.ProgressBarScreen;
 import com.rennevan.cricketcompanion.ui.ResultScreen;
 import com.rennevan.cricketcompanion.ui.SingleLineScreen;
+import com.rennevan.cricketcompanion.ui.TwoLargeLinesScreen;
 
 import java.io.InputStream;
 import java.util.Vector;
@@ -143,6 +144,8 @@ public class TournamentTab implements DataListener {
 
                     } else if (object instanceof SingleLineScreen) {
                         ((SingleLineScreen) object).showTournamentScreen();
+                    } else if (object instanceof TwoLargeLinesScreen) {
+                        ((TwoLargeLinesScreen) object).showTournamentScreen();
                     }
                     cancleRequest();
                 }

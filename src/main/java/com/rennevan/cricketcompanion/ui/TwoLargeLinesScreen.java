@@ -200,6 +200,13 @@ public class TwoLargeLinesScreen extends MainListActivity implements AdapterView
 	{
 		startActivity(in);
 	}
+
+	/**
+	 * Called by model/TournamentTab once the tournament data is parsed.
+	 */
+	public void showTournamentScreen() {
+		startActivity(new Intent(this, TournamentTabView.class));
+	}
 	
 	public void arrowLeftClick(View view) {
 		super.finish();

@@ -25,14 +25,13 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.rennevan.autumn.bo.Matches;
 import com.rennevan.autumn.database.DatabaseHandler;
-import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.HTTPWorker;
 import com.rennevan.autumn.preferences.UserPreferences;
 import com.rennevan.autumn.uiadapters.MainFragmentPagerAdaptor;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.host.AppHost;
+import com.rennevan.host.RealTabHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +40,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -262,6 +262,7 @@ public class ContentTest {
 	}
 
 	@Test
+	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Tabs.class })
 	public void seriesRowsOpenTheScreenOfTheirType() {
 		SingleLineScreen series = sideMenu(0, SingleLineScreen.class);
 		assertEquals("SERIES", text(series, R.id.headingText));
@@ -301,23 +302,17 @@ public class ContentTest {
 				texts(table.getListView(), R.id.tournament_pointstablescreen_team));
 		back(table);
 
-		// the tournament screen belongs to the results area: here it is only asked for, not started
-		click(rows, 7);
-		boolean asked = false;
-		for (long end = System.currentTimeMillis() + 10000; !asked && System.currentTimeMillis() < end; Thread.onSpinWait()) {
-			Intent next = shadowOf(host.app()).getNextStartedActivity();
-			asked = next != null && next.getComponent().getClassName().equals(TournamentTabView.class.getName());
-		}
-		assertTrue(asked);
+		TournamentTabView results = tap(rows, 7, TournamentTabView.class);
 		assertEquals("17|10", subMenu().get("smid") + "|" + subMenu().get("stype"));
-		assertEquals("13 Mar 2024 - England won by 20 runs",
-				((Matches) Resources.getResources().getTournamentTab().getMatchVector().get(1)).line1Data);
+		assertEquals(List.of("12 Mar 2024 - India won by 5 wickets", "13 Mar 2024 - England won by 20 runs"),
+				texts((ListView) results.getTabHost().getCurrentView().findViewById(android.R.id.list), R.id.result_screen_label));
 	}
 
 	@Test
+	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Tabs.class })
 	public void aNestedListLeavesItsParentOpeningItsOwnRows() {
 		TwoLargeLinesScreen cup = tap(sideMenu(0, SingleLineScreen.class).getListView(), 1, TwoLargeLinesScreen.class);
-		assertEquals(List.of("Venues", "About the cup", "Fan zone", "Awards"), texts(cup.getListView(), R.id.two_large_title));
+		assertEquals(List.of("Venues", "About the cup", "Fan zone", "Awards", "Results"), texts(cup.getListView(), R.id.two_large_title));
 		TwoLargeLinesScreen venues = tap(cup.getListView(), 0, TwoLargeLinesScreen.class);
 		assertEquals(List.of("Riverside Oval"), texts(venues.getListView(), R.id.two_large_title));
 		back(venues);
@@ -325,6 +320,10 @@ public class ContentTest {
 		TextImageScreen about = tap(cup.getListView(), 1, TextImageScreen.class);
 		assertEquals("122", subMenu().get("smid"));
 		assertEquals("About the cup", text(about, R.id.news_detail_screen_heading));
+		back(about);
+		// a tournament's results open from a nested list too
+		TournamentTabView results = tap(cup.getListView(), 4, TournamentTabView.class);
+		assertEquals(2, ((ListView) results.getTabHost().getCurrentView().findViewById(android.R.id.list)).getCount());
 	}
 
 	@Test
