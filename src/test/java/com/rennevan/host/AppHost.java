@@ -207,8 +207,10 @@ public class AppHost {
 	 * (the app may no longer hold it), so that none polls on and alerts a later test.
 	 */
 	public void stop() {
-		if (Resources.resources != null)
+		if (Resources.resources != null) {
 			Resources.getResources().getStadium().cancleRequest();
+			Resources.getResources().cancelTimerTask();
+		}
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 			if (thread instanceof HTTPWorker)
 				((HTTPWorker) thread).isLive = false;

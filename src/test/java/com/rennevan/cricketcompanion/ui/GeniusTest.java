@@ -393,12 +393,15 @@ public class GeniusTest {
 		com.rennevan.autumn.main.Resources.getResources();
 		org.robolectric.android.controller.ActivityController<MainScreen> home = org.robolectric.Robolectric
 				.buildActivity(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false)).setup();
+		ListView rows = home.get().getListView();
+		java.util.function.Supplier<String> label = () -> ((TextView) rows.getAdapter().getView(3, null, rows)
+				.findViewById(R.id.main_screen_label)).getText().toString();
+		// its own menu reply (3 new) has come before the user leaves: it would overwrite the poll's count
+		assertTrue(host.runUntil(() -> "NOTIFICATIONS  3".equals(label.get()), 10000));
 		// another screen over it, then back to it
 		home.pause().stop();
 		home.restart().start().resume();
-		ListView rows = home.get().getListView();
-		assertTrue(host.runUntil(() -> "NOTIFICATIONS  9".equals(((TextView) rows.getAdapter().getView(3, null, rows)
-				.findViewById(R.id.main_screen_label)).getText().toString()), 10000));
+		assertTrue(host.runUntil(() -> "NOTIFICATIONS  9".equals(label.get()), 10000));
 		assertEquals(9, com.rennevan.autumn.preferences.UserPreferences.getPreferences().getCommentNotification(host.app()));
 		assertEquals("U-504", host.server.last("/user/comments-notification.action").params.get("uc"));
 		home.pause().stop();
