@@ -121,9 +121,13 @@ public class AppHost {
 
 	private boolean step() {
 		// as on a device, an activity started before a message was posted is launched before that message runs
+		// (a request thread may start one while a message runs): one message at a time
 		boolean any = launchStarted();
-		shadowOf(Looper.getMainLooper()).idle();
-		return launchStarted() || any;
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			any |= launchStarted();
+		}
+		return any;
 	}
 
 	private boolean launchStarted() {

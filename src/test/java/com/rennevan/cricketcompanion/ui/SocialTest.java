@@ -114,7 +114,9 @@ public class SocialTest extends SocialTestBase {
 		StubServer.Request upload = host.server.last("/chat/send-message.action");
 		assertEquals("boundary.jpg", upload.params.get("file.filename"));
 		assertEquals("2", upload.params.get("p.messageType"));
-		await(() -> texts(chat, R.id.sender_name).size() == 6);
+		// (the photo's row shows before the server's reply gives it its id)
+		await(() -> texts(chat, R.id.sender_name).size() == 6
+				&& messages(501).stream().anyMatch(m -> m.messageType == 2 && m.senderId == 11 && m.id > 0));
 		PavilionMessage photo = null;
 		for (PavilionMessage m : messages(501))
 			if (m.messageType == 2 && m.senderId == 11)
