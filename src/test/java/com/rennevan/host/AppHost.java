@@ -121,9 +121,13 @@ public class AppHost {
 
 	private boolean step() {
 		// as on a device, an activity started before a message was posted is launched before that message runs
+		// (a request thread may start one while a message runs): one message at a time
 		boolean any = launchStarted();
-		shadowOf(Looper.getMainLooper()).idle();
-		return launchStarted() || any;
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			any |= launchStarted();
+		}
+		return any;
 	}
 
 	private boolean launchStarted() {
@@ -207,8 +211,10 @@ public class AppHost {
 	 * (the app may no longer hold it), so that none polls on and alerts a later test.
 	 */
 	public void stop() {
-		if (Resources.resources != null)
+		if (Resources.resources != null) {
 			Resources.getResources().getStadium().cancleRequest();
+			Resources.getResources().cancelTimerTask();
+		}
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 			if (thread instanceof HTTPWorker)
 				((HTTPWorker) thread).isLive = false;
