@@ -120,10 +120,14 @@ public class AppHost {
 	}
 
 	private boolean step() {
-		// as on a device, an activity started before a message was posted is launched before that message runs
+		// as on a device, an activity started before a message was posted is launched before that message runs:
+		// a request thread may start one and post the message (its reply) while the looper runs, so check before each
 		boolean any = launchStarted();
-		shadowOf(Looper.getMainLooper()).idle();
-		return launchStarted() || any;
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			any |= launchStarted();
+		}
+		return any;
 	}
 
 	private boolean launchStarted() {
