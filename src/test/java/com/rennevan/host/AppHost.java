@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContextWrapper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.AddsManager;
@@ -132,11 +134,17 @@ public class AppHost {
 
 	private boolean launchStarted() {
 		boolean any = false;
-		// Robolectric hands out the most recent start first: launch the pending ones oldest first, as Android would
-		List<Intent> pending = new ArrayList<Intent>();
+		// launch the pending starts oldest first, as Android would; taken in one go under the log's lock, as request
+		// threads start activities too (Robolectric's getNextStartedActivity hands out the latest, so one logged
+		// while draining would be launched before the earlier ones: a reply's screen under its progress screen)
+		List<Intent> log = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ShadowContextWrapper.class,
+				"getShadowInstrumentation"), "startedActivities");
+		List<Intent> pending;
+		synchronized (log) {
+			pending = new ArrayList<Intent>(log);
+			log.clear();
+		}
 		Intent next;
-		while ((next = shadowOf(app()).getNextStartedActivity()) != null)
-			pending.add(0, next);
 		for (Intent intent : pending) {
 			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
 				outside.add(intent);
