@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.rennevan.autumn.main.Resources;
+import com.rennevan.autumn.net.HTTPWorker;
 import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.host.AppHost;
 import com.rennevan.host.RealTabHost;
@@ -71,10 +72,15 @@ public class FixturesTest {
 		return (StadiumScreen) host.current();
 	}
 
-	/** Waits (at most 10 s) for the screen of that type on top. */
+	/**
+	 * Waits (at most 10 s) for the screen of that type on top, and for the request that opened it to end, as a user's
+	 * next tap comes after that: a listener's reply cancels its current request after opening the screen
+	 * (TournamentTab), which would be a request this test's next tap had made meanwhile. Live polls rest asleep.
+	 */
 	<T extends Activity> T await(Class<T> type) {
 		assertTrue("waiting for " + type.getSimpleName() + ", on " + host.current() + " " + host.server.requests() + host.started,
-				host.runUntil(() -> type.isInstance(host.current()), 10000));
+				host.runUntil(() -> type.isInstance(host.current()) && Thread.getAllStackTraces().keySet().stream()
+						.noneMatch(t -> t instanceof HTTPWorker && t.getState() != Thread.State.TIMED_WAITING), 10000));
 		return type.cast(host.current());
 	}
 
@@ -267,7 +273,7 @@ public class FixturesTest {
 		tournament.finish();
 		// a tournament with no table opens too, and the last table is gone
 		tap(results.getListView(), "Spring Invitational 2024");
-		assertTrue(host.runUntil(() -> host.current() instanceof TournamentTabView && host.current() != tournament, 10000));
+		assertTrue(host.server.requests() + "", host.runUntil(() -> host.current() instanceof TournamentTabView && host.current() != tournament, 10000));
 		TournamentTabView spring = (TournamentTabView) host.current();
 		assertTrue(shown(spring), shows(spring, "New Zealand won by 4 wickets"));
 		spring.getTabWidget().getChildTabViewAt(1).performClick();
