@@ -48,12 +48,17 @@ public class ResultsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Matches data = vector.get(position);
-		holder.labelTextView.setText(data.seriesName);
+		holder.labelTextView.setText(label(data));
 		holder.labelTextView.setTypeface(Resources.getResources().getCustomTextFont());
 		return convertView;
 	}
 
 	class ViewHolder {
 		TextView labelTextView;
+	}
+
+	/** The row's text: the series name. */
+	protected String label(Matches data) {
+		return data.seriesName;
 	}
 }
