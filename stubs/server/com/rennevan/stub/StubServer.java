@@ -34,7 +34,7 @@ import java.util.Properties;
 public class StubServer {
 
 	public static final String BASE = "/autumn5";
-	/** The ad servers (AddsManager.URL, LiveAdManager.URL), beside the backend on the same port. */
+	/** The ad server (AddsManager.URL; the host points LiveAdManager.URL here too, unanswered), beside the backend on the same port. */
 	public static final String ADS = "/adsServer";
 	/** Twitter's OAuth endpoints (TwitterActions), on a server of their own: see twitterUrl(). */
 	public static final String TWITTER = "/oauth";

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContextWrapper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.rennevan.autumn.main.Resources;
@@ -51,6 +52,10 @@ public class AppHost {
 		Resources.resources = null;
 		StadiumScreen.stadiumScreen = null;
 		StadiumScreen.currentMatch = 0;
+		// a device's part: a spinner tells its listener of a new selection only (Robolectric's default tells every
+		// call), and the app's own sounds (res/raw) play through the media player
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		server = new StubServer(dataDir);
 		int port = server.start(0);
 		String base = "http://127.0.0.1:" + port;

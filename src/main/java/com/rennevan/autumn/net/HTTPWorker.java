@@ -87,6 +87,8 @@ public class HTTPWorker extends Thread {
 		this.dataObj = dataObj;
 		this.listener = listener;
 		this.showProgressBar = !Resources.getResources().isAdsOrAlertRequest;
+		// the flag marks the one request it is set for
+		Resources.getResources().isAdsOrAlertRequest = false;
 		listener.setHTTPWorker(this);
 	}
 

@@ -80,8 +80,6 @@ public abstract class AccountTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		// as on a device, a spinner tells its listener of a new selection only (Robolectric's default tells every call)
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		// statics of screens a test before may have left
 		SmsReceiver.previousScreen = null;
 		Registration.Parentobject = null;

@@ -207,6 +207,23 @@ public class AdsTest {
 	}
 
 	@Test
+	public void afterABackgroundRequestTheNextRequestShowsItsLoadingScreenWithTheAd() {
+		loadingScreen();
+		assertTrue(host.runUntil(() -> AdHandler.getAdHandler().getAdCounterSize() > 0, 5000));
+		// Recent Matches asks in the background: its screen opens with no loading screen
+		int before = host.started.size();
+		home.findViewById(R.id.menu_btn).performClick();
+		FixturesTest.menu(home, "Recent Matches");
+		assertTrue(host.runUntil(() -> opened(before, RecentMatchesScreen.class) != null, 10000));
+		assertEquals(null, opened(before, ProgressBarScreen.class));
+		opened(before, RecentMatchesScreen.class).finish();
+
+		FixturesTest.menu(home, "Results");
+		assertTrue(host.runUntil(() -> opened(before, ResultScreen.class) != null, 10000));
+		assertEquals("Autumn Cup tickets", text(opened(before, ProgressBarScreen.class), R.id.progressbar_add_title));
+	}
+
+	@Test
 	public void exitPromptShowsTheQueuedAdFullScreen() {
 		loadingScreen();
 		assertTrue(host.runUntil(() -> AdHandler.getAdHandler().getAdCounterSize() > 0, 5000));

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -272,12 +271,9 @@ public class GeniusTest {
 		SettingsPreferencesUtills settings = SettingsPreferencesUtills.getSettingsPreferences();
 		settings.setViberation(host.app(), true);
 		settings.setAppAlertSound(host.app(), true);
-		// the host's media: the alert sounds play, and each player made is kept
+		// each player made is kept (the host's media plays the alert sounds)
 		java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<android.media.MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		for (int sound : new int[] { R.raw.four_alert_sound, R.raw.out_alert_sound })
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + host.app().getPackageName() + "/" + sound),
-					new ShadowMediaPlayer.MediaInfo(500, 0));
 		android.os.Vibrator vibrator = (android.os.Vibrator) host.app().getSystemService(android.content.Context.VIBRATOR_SERVICE);
 		StadiumScreen home = home("U-504");
 

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,8 +83,6 @@ public class LiveTest {
 		host = new AppHost(data);
 		// statics the app keeps across the tests of this JVM: the match a live reply showed last
 		RunratePanel.currentMatchId = 0;
-		// the alert sounds (res/raw) play through Robolectric's media player
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 
 	@After
