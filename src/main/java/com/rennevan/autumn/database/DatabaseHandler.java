@@ -373,7 +373,7 @@ public class DatabaseHandler implements PavilionDBHandler{
 		Cursor cursor = db.query(NEWS_TABLE, new String[] {
 				NEWS_ITEM_ID_COLUMN, NEWS_TITLE_COLUMN, NEWS_STATUS_COLUMN,
 				NEWS_DATE_COLUMN, NEWS_IMAGE_COLUMN }, null, null, null, null,
-				null, null);
+				NEWS_ITEM_ID_COLUMN+" DESC", null);
 
 		return cursor;
 	}

@@ -213,16 +213,17 @@ public class ContentTest {
 		NewsListScreen refreshed = await(NewsListScreen.class, started);
 		assertTrue(news.isFinishing());
 		assertEquals("103", host.server.last("/news/news-item.action").params.get("lastNewsItemId"));
-		assertEquals(List.of("103:0", "102:0", "101:0", "104:0"), storedNews());
-		assertEquals(List.of("Rain threat for the second ODI", "Mehta hits unbeaten century",
-				"Chester ground ready for the opener", "Second ODI starts on time"),
-				texts(refreshed.getListView(), R.id.news_screen_title));
+		// newest first, as the first reply shows them
+		assertEquals(List.of("104:0", "103:0", "102:0", "101:0"), storedNews());
+		List<String> newestFirst = List.of("Second ODI starts on time", "Rain threat for the second ODI",
+				"Mehta hits unbeaten century", "Chester ground ready for the opener");
+		assertEquals(newestFirst, texts(refreshed.getListView(), R.id.news_screen_title));
 
 		// the next open shows the stored news without asking the server
 		int asked = host.server.requests().size();
 		back(refreshed);
 		NewsListScreen again = tap(menu(StadiumScreen.stadiumScreen), 4, NewsListScreen.class);
-		assertEquals(4, again.getListView().getAdapter().getCount());
+		assertEquals(newestFirst, texts(again.getListView(), R.id.news_screen_title));
 		assertTrue(host.server.requests().subList(asked, host.server.requests().size()).stream()
 				.noneMatch(r -> r.path.startsWith("/news/")));
 	}
