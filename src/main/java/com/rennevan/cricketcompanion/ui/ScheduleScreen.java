@@ -494,6 +494,7 @@ public class ScheduleScreen extends MainListActivity implements AdapterView.OnIt
 						}
 					}
 					lv.setVisibility(View.GONE);
+					isMenuOpen = false;
 
 				}
 

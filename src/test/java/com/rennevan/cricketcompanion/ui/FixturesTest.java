@@ -171,6 +171,9 @@ public class FixturesTest {
 		tap((ListView) schedule.findViewById(R.id.mainscreen_menu), "Date Wise View");
 		assertTrue(shown(schedule), shows(schedule, "[Sun 17 Nov 2030, 19:00] - England v South Africa (2nd T20)"));
 		assertTrue(shown(schedule), shows(schedule, "Winter T20 Trophy 2030- Lakeside Ground, Norbury"));
+		// after the pick, the first tap opens the menu again
+		click(schedule, "showMatchCenterMenu");
+		assertTrue(schedule.findViewById(R.id.mainscreen_menu).isShown());
 	}
 
 	@Test
