@@ -446,7 +446,8 @@ public class MatchScorecardView extends MatchView implements View.OnClickListene
 			// Slots are filled in a fixed order that depends on the array length. For 1 entry,
 			// bowlOne shows [0]. For 2 entries, bowlOne shows [1] and bowlTwo shows [0]. For 3 to
 			// 6 entries, the first three slots show [2], [1], [0], and any later slots show [3],
-			// [4], [5] in turn. For example, with five entries the bar reads [2] [1] [0] [3] [4].
+			// [4], [5] in turn. The layout stands the slots as three, two, one, four, five, six, so
+			// the bar reads in bowling order.
 			if(liveScoreCard.ballByBall.length==1){																								
 				// An entry equal to "W", in any case, is drawn red, and every other entry is drawn
 				// blue; the colour is set on every call because the slot views are reused.

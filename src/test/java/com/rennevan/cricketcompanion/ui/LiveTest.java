@@ -169,10 +169,8 @@ public class LiveTest {
 		assertEquals("S. Iyer", text(R.id.liveupdate_batplayer2name));
 		assertEquals("J. Carter*", text(R.id.liveupdate_bowlplayername));
 		assertEquals("52", text(R.id.liveupdate_bowlplayerrun));
-		// the over so far, "4 W 1", shows latest first
-		assertEquals("1", text(R.id.liveupdate_ballone));
-		assertEquals("W", text(R.id.liveupdate_balltwo));
-		assertEquals("4", text(R.id.liveupdate_ballthree));
+		// the over so far, in bowling order
+		assertEquals("4 W 1", over());
 		assertTrue(text(R.id.liveupdate_commentry).startsWith("Carter to Mehta, 1 run"));
 
 		// a refresh asks again; from then on the screen follows the match at the saved refresh time
@@ -185,7 +183,17 @@ public class LiveTest {
 		set("live/1001.properties", "balls", "4 W 1 4");
 		set("live/1001.properties", "alert", "2|FOUR|R. Mehta%92%93%10%1%98.92");
 		assertTrue(until(() -> "92".equals(text(R.id.liveupdate_batplayerscore)) && alert().contains("92(93)")));
-		assertEquals("4", text(R.id.liveupdate_ballfour));
+		assertEquals("4 W 1 4", over());
+	}
+
+	/** The balls of the over, as its bar shows them left to right. */
+	private String over() {
+		ViewGroup bar = (ViewGroup) host.current().findViewById(R.id.liveupdate_ballone).getParent();
+		List<String> balls = new ArrayList<String>();
+		for (int i = 0; i < bar.getChildCount(); i++)
+			if (bar.getChildAt(i).isShown())
+				balls.add(((TextView) bar.getChildAt(i)).getText().toString());
+		return String.join(" ", balls);
 	}
 
 	@Test
