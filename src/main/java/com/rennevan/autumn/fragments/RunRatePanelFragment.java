@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rennevan.autumn.bo.Matches;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.model.RunratePanel;
 import com.rennevan.autumn.net.NetManager;
@@ -230,6 +231,13 @@ public class RunRatePanelFragment extends Fragment implements View.OnClickListen
 		} else {
 			// parentScreen is set before the full scorecard request is made.
 			FullScoreCardTabView.parentScreen = getActivity();
+			// The card's menu acts on the match handed on here, as MainScreen finds a notified match.
+			Matches matches = (Matches) Resources.getResources().getCurrentMatches().oldMatches.get(Integer.toString(matchId));
+			if (matches == null) {
+				matches = new Matches();
+				matches.matchId = matchId;
+			}
+			Resources.getResources().setMatches(matches);
 			NetManager.getFullScoreScreen(getActivity(), getActivity(), Resources.getResources().getFullScoreCard(), matchId);
 		}
 	}

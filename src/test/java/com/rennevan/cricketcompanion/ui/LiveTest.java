@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -535,6 +536,26 @@ public class LiveTest {
 		items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2); // Match Pulse
 		assertTrue(until(() -> alert().contains("Match pulse is not available.")));
 		assertEquals("1002", sent("/live/match-pulse.action", "mi"));
+	}
+
+	@Test
+	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Tabs.class })
+	public void matchCentresFullScorecardMenuKeyReachesHighlightsAndMatchPulse() {
+		panel(home(), 0).findViewById(R.id.line1).performClick();
+		assertTrue(until(() -> screen(FullScoreCardTabView.class) != null));
+		FullScoreCardTabView card = screen(FullScoreCardTabView.class);
+		ListView items = (ListView) card.findViewById(R.id.mainscreen_menu);
+		card.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0); // Match Highlights
+		assertTrue(until(() -> screen(MatchHighlightsScreen.class) != null));
+		assertEquals("1001", sent("/live/match-high-light.action", "mi"));
+		screen(MatchHighlightsScreen.class).finish();
+
+		card.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2); // Match Pulse
+		assertTrue(until(() -> screen(MatchPulseScreen.class) != null));
+		assertEquals("India", text(screen(MatchPulseScreen.class), R.id.first_country));
+		assertEquals("1001", sent("/live/match-pulse.action", "mi"));
 	}
 
 	@Test
