@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -166,10 +167,8 @@ public class LiveTest {
 		assertEquals("S. Iyer", text(R.id.liveupdate_batplayer2name));
 		assertEquals("J. Carter*", text(R.id.liveupdate_bowlplayername));
 		assertEquals("52", text(R.id.liveupdate_bowlplayerrun));
-		// the over so far, "4 W 1", shows latest first
-		assertEquals("1", text(R.id.liveupdate_ballone));
-		assertEquals("W", text(R.id.liveupdate_balltwo));
-		assertEquals("4", text(R.id.liveupdate_ballthree));
+		// the over so far, in bowling order
+		assertEquals("4 W 1", over());
 		assertTrue(text(R.id.liveupdate_commentry).startsWith("Carter to Mehta, 1 run"));
 
 		// a refresh asks again; from then on the screen follows the match at the saved refresh time
@@ -182,7 +181,17 @@ public class LiveTest {
 		set("live/1001.properties", "balls", "4 W 1 4");
 		set("live/1001.properties", "alert", "2|FOUR|R. Mehta%92%93%10%1%98.92");
 		assertTrue(until(() -> "92".equals(text(R.id.liveupdate_batplayerscore)) && alert().contains("92(93)")));
-		assertEquals("4", text(R.id.liveupdate_ballfour));
+		assertEquals("4 W 1 4", over());
+	}
+
+	/** The balls of the over, as its bar shows them left to right. */
+	private String over() {
+		ViewGroup bar = (ViewGroup) host.current().findViewById(R.id.liveupdate_ballone).getParent();
+		List<String> balls = new ArrayList<String>();
+		for (int i = 0; i < bar.getChildCount(); i++)
+			if (bar.getChildAt(i).isShown())
+				balls.add(((TextView) bar.getChildAt(i)).getText().toString());
+		return String.join(" ", balls);
 	}
 
 	@Test
@@ -524,6 +533,26 @@ public class LiveTest {
 		items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2); // Match Pulse
 		assertTrue(until(() -> alert().contains("Match pulse is not available.")));
 		assertEquals("1002", sent("/live/match-pulse.action", "mi"));
+	}
+
+	@Test
+	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Tabs.class })
+	public void matchCentresFullScorecardMenuKeyReachesHighlightsAndMatchPulse() {
+		panel(home(), 0).findViewById(R.id.line1).performClick();
+		assertTrue(until(() -> screen(FullScoreCardTabView.class) != null));
+		FullScoreCardTabView card = screen(FullScoreCardTabView.class);
+		ListView items = (ListView) card.findViewById(R.id.mainscreen_menu);
+		card.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0); // Match Highlights
+		assertTrue(until(() -> screen(MatchHighlightsScreen.class) != null));
+		assertEquals("1001", sent("/live/match-high-light.action", "mi"));
+		screen(MatchHighlightsScreen.class).finish();
+
+		card.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2); // Match Pulse
+		assertTrue(until(() -> screen(MatchPulseScreen.class) != null));
+		assertEquals("India", text(screen(MatchPulseScreen.class), R.id.first_country));
+		assertEquals("1001", sent("/live/match-pulse.action", "mi"));
 	}
 
 	@Test
