@@ -128,7 +128,11 @@ public class NetManager {
 		Resources.getResources().setIRequestCode(System.currentTimeMillis());
 		String lurl = NetManager.url + "/chat/update-group-info.action";
 		sb.append("p.groupId=").append(groupId);
-		sb.append("&p.groupTitle=").append(groupName);
+		try {
+			sb.append("&p.groupTitle=").append(URLEncoder.encode(groupName, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 
 		HTTPWorker httpWorker = new HTTPWorker(JOBCODE_ADD_FRIEND_GROUP,
 				sb.toString(), lurl, Resources.getResources().getIRequestCode());
@@ -179,7 +183,11 @@ public class NetManager {
 		stringBuffer.append("&tid=");
 		stringBuffer.append(matchId);
 		stringBuffer.append("&mess=");
-		stringBuffer.append(message);
+		try {
+			stringBuffer.append(URLEncoder.encode(message, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		if (twitterId != null) {
 			stringBuffer.append("&obj=");
 			stringBuffer.append(twitterId);
@@ -212,7 +220,11 @@ public class NetManager {
 		stringBuffer.append("&tid=");
 		stringBuffer.append(matchId);
 		stringBuffer.append("&mess=");
-		stringBuffer.append(message);
+		try {
+			stringBuffer.append(URLEncoder.encode(message, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		if (twitterId != null) {
 			stringBuffer.append("&obj=");
 			stringBuffer.append(twitterId);
@@ -1999,7 +2011,11 @@ public class NetManager {
 		final String lurl = NetManager.url + "/user/pavilion/start-conversation.action";
 		sb.append("gid=").append(gid).append("&userids=").append(uids);
 		sb.append("&message=");
-		sb.append(message);
+		try {
+			sb.append(URLEncoder.encode(message, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		sb.append("&gtype=");
 		sb.append(groupType);
 
@@ -2028,11 +2044,11 @@ public class NetManager {
 		sb.append("&p.randomCode=").append(SettingsPreferencesUtills.getSettingsPreferences().getUserKey(context)).append(Utils.getRandomCode());
 		try {
 			sb.append("&p.message=").append(URLEncoder.encode(groupMessage,"utf-8"));
+			sb.append("&p.groupTitle=").append(URLEncoder.encode(groupTitle,"utf-8"));
 		} catch (final Exception e) {
 			e.printStackTrace();
 
 		}
-		sb.append("&p.groupTitle=").append(groupTitle);
 		sb.append("&p.groupType=").append(groupType);
 		final HTTPWorker httpWorker = new HTTPWorker(
 				NetManager.JOBCODE_PAVILION, sb.toString(), lurl, Resources
@@ -2056,7 +2072,11 @@ public class NetManager {
 			final String lurl = NetManager.url + "/chat/send-message.action";
 			sb.append("&p.userId=").append(userId);
 			sb.append("&p.groupId=").append(groupId);
-			sb.append("&p.message=").append(message);
+			try {
+				sb.append("&p.message=").append(URLEncoder.encode(message, "utf-8"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			sb.append("&p.messageType=").append(mesageType);
 			sb.append("&p.randomCode=").append(userId).append(randomCode);
 
@@ -2083,7 +2103,11 @@ public class NetManager {
 
 		sb.append("&p.userId=").append(userId);
 		sb.append("&p.groupId=").append(groupId);
-		sb.append("&p.message=").append(message);
+		try {
+			sb.append("&p.message=").append(URLEncoder.encode(message, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		sb.append("&p.messageType=").append(mesageType);
 		sb.append("&p.randomCode=").append(userId).append(randomCode);
 
@@ -2261,7 +2285,11 @@ public class NetManager {
 		setTrakingInfo(context, "EditConversationTitle");
 		final String lurl = NetManager.url + "/user/pavilion/edit-conversation-title.action";
 		sb.append("&gid=").append(gId);
-		sb.append("&conTitle=").append(newTitle);
+		try {
+			sb.append("&conTitle=").append(URLEncoder.encode(newTitle, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 
 		final HTTPWorker httpWorker = new HTTPWorker(
 				NetManager.JOBCODE_UPDATEPROFILE, sb.toString(), lurl, Resources

@@ -95,10 +95,11 @@ public class SocialTest extends SocialTestBase {
 		assertTrue(new File(root, "ravi.vcf_4").isFile());
 
 		View page = (View) chat.getParent();
-		((EditText) page.findViewById(R.id.msg_box)).setText("Six!");
+		String typed = "Rain & bad light, 6+4 needed"; // arrives whole
+		((EditText) page.findViewById(R.id.msg_box)).setText(typed);
 		page.findViewById(R.id.msg_send_btn).performClick();
-		await(() -> message(501, "Six!") != null && message(501, "Six!").id > 0);
-		assertEquals("Six!", host.server.last("/chat/send-message.action").params.get("p.message"));
+		await(() -> message(501, typed) != null && message(501, typed).id > 0);
+		assertEquals(typed, host.server.last("/chat/send-message.action").params.get("p.message"));
 
 		// a picture from the gallery goes up as the part "file" and comes back with the next poll
 		page.findViewById(R.id.btn_gallery).performClick();
@@ -129,6 +130,7 @@ public class SocialTest extends SocialTestBase {
 		// another member's message arrives with the next poll
 		post("/chat/send-message.action", "p.userId=12&p.groupId=501&p.message=See+you+at+the+ground&p.messageType=1");
 		await(() -> texts(chat, R.id.text).contains("See you at the ground"));
+		assertTrue(texts(chat, R.id.text).contains(typed)); // as the polls bring it back
 	}
 
 	@Test
