@@ -656,9 +656,10 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 			ImageView twitterImage = (ImageView) findViewById(R.id.twitterImage);
 			ImageView rememberSettingCheckBox = (ImageView) findViewById(R.id.rememberSettingCheckBox);
 
-			// for tag(0,1)=(unchecked,checked);
+			// for tag(0,1)=(unchecked,checked); the flags follow the unchecked images
 			facebookImage.setTag(0);
 			twitterImage.setTag(0);
+			isFacebookLogin = isTwitterLogin = false;
 			rememberSettingCheckBox.setTag(0);
 
 			leftbtn.setText("SUBMIT");

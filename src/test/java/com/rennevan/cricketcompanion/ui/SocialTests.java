@@ -150,8 +150,6 @@ public class SocialTests extends SocialTestBase {
 
 	@Test
 	public void socialTabPostsOnTwitterAfterItsSignInAndShowsThePostsReplies() throws Exception {
-		// static: the Share dialog's choices outlive it
-		CustomDialogClass.isFacebookLogin = CustomDialogClass.isTwitterLogin = false;
 		register();
 		StadiumScreen home = home();
 		home.findViewById(R.id.social).performClick();
@@ -189,15 +187,16 @@ public class SocialTests extends SocialTestBase {
 		assertEquals(Arrays.asList("What a finish!", "Great game", "Thanks!"), texts(posts, R.id.msg));
 		assertEquals(Arrays.asList("Asha Rao", "Ravi Kumar", "Asha Rao"), texts(posts, R.id.sender_name));
 
-		// Facebook's sign-in stores its token, then the app tells the server
+		// Facebook alone picked (the dialog opens with neither): its sign-in stores its token, then the app tells the server
 		share(home, "Up the Pavilion", R.id.facebookImage);
 		await(() -> !UserPreferences.getPreferences().getFbAccessToken(home).isEmpty());
 		await(() -> host.server.last("/user/user-pro-update.action") != null);
+		host.runUntilRest(500);
+		assertTrue(host.server.requests().stream().noneMatch(r -> "2".equals(r.params.get("tid")) && "Up the Pavilion".equals(r.params.get("mess"))));
 	}
 
 	@Test
 	public void twitterContactsAreInvitedToThePavilion() {
-		CustomDialogClass.isFacebookLogin = CustomDialogClass.isTwitterLogin = false; // static, as above
 		register();
 		StadiumScreen home = home();
 		home.findViewById(R.id.social).performClick();
@@ -218,7 +217,6 @@ public class SocialTests extends SocialTestBase {
 
 	@Test
 	public void withoutServerContactsThePhonesContactsGetTheInviteSms() {
-		CustomDialogClass.isFacebookLogin = CustomDialogClass.isTwitterLogin = false; // static, as above
 		SocialTestContacts.install("Anil|555-7001", "Bina|5557002");
 		// the phone's SMS service, which SmsManager.divideMessage asks for the subscription (ShadowSmsManager sends)
 		Binder binder = new Binder();
