@@ -20,12 +20,14 @@ import java.util.Properties;
 class AccountActions {
 
 	private final StubServer server;
+	private final SocialActions social;
 	private List<Properties> users;
 	private final Map<String, Properties> answers = new HashMap<String, Properties>();
 	private final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
 
-	AccountActions(StubServer server) {
+	AccountActions(StubServer server, SocialActions social) {
 		this.server = server;
+		this.social = social;
 	}
 
 	void register() {
@@ -60,7 +62,8 @@ class AccountActions {
 	/**
 	 * Registration. With tid (ProfileInformationActivity), the reply model.UserRegistration reads:
 	 * the user key (the user id), then 1, the "My Pavilion" group id and the other users as friends
-	 * (id, name, "Y" for unblocked, no image); or 0 and an alert when the email is another user's.
+	 * (id, name, "Y" for unblocked, no image), who join the chat (SocialActions) with that pavilion;
+	 * or 0 and an alert when the email is another user's.
 	 * Without tid (RegisteratinScreen), the reply model.Registration reads: 1, the key and an
 	 * alert; or 0 and alert 29 with free user names when the user name is taken.
 	 */
@@ -90,6 +93,8 @@ class AccountActions {
 				out.writeString("Y");
 				out.writeInt(0);
 			}
+			friends.add(0, user);
+			social.join(500 + num(user, "id"), friends);
 			return;
 		}
 		String name = params.get("uname");

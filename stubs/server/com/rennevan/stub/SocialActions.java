@@ -202,6 +202,27 @@ class SocialActions {
 		return null;
 	}
 
+	/**
+	 * A user AccountActions registers, with the pavilion its reply names (title as the app's
+	 * Constants.DEFAULT_PAVILION_GROUP_NAME): the chat knows the members (id, name, phone; the
+	 * user first) and the pavilion.
+	 */
+	synchronized void join(int pavilion, List<Properties> members) {
+		Group g = new Group();
+		g.id = pavilion;
+		g.type = 3;
+		g.title = "My Pavilion";
+		for (Properties p : members) {
+			User u = new User();
+			u.id = Integer.parseInt(p.getProperty("id").trim());
+			u.name = p.getProperty("name");
+			u.phone = p.getProperty("phone");
+			users.put(u.id, u);
+			g.members.add(u.id);
+		}
+		groups.put(g.id, g);
+	}
+
 	/** The user of the request: p.userId, else the key HTTPWorker sends as uc. */
 	static int user(Map<String, String> params) {
 		return StubServer.intParam(params, "p.userId", StubServer.intParam(params, "uc", 0));

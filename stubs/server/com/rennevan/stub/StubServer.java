@@ -79,8 +79,9 @@ public class StubServer {
 		new AdsActions(this).register();
 		new ContentActions(this).register();
 		new GeniusActions(this).register();
-		new SocialActions(this).register();
-		new AccountActions(this).register();
+		SocialActions social = new SocialActions(this);
+		social.register();
+		new AccountActions(this, social).register();
 		new FixturesActions(this).register();
 		new TwitterActions(this).register();
 	}

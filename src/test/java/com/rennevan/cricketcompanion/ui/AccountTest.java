@@ -17,6 +17,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -188,6 +190,22 @@ public class AccountTest extends AccountTestBase {
 		assertTrue(host.runUntil(() -> current() instanceof StadiumScreen, 10000));
 		assertEquals(SettingsModeScreen.QUIET_MODE, SettingsPreferencesUtills.getSettingsPreferences().getSettingMode(host.app()));
 		assertFalse(SettingsPreferencesUtills.getSettingsPreferences().isFreshLaunch(host.app()));
+
+		// the new user's pavilion tab lists the pavilion, and a message sent in it comes back with its id
+		StadiumScreen home = (StadiumScreen) current();
+		home.findViewById(R.id.pavilion).performClick();
+		View page = SocialTestBase.page(home, StadiumScreen.TAB_PAVILION);
+		ListView groups = (ListView) page.findViewById(R.id.msgs_list);
+		assertTrue(host.runUntil(() -> SocialTestBase.texts(groups, R.id.group_name).equals(Arrays.asList("My Pavilion")), 10000));
+		groups.performItemClick(null, 0, 0);
+		((TextView) page.findViewById(R.id.msg_box)).setText("Hello, pavilion");
+		page.findViewById(R.id.msg_send_btn).performClick();
+		assertTrue(host.runUntil(() -> {
+			db.open();
+			boolean arrived = db.getGroupMessages(603).stream().anyMatch(m -> m.id > 0 && m.text.equals("Hello, pavilion"));
+			db.close();
+			return arrived;
+		}, 10000));
 	}
 
 	@Test
