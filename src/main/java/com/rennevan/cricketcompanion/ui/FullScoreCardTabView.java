@@ -389,6 +389,7 @@ public class FullScoreCardTabView extends TabActivity implements TabHost.OnTabCh
 						long id) {
 					// Hides the list and resets the button icon before the chosen request is sent.
 					CCApplication.isMenuOpened= false;
+					isMenuOpen = false;
 					fullScoreCardMenuButton.setImageDrawable(getResources().getDrawable(R.drawable.menu_top_right_unselected));
 					lv.setVisibility(View.GONE);
 					// Positions follow the order of fullscorecard_tabview_menuitems: 0 is

@@ -481,6 +481,7 @@ public class LiveTest {
 	public void olderLiveScreenShowsTheMatchAndItsMenuReachesItsScreens() {
 		LiveUpdateScreen live = oldLiveScreen(0);
 		assertEquals("IND: 245/4", text(live, R.id.liveupdate_score));
+		assertEquals("4 W 1", over());
 		assertEquals("R. Mehta*", text(live, R.id.liveupdate_batplayername));
 		assertEquals("J. Carter*", text(live, R.id.liveupdate_bowlplayername));
 
@@ -549,6 +550,7 @@ public class LiveTest {
 		screen(MatchHighlightsScreen.class).finish();
 
 		card.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(View.VISIBLE, items.getVisibility()); // the pick closed the menu: the key opens it again
 		items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2); // Match Pulse
 		assertTrue(until(() -> screen(MatchPulseScreen.class) != null));
 		assertEquals("India", text(screen(MatchPulseScreen.class), R.id.first_country));
