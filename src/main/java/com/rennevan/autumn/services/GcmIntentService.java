@@ -94,7 +94,8 @@ public class GcmIntentService extends IntentService {
 			pMesage.id = (Integer.parseInt(messageId));
 			pMesage.text = (msg);
 			displayChatNotification(senderName,msg,pMesage);
-		}else{
+		}else if(msg != null){
+			// a match push (C2DMReceiver's) carries no message
 			displayMessage(msg);
 		}
 	}	

@@ -42,7 +42,8 @@ public class C2DMReceiver extends C2DMBaseReceiver{
 
 		Bundle extras = intent.getExtras();
 		String message = null,matchId = "0",matchType ="0";
-		if (extras != null) {
+		// A match push carries "cc"; the pavilion's chat pushes on the same action are GcmIntentService's.
+		if (extras != null && extras.containsKey("cc")) {
 			// Payload is either "matchId-matchType-message" or a plain message.
 			String matchPointBallInfo = ""+extras.get("cc");
 			CharSequence contentTitle = "Cricket Companion";

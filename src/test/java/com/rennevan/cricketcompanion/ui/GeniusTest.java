@@ -498,12 +498,14 @@ public class GeniusTest {
 	@Test
 	public void c2dmMatchNotificationOpensTheLegacyHomeOnThatMatch() {
 		com.rennevan.autumn.main.Resources.getResources();
-		// the push service's message, handed to the app's C2DM service as the helper's receiver does
-		host.app().startService(new Intent("com.google.android.c2dm.intent.RECEIVE").setClassName(host.app(), C2DMReceiver.class.getName())
+		// the push service's message, to every receiver of its action (GCM's too)
+		host.deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app().getPackageName())
 				.putExtra("cc", "1002-0-Walsh hits a six"));
 		assertTrue(host.runUntil(() -> notifications().size() == 1, 10000));
+		host.runUntilRest(300);
 		android.app.Notification match = notifications().getNotification(1);
 		assertEquals("Walsh hits a six", match.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+		assertEquals(0, com.rennevan.autumn.services.GcmIntentService.notificationGlobalCounter);
 		Intent tap = shadowOf(match.contentIntent).getSavedIntent();
 		assertEquals(MainScreen.class.getName(), tap.getComponent().getClassName());
 		host.launch(MainScreen.class, tap);
