@@ -96,6 +96,7 @@ class SocialActions {
 		server.on("/user/crowd/my-social-comments.action", this::socialReply);
 		server.on("/user/crowd/my-social-detail.action", this::socialReplies);
 		server.on("/user/pavilion/my-pavilions.action", this::myPavilion);
+		server.on("/user/pavilion/my-friends.action", this::myFriends);
 		server.on("/user/pavilion/start-conversation.action", this::startConversation);
 		server.on("/user/pavilion/edit-conversation-title.action", this::renameConversation);
 		server.on("/user/pavilion/leave-from-conversasation.action", this::leaveConversation);
@@ -705,6 +706,34 @@ class SocialActions {
 		out.writeInt(pavilion.id);
 		out.writeString(pavilion.title);
 		conversation(pavilion, out);
+	}
+
+	/**
+	 * model.MyFriends (the older pavilion): int n, then for n > 0 the type (gtype 2: the friends' pavilions the
+	 * user is in; else 1: the user's conversations) and n x {id, title, int 0 unread, int m, m x {id, name}, messages}.
+	 */
+	synchronized void myFriends(Map<String, String> params, Reply out) {
+		int userId = StubServer.intParam(params, "uc", 0);
+		int type = StubServer.intParam(params, "gtype", 1) == 2 ? 2 : 1;
+		List<Group> mine = new ArrayList<Group>();
+		for (Group g : groups.values())
+			if (g.members.contains(userId) && (type == 2 ? g.type == 3 && g.members.get(0) != userId : g.type != 3))
+				mine.add(g);
+		out.writeInt(mine.size());
+		if (mine.isEmpty())
+			return;
+		out.writeInt(type);
+		for (Group g : mine) {
+			out.writeInt(g.id);
+			out.writeString(title(g, userId));
+			out.writeInt(0);
+			out.writeInt(g.members.size());
+			for (int id : g.members) {
+				out.writeInt(id);
+				out.writeString(name(id));
+			}
+			conversation(g, out);
+		}
 	}
 
 	/** int n, n x {id, name}: the pavilion's members but the user. */

@@ -9,6 +9,8 @@ import com.rennevan.autumn.bo.PavilionUser;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.CommunicationUtil;
 import com.rennevan.autumn.net.HTTPWorker;
+import com.rennevan.autumn.net.NetManager;
+import com.rennevan.cricketcompanion.ui.NotificationsScreen;
 import com.rennevan.cricketcompanion.ui.StadiumScreen;
 
 import java.io.InputStream;
@@ -134,6 +136,9 @@ public class MyPavilion implements DataListener{
 					if(httpWorker!=null && httpWorker.isLive){
 						if(object instanceof StadiumScreen){ 
 							((StadiumScreen)object).rePaintLiveMatchFragment();
+						}else if(object instanceof NotificationsScreen){
+							// the friends' conversations next: their reply opens the pavilion screens (MyFriends)
+							NetManager.getMyFriends((NotificationsScreen)object, object, Resources.getResources().getMyFriends(), 1, 0);
 						}
 					}	
 				}
@@ -157,10 +162,11 @@ public class MyPavilion implements DataListener{
 	}
 
 	/**
-	 * The object must be a StadiumScreen, or the cast throws.
+	 * Only a StadiumScreen has the flag; NotificationsScreen (its banner) is a caller too.
 	 */
 	@Override
 	public void startProgressBar(Object object) {
-		((StadiumScreen)object).isProgressBarShown=false;
+		if(object instanceof StadiumScreen)
+			((StadiumScreen)object).isProgressBarShown=false;
 	}
 }

@@ -95,16 +95,16 @@ public class NotificationsScreen extends ListActivity implements AdapterView.OnI
 		headingTitle.setText("NOTIFICATIONS");
 		headingTitle.setTypeface(Resources.getResources().getCustomFont());
 
-		// The banner shows only when there is a message. Tapping it requests the user's pavilions (MyFriends opens
-		// PavilionTabView for this screen), clears the stored message and hides the banner, so it acts once.
+		// The banner shows only when there is a message. Tapping it requests the pavilion, clears
+		// the stored message and hides the banner, so it acts once.
 		if (!Utils.isNullOrEmptyString(Resources.getResources().getNotifications().getPavilionNotificationMessage())) {
 			final TextView tv = (TextView) findViewById(R.id.pavilionNotificationMessage);
 			tv.setText(Resources.getResources().getNotifications().getPavilionNotificationMessage());
 			tv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NetManager.getMyFriends(NotificationsScreen.this, NotificationsScreen.this, Resources.getResources()
-							.getMyFriends(), 0, 3000);
+					NetManager.getMyPavilion(NotificationsScreen.this, NotificationsScreen.this, Resources.getResources()
+							.getMyPavilion(), 0, 3000);
 					Resources.getResources().getNotifications().resetPavilionInfo();
 					tv.setVisibility(View.GONE);
 				}

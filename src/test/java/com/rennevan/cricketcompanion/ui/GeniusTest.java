@@ -336,7 +336,7 @@ public class GeniusTest {
 	}
 
 	@Test
-	public void commentNotificationsListUnreadFirstPageByPageAndOpenThreadAndPavilion() {
+	public void commentNotificationsListUnreadFirstPageByPageAndOpenThreadUnderThePavilionBanner() {
 		MainScreen main = legacyHome("U-504");
 		// three came in since the user last looked, as the counter poll left it
 		com.rennevan.autumn.preferences.UserPreferences.getPreferences().setCommentNotification(host.app(), 3);
@@ -363,11 +363,9 @@ public class GeniusTest {
 		assertEquals("7001", host.server.last("/user/view-user-comments.action").params.get("cid"));
 		assertEquals("6001", host.server.last("/user/view-user-comments.action").params.get("pCommId"));
 
-		// the banner opens the user's pavilion
+		// the banner tells of the user's pavilion (SocialTests opens it)
 		TextView banner = (TextView) list.findViewById(R.id.pavilionNotificationMessage);
 		assertEquals("You have 2 new friend requests in your pavilion.", banner.getText().toString());
-		banner.performClick();
-		assertTrue(host.runUntil(() -> host.server.last("/user/pavilion/my-friends.action") != null, 10000));
 	}
 
 	@Test

@@ -26,12 +26,14 @@ import com.rennevan.autumn.preferences.SettingsPreferencesUtills;
 import com.rennevan.autumn.preferences.UserPreferences;
 import com.rennevan.autumn.uiadapters.MyFriendListAdapter;
 import com.rennevan.autumn.utils.Constants;
+import com.rennevan.host.RealTabHost;
 import com.rennevan.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -249,14 +251,20 @@ public class SocialTests extends SocialTestBase {
 	}
 
 	@Test
-	public void olderPavilionScreensShowWhatTheirListenersReadAndSendWhatTheirButtonsName() {
+	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Activity.class, RealTabHost.Tabs.class })
+	public void olderPavilionScreensFromTheNotificationsBannerShowWhatTheirListenersReadAndSendWhatTheirButtonsName() {
 		register();
-		StadiumScreen home = home();
-		NetManager.getMyPavilion(home, home, Resources.getResources().getMyPavilion(), 0, 0);
-		await(() -> Resources.getResources().getMyPavilion().getPavilionUsers() != null);
-		// PavilionTabView's two tabs, each by its Intent (Robolectric's TabHost keeps no tab views)
-		MyPavilionScreen contacts = host.launch(MyPavilionScreen.class, new Intent(host.app(), MyPavilionScreen.class));
+		// the legacy home's notifications, whose banner tells of the pavilion
+		MainScreen main = host.launch(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false));
+		await(() -> host.server.last("/application-hidden-request.action") != null);
+		main.getListView().performItemClick(row(main.getListView(), 3), 3, 3);
+		screen(NotificationsScreen.class).findViewById(R.id.pavilionNotificationMessage).performClick();
+		PavilionTabView tabs = screen(PavilionTabView.class);
+		assertEquals("1", host.server.last("/user/pavilion/my-friends.action").params.get("gtype"));
+		// its first tab, the pavilion's friends
+		MyPavilionScreen contacts = (MyPavilionScreen) PavilionTabView.context;
 		assertEquals(Arrays.asList("Ravi Kumar", "Meera Nair", "Dev Patel"), texts(contacts.getListView(), R.id.single_screen_label));
+		assertEquals(contacts.getWindow().getDecorView(), tabs.getTabHost().getCurrentView());
 
 		// a new conversation: its name, two of the contacts, the first message
 		contacts.findViewById(R.id.create_group).performClick();
@@ -296,8 +304,8 @@ public class SocialTests extends SocialTestBase {
 		assertEquals(Arrays.asList("503", "14=="), params("/user/pavilion/add-user-to-conversasation.action", "gid", "memid"));
 
 		// the conversations tab, and renaming one
-		PavilionConversationsScreen conversations = host.launch(PavilionConversationsScreen.class,
-				new Intent(host.app(), PavilionConversationsScreen.class));
+		tabs.getTabWidget().getChildTabViewAt(1).performClick();
+		PavilionConversationsScreen conversations = (PavilionConversationsScreen) PavilionTabView.context;
 		List<String> names = texts(conversations.getListView(), R.id.single_screen_label);
 		assertEquals(Arrays.asList("Ravi Kumar", "Weekend XI", "Ravi Kumar, Meera Nair"), names);
 		conversations.onItemLongClick(conversations.getListView(), null, 2, 2);
