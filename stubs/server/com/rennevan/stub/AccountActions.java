@@ -237,8 +237,8 @@ class AccountActions {
 	/**
 	 * The legacy home's hidden request (model.MainList), from data/account/home.properties: Facebook
 	 * usage, the notifications counter, then 1 (menu follows), the rows that replace defaults, 1 and
-	 * the brand rows, the brand's splash and logo images, no scheduled matches, and the
-	 * promotional-ads flag.
+	 * the brand rows, the brand's splash and logo images, the schedule's upcoming matches when the
+	 * app asks for them (cs, 0 with reminders off), and the promotional-ads flag.
 	 */
 	void home(Map<String, String> params, Reply out) throws IOException {
 		Properties home = record("account/home.properties");
@@ -255,7 +255,10 @@ class AccountActions {
 			out.writeImage(server.bytes("account/" + images[0]));
 			out.writeImage(server.bytes("account/" + images[1]));
 		}
-		out.writeInt(0);
+		if (StubServer.intParam(params, "cs", 0) > 0)
+			server.fixtures.upcoming(out);
+		else
+			out.writeInt(0);
 		out.writeString(home.getProperty("showAdButton"));
 	}
 

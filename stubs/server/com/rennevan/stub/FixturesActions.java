@@ -66,17 +66,34 @@ class FixturesActions {
 			return;
 		}
 		out.writeInt(matches.size());
-		for (String[] m : matches) {
-			// id|start (GMT)|team A id|team B id|match no|venue|series
-			long start = gmt(m[1]);
-			out.writeInt(Integer.parseInt(m[0]));
-			out.writeString("" + (start - System.currentTimeMillis()));
-			out.writeString(shown.format(start));
-			out.writeString(name(teams, m[2]));
-			out.writeString(name(teams, m[3]));
-			for (int i = 4; i <= 6; i++)
-				out.writeString(m[i]);
-		}
+		for (String[] m : matches)
+			match(m, teams, shown, out);
+	}
+
+	/** The fixtures yet to start, in GMT, for the legacy home's hidden request (AccountActions): int n, n x the match. */
+	void upcoming(Reply out) throws IOException {
+		Map<String, Properties> teams = teams();
+		SimpleDateFormat shown = new SimpleDateFormat("EEE dd MMM yyyy, HH:mm", Locale.ENGLISH);
+		shown.setTimeZone(TimeZone.getTimeZone("GMT"));
+		List<String[]> matches = new ArrayList<String[]>();
+		for (String[] m : rows(file("schedule"), "match."))
+			if (gmt(m[1]) > System.currentTimeMillis())
+				matches.add(m);
+		out.writeInt(matches.size());
+		for (String[] m : matches)
+			match(m, teams, shown, out);
+	}
+
+	/** A fixture (id|start (GMT)|team A id|team B id|match no|venue|series) as int id, string ms from now to the start, then strings. */
+	private static void match(String[] m, Map<String, Properties> teams, SimpleDateFormat shown, Reply out) throws IOException {
+		long start = gmt(m[1]);
+		out.writeInt(Integer.parseInt(m[0]));
+		out.writeString("" + (start - System.currentTimeMillis()));
+		out.writeString(shown.format(start));
+		out.writeString(name(teams, m[2]));
+		out.writeString(name(teams, m[3]));
+		for (int i = 4; i <= 6; i++)
+			out.writeString(m[i]);
 	}
 
 	/** The teams: int n, n x {int id, string name, int 0 (no flag image)}; none: int 0, then an alert. */

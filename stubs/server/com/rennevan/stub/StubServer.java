@@ -69,6 +69,8 @@ public class StubServer {
 	}
 
 	final File dataDir;
+	/** The schedule, which the legacy home's hidden request (AccountActions) asks for too. */
+	final FixturesActions fixtures;
 	private final Map<String, Action> actions = new HashMap<String, Action>();
 	private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 	private HttpServer server;
@@ -81,7 +83,7 @@ public class StubServer {
 		new GeniusActions(this).register();
 		new SocialActions(this).register();
 		new AccountActions(this).register();
-		new FixturesActions(this).register();
+		(fixtures = new FixturesActions(this)).register();
 		new TwitterActions(this).register();
 	}
 

@@ -181,6 +181,9 @@ public class ScheduleSettingsScreen extends Activity implements View.OnFocusChan
 		if(scheduleOnButton.isChecked())
 		{
 			SettingsPreferencesUtills.getSettingsPreferences().setScheduleON(this,true);	
+			// the legacy home's hidden request then asks for the scheduled matches (cs) and sets their reminders (MainList)
+			Resources.getResources().isSettingsChanged = Resources.getResources().isFirstTimeScheduleMsg = true;
+			Resources.getResources().hiddenScheduleCount = 1;
 		}
 		else
 		{

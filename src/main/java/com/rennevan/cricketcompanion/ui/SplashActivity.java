@@ -59,6 +59,8 @@ public class SplashActivity extends Activity implements MatchCenterListener {
 
 		// A first launch shows the welcome message, which leads to the registration steps.
 		if (SettingsPreferencesUtills.getSettingsPreferences().isFreshLaunch(this)) {
+			// the first schedule after install selects every match (Schedule, MainList)
+			Resources.getResources().isFirstTimeSchedule = true;
 			Resources.getResources().setMassageTyep(0);
 			startActivity(new Intent(this, MassageScreen.class));
 			finish();

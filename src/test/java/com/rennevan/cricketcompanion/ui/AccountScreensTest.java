@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -102,6 +103,7 @@ public class AccountScreensTest extends AccountTestBase {
 		assertTrue(current() instanceof AppAlertSettingsScreen);
 		click(R.id.appAlertSNextBtn);
 		assertTrue(current() instanceof ScheduleSettingsScreen);
+		click(R.id.schedule_on);
 		click(R.id.date_wise_view);
 		click(R.id.scheduleNextBtn);
 		assertTrue(current() instanceof AutoRefreshTimeSettingScreen);
@@ -125,6 +127,35 @@ public class AccountScreensTest extends AccountTestBase {
 		long waited = System.currentTimeMillis() - home;
 		assertTrue("refreshed after " + waited + " ms", waited > 8000);
 		assertEquals("/live/live-update.action", host.server.requests().get(polled).path);
+	}
+
+	/**
+	 * Reminders on in the setup: the legacy home's hidden request then asks for the schedule, and each upcoming match of
+	 * the stand-in's schedule gets a reminder at its start; a due reminder runs ScheduleService, whose notification opens
+	 * the launcher.
+	 */
+	@Test
+	public void firstRunSetupWithRemindersOnSetsAReminderPerScheduledMatchAtTheLegacyHome() throws Exception {
+		toSetup();
+		click(R.id.autoRefreshNextBtn);
+		assertTrue(host.runUntil(() -> current() instanceof StadiumScreen, 10000));
+		host.launch(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false));
+		org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE));
+		assertTrue(host.runUntil(() -> alarms.getScheduledAlarms().size() == 4, 10000));
+		assertEquals("1", host.server.last("/application-hidden-request.action").params.get("cs"));
+		long first = Long.MAX_VALUE;
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+			first = Math.min(first, alarm.getTriggerAtMs());
+		// the schedule's first match, 2030-11-02 09:00 GMT
+		assertTrue(Math.abs(first - 1919840400000L) < 60000);
+
+		alarms.getScheduledAlarms().get(0).operation.send();
+		org.robolectric.shadows.ShadowNotificationManager notifications = shadowOf(
+				(android.app.NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE));
+		assertTrue(host.runUntil(() -> notifications.size() == 1, 10000));
+		android.app.Notification reminder = notifications.getNotification(1);
+		assertEquals("Launch", reminder.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+		assertEquals(SplashActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	/** Skip on the last step saves nothing of it and ends the setup on the home screen. */

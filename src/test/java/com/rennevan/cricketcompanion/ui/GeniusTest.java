@@ -26,7 +26,7 @@ import java.io.File;
 
 /**
  * Cricket Genius, alerts, notifications and push, each from where it starts: the home screen's side menu, the
- * legacy home MainScreen, a screen's Intent, or what the host delivers (a push broadcast, a due reminder).
+ * legacy home MainScreen, a screen's Intent, or what the host delivers (a push broadcast).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeniusTest {
@@ -527,31 +527,5 @@ public class GeniusTest {
 				.putExtra("registration_id", "APA91-reg-7731"));
 		assertTrue(host.runUntil(() -> "APA91-reg-7731".equals(CCApplication.C2DM_KEY), 10000));
 		assertTrue(SettingsPreferencesUtills.getSettingsPreferences().isPushNotification(host.app()));
-	}
-
-	@Test
-	public void matchReminderRunsTheScheduleServiceWhoseNotificationOpensTheLauncher() throws Exception {
-		// the schedule's matches to be reminded of, in 1 and 2 hours, as MainList reads them from the schedule
-		java.util.Vector<com.rennevan.autumn.bo.Matches> matches = new java.util.Vector<com.rennevan.autumn.bo.Matches>();
-		for (int i = 1; i <= 2; i++) {
-			com.rennevan.autumn.bo.Matches match = new com.rennevan.autumn.bo.Matches();
-			match.matchId = 2000 + i;
-			match.alarmTime = i * 3600000L;
-			matches.add(match);
-		}
-		long now = System.currentTimeMillis();
-		com.rennevan.autumn.main.Resources.getResources().hiddenRegisterFavorites(matches);
-		android.app.AlarmManager alarms = (android.app.AlarmManager) host.app().getSystemService(android.content.Context.ALARM_SERVICE);
-		java.util.List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> set = shadowOf(alarms).getScheduledAlarms();
-		assertEquals(2, set.size());
-		long first = Math.min(set.get(0).getTriggerAtMs(), set.get(1).getTriggerAtMs());
-		assertTrue(first >= now + 3600000L && first < now + 3660000L);
-
-		// the first reminder comes due
-		set.get(0).operation.send();
-		assertTrue(host.runUntil(() -> notifications().size() == 1, 10000));
-		android.app.Notification reminder = notifications().getNotification(1);
-		assertEquals("Launch", reminder.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
-		assertEquals(SplashActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }
