@@ -256,7 +256,7 @@ public class SocialTests extends SocialTestBase {
 		register();
 		// the legacy home's notifications, whose banner tells of the pavilion
 		MainScreen main = host.launch(MainScreen.class, new Intent(host.app(), MainScreen.class).putExtra("NOTIFICATION", false));
-		await(() -> host.server.last("/application-hidden-request.action") != null);
+		await(() -> main.getListView().getAdapter().getCount() == 8); // its rows as the hidden request's reply left them
 		main.getListView().performItemClick(row(main.getListView(), 3), 3, 3);
 		screen(NotificationsScreen.class).findViewById(R.id.pavilionNotificationMessage).performClick();
 		PavilionTabView tabs = screen(PavilionTabView.class);
