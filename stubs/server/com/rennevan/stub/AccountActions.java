@@ -21,13 +21,16 @@ class AccountActions {
 
 	private final StubServer server;
 	private final SocialActions social;
+	/** The schedule, which the legacy home's hidden request asks for too. */
+	private final FixturesActions fixtures;
 	private List<Properties> users;
 	private final Map<String, Properties> answers = new HashMap<String, Properties>();
 	private final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
 
-	AccountActions(StubServer server, SocialActions social) {
+	AccountActions(StubServer server, SocialActions social, FixturesActions fixtures) {
 		this.server = server;
 		this.social = social;
+		this.fixtures = fixtures;
 	}
 
 	void register() {
@@ -242,8 +245,8 @@ class AccountActions {
 	/**
 	 * The legacy home's hidden request (model.MainList), from data/account/home.properties: Facebook
 	 * usage, the notifications counter, then 1 (menu follows), the rows that replace defaults, 1 and
-	 * the brand rows, the brand's splash and logo images, no scheduled matches, and the
-	 * promotional-ads flag.
+	 * the brand rows, the brand's splash and logo images, the schedule's upcoming matches when the
+	 * app asks for them (cs, 0 with reminders off), and the promotional-ads flag.
 	 */
 	void home(Map<String, String> params, Reply out) throws IOException {
 		Properties home = record("account/home.properties");
@@ -260,7 +263,10 @@ class AccountActions {
 			out.writeImage(server.bytes("account/" + images[0]));
 			out.writeImage(server.bytes("account/" + images[1]));
 		}
-		out.writeInt(0);
+		if (StubServer.intParam(params, "cs", 0) > 0)
+			fixtures.upcoming(out);
+		else
+			out.writeInt(0);
 		out.writeString(home.getProperty("showAdButton"));
 	}
 

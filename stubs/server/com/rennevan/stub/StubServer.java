@@ -81,8 +81,9 @@ public class StubServer {
 		new GeniusActions(this).register();
 		SocialActions social = new SocialActions(this);
 		social.register();
-		new AccountActions(this, social).register();
-		new FixturesActions(this).register();
+		FixturesActions fixtures = new FixturesActions(this);
+		fixtures.register();
+		new AccountActions(this, social, fixtures).register();
 		new TwitterActions(this).register();
 	}
 

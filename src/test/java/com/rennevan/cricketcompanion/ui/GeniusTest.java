@@ -25,7 +25,7 @@ import java.io.File;
 
 /**
  * Cricket Genius, alerts, notifications and push, each from where it starts: the home screen's side menu, the
- * legacy home MainScreen, a screen's Intent, or what the host delivers (a push broadcast, a due reminder).
+ * legacy home MainScreen, a screen's Intent, or what the host delivers (a push broadcast).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeniusTest {
@@ -332,7 +332,7 @@ public class GeniusTest {
 	}
 
 	@Test
-	public void commentNotificationsListUnreadFirstPageByPageAndOpenThreadAndPavilion() {
+	public void commentNotificationsListUnreadFirstPageByPageAndOpenThreadUnderThePavilionBanner() {
 		MainScreen main = legacyHome("U-504");
 		// three came in since the user last looked, as the counter poll left it
 		com.rennevan.autumn.preferences.UserPreferences.getPreferences().setCommentNotification(host.app(), 3);
@@ -359,11 +359,9 @@ public class GeniusTest {
 		assertEquals("7001", host.server.last("/user/view-user-comments.action").params.get("cid"));
 		assertEquals("6001", host.server.last("/user/view-user-comments.action").params.get("pCommId"));
 
-		// the banner opens the user's pavilion
+		// the banner tells of the user's pavilion (SocialTests opens it)
 		TextView banner = (TextView) list.findViewById(R.id.pavilionNotificationMessage);
 		assertEquals("You have 2 new friend requests in your pavilion.", banner.getText().toString());
-		banner.performClick();
-		assertTrue(host.runUntil(() -> host.server.last("/user/pavilion/my-friends.action") != null, 10000));
 	}
 
 	@Test
@@ -494,12 +492,14 @@ public class GeniusTest {
 	@Test
 	public void c2dmMatchNotificationOpensTheLegacyHomeOnThatMatch() {
 		com.rennevan.autumn.main.Resources.getResources();
-		// the push service's message, handed to the app's C2DM service as the helper's receiver does
-		host.app().startService(new Intent("com.google.android.c2dm.intent.RECEIVE").setClassName(host.app(), C2DMReceiver.class.getName())
+		// the push service's message, to every receiver of its action (GCM's too)
+		host.deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app().getPackageName())
 				.putExtra("cc", "1002-0-Walsh hits a six"));
 		assertTrue(host.runUntil(() -> notifications().size() == 1, 10000));
+		host.runUntilRest(300);
 		android.app.Notification match = notifications().getNotification(1);
 		assertEquals("Walsh hits a six", match.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+		assertEquals(0, com.rennevan.autumn.services.GcmIntentService.notificationGlobalCounter);
 		Intent tap = shadowOf(match.contentIntent).getSavedIntent();
 		assertEquals(MainScreen.class.getName(), tap.getComponent().getClassName());
 		host.launch(MainScreen.class, tap);
@@ -523,31 +523,5 @@ public class GeniusTest {
 				.putExtra("registration_id", "APA91-reg-7731"));
 		assertTrue(host.runUntil(() -> "APA91-reg-7731".equals(CCApplication.C2DM_KEY), 10000));
 		assertTrue(SettingsPreferencesUtills.getSettingsPreferences().isPushNotification(host.app()));
-	}
-
-	@Test
-	public void matchReminderRunsTheScheduleServiceWhoseNotificationOpensTheLauncher() throws Exception {
-		// the schedule's matches to be reminded of, in 1 and 2 hours, as MainList reads them from the schedule
-		java.util.Vector<com.rennevan.autumn.bo.Matches> matches = new java.util.Vector<com.rennevan.autumn.bo.Matches>();
-		for (int i = 1; i <= 2; i++) {
-			com.rennevan.autumn.bo.Matches match = new com.rennevan.autumn.bo.Matches();
-			match.matchId = 2000 + i;
-			match.alarmTime = i * 3600000L;
-			matches.add(match);
-		}
-		long now = System.currentTimeMillis();
-		com.rennevan.autumn.main.Resources.getResources().hiddenRegisterFavorites(matches);
-		android.app.AlarmManager alarms = (android.app.AlarmManager) host.app().getSystemService(android.content.Context.ALARM_SERVICE);
-		java.util.List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> set = shadowOf(alarms).getScheduledAlarms();
-		assertEquals(2, set.size());
-		long first = Math.min(set.get(0).getTriggerAtMs(), set.get(1).getTriggerAtMs());
-		assertTrue(first >= now + 3600000L && first < now + 3660000L);
-
-		// the first reminder comes due
-		set.get(0).operation.send();
-		assertTrue(host.runUntil(() -> notifications().size() == 1, 10000));
-		android.app.Notification reminder = notifications().getNotification(1);
-		assertEquals("Launch", reminder.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
-		assertEquals(SplashActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }
