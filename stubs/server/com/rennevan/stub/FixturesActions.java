@@ -48,52 +48,50 @@ class FixturesActions {
 
 	/**
 	 * The fixtures (all, or team tId's) with times in the asked time zone (tz; "null" or absent:
-	 * GMT): int n, n x {int id, string ms from now to the start, string date, string team A, team B,
-	 * match no, venue, series}. None: an alert.
+	 * GMT), as write gives them. None: int 0, then an alert.
 	 */
 	void calendar(Map<String, String> params, Reply out) throws IOException {
-		Map<String, Properties> teams = teams();
 		int team = StubServer.intParam(params, "tId", 0);
-		SimpleDateFormat shown = new SimpleDateFormat("EEE dd MMM yyyy, HH:mm", Locale.ENGLISH);
-		shown.setTimeZone(TimeZone.getTimeZone(params.getOrDefault("tz", "GMT")));
 		List<String[]> matches = new ArrayList<String[]>();
 		for (String[] m : rows(file("schedule"), "match."))
 			if (team == 0 || m[2].equals("" + team) || m[3].equals("" + team))
 				matches.add(m);
 		if (matches.isEmpty()) {
 			out.writeInt(0);
-			alert(out, "No fixtures", team == 0 ? "The schedule is not out yet." : "No fixtures for " + name(teams, "" + team) + ".");
+			alert(out, "No fixtures", team == 0 ? "The schedule is not out yet." : "No fixtures for " + name(teams(), "" + team) + ".");
 			return;
 		}
-		out.writeInt(matches.size());
-		for (String[] m : matches)
-			match(m, teams, shown, out);
+		write(matches, params.getOrDefault("tz", "GMT"), out);
 	}
 
-	/** The fixtures yet to start, in GMT, for the legacy home's hidden request (AccountActions): int n, n x the match. */
+	/** The fixtures yet to start, in GMT, for the legacy home's hidden request (AccountActions): as calendar's, none: int 0. */
 	void upcoming(Reply out) throws IOException {
-		Map<String, Properties> teams = teams();
-		SimpleDateFormat shown = new SimpleDateFormat("EEE dd MMM yyyy, HH:mm", Locale.ENGLISH);
-		shown.setTimeZone(TimeZone.getTimeZone("GMT"));
 		List<String[]> matches = new ArrayList<String[]>();
 		for (String[] m : rows(file("schedule"), "match."))
 			if (gmt(m[1]) > System.currentTimeMillis())
 				matches.add(m);
-		out.writeInt(matches.size());
-		for (String[] m : matches)
-			match(m, teams, shown, out);
+		write(matches, "GMT", out);
 	}
 
-	/** A fixture (id|start (GMT)|team A id|team B id|match no|venue|series) as int id, string ms from now to the start, then strings. */
-	private static void match(String[] m, Map<String, Properties> teams, SimpleDateFormat shown, Reply out) throws IOException {
-		long start = gmt(m[1]);
-		out.writeInt(Integer.parseInt(m[0]));
-		out.writeString("" + (start - System.currentTimeMillis()));
-		out.writeString(shown.format(start));
-		out.writeString(name(teams, m[2]));
-		out.writeString(name(teams, m[3]));
-		for (int i = 4; i <= 6; i++)
-			out.writeString(m[i]);
+	/**
+	 * The fixtures (id|start (GMT)|team A id|team B id|match no|venue|series) with times in the zone: int n, n x {int id,
+	 * string ms from now to the start, string date, string team A, team B, match no, venue, series}.
+	 */
+	private void write(List<String[]> matches, String zone, Reply out) throws IOException {
+		Map<String, Properties> teams = teams();
+		SimpleDateFormat shown = new SimpleDateFormat("EEE dd MMM yyyy, HH:mm", Locale.ENGLISH);
+		shown.setTimeZone(TimeZone.getTimeZone(zone));
+		out.writeInt(matches.size());
+		for (String[] m : matches) {
+			long start = gmt(m[1]);
+			out.writeInt(Integer.parseInt(m[0]));
+			out.writeString("" + (start - System.currentTimeMillis()));
+			out.writeString(shown.format(start));
+			out.writeString(name(teams, m[2]));
+			out.writeString(name(teams, m[3]));
+			for (int i = 4; i <= 6; i++)
+				out.writeString(m[i]);
+		}
 	}
 
 	/** The teams: int n, n x {int id, string name, int 0 (no flag image)}; none: int 0, then an alert. */
