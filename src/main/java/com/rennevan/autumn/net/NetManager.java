@@ -1629,13 +1629,21 @@ public class NetManager {
 
 
 		sb.append("&uname=");
-		sb.append(userId);
+		try {
+			sb.append(URLEncoder.encode(userId, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 
 		sb.append("&fp=");
 		sb.append("Y");
 
 		sb.append("&pass=");
-		sb.append(password);
+		try {
+			sb.append(URLEncoder.encode(password, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		
 		sb.append("&fb=");
 		sb.append(flag);
@@ -1665,7 +1673,11 @@ public class NetManager {
 		sb.append(type);
 
 		sb.append("&svalue=");
-		sb.append(value);
+		try {
+			sb.append(URLEncoder.encode(value, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 
 
 		Resources.getResources().setIRequestCode(System.currentTimeMillis());

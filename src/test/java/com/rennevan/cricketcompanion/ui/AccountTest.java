@@ -248,7 +248,7 @@ public class AccountTest extends AccountTestBase {
 	public void signInStoresTheUsersProfile() {
 		LoginScreen login = toSignIn();
 		type(R.id.login_screen_name, "ravi");
-		type(R.id.login_screen_pass, "cover-drive");
+		type(R.id.login_screen_pass, "third+man&slip");
 		click(R.id.loginbtn_loginscreen);
 		assertTrue(host.runUntil(() -> login.isFinishing(), 10000));
 		assertEquals("101", SettingsPreferencesUtills.getSettingsPreferences().getUserKey(host.app()));
@@ -281,9 +281,9 @@ public class AccountTest extends AccountTestBase {
 		click(R.id.forgetpassbtn_loginscreen);
 		ForgetPasswordScreen forgot = (ForgetPasswordScreen) current();
 		((RadioGroup) forgot.findViewById(R.id.default_forget_radio_group)).getChildAt(1).performClick();
-		type(R.id.forget_screen_name, "nobody@mail.example");
+		type(R.id.forget_screen_name, "no+body@mail.example");
 		click(R.id.sendbutton_forgetpassword_screen);
-		assertTrue(host.runUntil(() -> alert().contains("No user has nobody@mail.example."), 10000));
+		assertTrue(host.runUntil(() -> alert().contains("No user has no+body@mail.example."), 10000));
 
 		alertButton(R.id.btn_left);
 		type(R.id.forget_screen_name, "ravi@mail.example");
