@@ -280,7 +280,7 @@ public class DatabaseHandler implements PavilionDBHandler{
 		newTaskValues.put(SOCIAL_COMMENT_ID, socialData.getCommentId());
 		newTaskValues.put(SOCIAL_PARENT_COMMENT_ID,	socialData.getParentCommentId());
 		newTaskValues.put(SOCIAL_USER_NAME,	socialData.getUserName());
-		return db.update(SOCIAL_DATA_TABLE, newTaskValues, SOCIAL_USER_ID+"="+socialData.getUserId() , null) > 0;
+		return db.update(SOCIAL_DATA_TABLE, newTaskValues, SOCIAL_COMMENT_ID+"=?" , new String[] {String.valueOf(socialData.getCommentId())}) > 0;
 	}
 
 	/**
@@ -845,7 +845,7 @@ public class DatabaseHandler implements PavilionDBHandler{
 		while(it.hasNext())
 		{
 			PavilionUser frnd = it.next();
-			this.insertPavilionFriend(frnd.groupId, frnd.name, frnd.friendImage, frnd.friendType,frnd.friendBlockStatus);
+			this.insertPavilionFriend(frnd.id, frnd.name, frnd.friendImage, frnd.friendType,frnd.friendBlockStatus);
 		}
 	}
 
