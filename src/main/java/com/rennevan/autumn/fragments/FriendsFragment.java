@@ -46,6 +46,7 @@ public class FriendsFragment extends Fragment {
 	private PavilionFriendsListAdapter adapter = null;
 	private PavilionFriendConversationsListAdapter messagesAdapter;
 	private int selectedGroup;
+	private List<PavilionGroup> adapterGroups = null;
 
 	private Context context;
 
@@ -62,13 +63,13 @@ public class FriendsFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The view is inflated once and reused on later calls, so the list keeps the adapter that
-		// was already set on it.
+		// The view is inflated once and reused on later calls.
 		if (root == null) {
 			root = inflater.inflate(R.layout.friends_fragment_screen, null);
 		}
 		// Friend groups are reloaded from the database before the view is filled, but only on the
 		// friends tab.
+		context = getActivity();
 		PavilionDBHandler db = new DatabaseHandler(context);
 		db.open();
 		if (type == FRIENDS_TAB) {
@@ -133,8 +134,8 @@ public class FriendsFragment extends Fragment {
 
 					// parseInt throws NumberFormatException if the stored user key is not numeric.
 					int userId = Integer.parseInt(SettingsPreferencesUtills.getSettingsPreferences().getUserKey(context));
-					// The first group is used for receiving messages whatever row was clicked.
-					PavilionGroup currentGroup = groups.get(0);
+					// The clicked group is used for receiving messages.
+					PavilionGroup currentGroup = groups.get(position);
 					if (currentGroup.members.size() == 2 && currentGroup.members.get(0).id == userId) {
 						int whisperMemberId = currentGroup.members.get(1).id;
 					}
@@ -182,9 +183,12 @@ public class FriendsFragment extends Fragment {
 			if (groups != null && !groups.isEmpty()) {
 				noFriendsData.setVisibility(View.GONE);
 				separator.setVisibility(View.VISIBLE);
-				// The adapter is created once. Later calls only notify it, so it keeps the list it
-				// was first given.
-				if (adapter == null) {
+				// The adapter is created again when the groups list is replaced. Otherwise later
+				// calls only notify it.
+				if (adapter == null || adapterGroups != groups) {
+					adapterGroups = groups;
+					if (selectedGroup >= groups.size())
+						selectedGroup = 0;
 					adapter = new PavilionFriendsListAdapter(context, groups);
 					friendsList.setAdapter(adapter);
 				} else {
