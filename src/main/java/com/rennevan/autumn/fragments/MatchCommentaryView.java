@@ -3,6 +3,7 @@ package com.rennevan.autumn.fragments;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -106,7 +107,11 @@ public class MatchCommentaryView extends MatchView implements AbsListView.OnScro
 			Resources.getResources().getStadium().setCommentaryList(null);
 			_commentary.setTag(particularMatchData);
 		}	
-		((RelativeLayout)view).addView(_commentary);
+		if(_commentary != null){
+			if(_commentary.getParent() != null)
+				((ViewGroup)_commentary.getParent()).removeView(_commentary);
+			((RelativeLayout)view).addView(_commentary);
+		}
 		return _commentary;
 	}
 	
