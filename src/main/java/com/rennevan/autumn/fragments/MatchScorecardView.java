@@ -3,6 +3,7 @@ package com.rennevan.autumn.fragments;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
@@ -423,6 +424,8 @@ public class MatchScorecardView extends MatchView implements View.OnClickListene
 		// The matchId argument is used only as the view's tag; network requests use the current
 		// match from RunratePanel instead.
 		scorecardView.setTag(matchId);
+		if(scorecardView.getParent()!=null)
+			((ViewGroup)scorecardView.getParent()).removeView(scorecardView);
 		((RelativeLayout)parentView).addView(scorecardView);		
 		return scorecardView;
 	}
@@ -663,11 +666,11 @@ public class MatchScorecardView extends MatchView implements View.OnClickListene
 	public void onClick(View v) {
 		if(v.getId() == R.id.liveupdate_batplayerimage || v.getId()==R.id.liveupdate_batplayername)
 			getWagonWheel(RunratePanel.getRunratePanel().matchIds[((StadiumScreen)getParentActivity()).getCurrentMatch()],liveScoreCard.batter[0].playerID,liveScoreCard.battingTeamFullName);
-		else if(v.getId() == R.id.liveupdate_batplayer2image || v.getId()==R.id.liveupdate_batplayer2name)
+		else if((v.getId() == R.id.liveupdate_batplayer2image || v.getId()==R.id.liveupdate_batplayer2name) && liveScoreCard.batter.length>1)
 			getWagonWheel(RunratePanel.getRunratePanel().matchIds[((StadiumScreen)getParentActivity()).getCurrentMatch()],liveScoreCard.batter[1].playerID,liveScoreCard.battingTeamFullName);
 		else if(v.getId() == R.id.liveupdate_ballplayerimage || v.getId()==R.id.liveupdate_bowlplayername)		
 			getPlayerProfile(liveScoreCard.bowler[0].playerId, liveScoreCard.bowlingTeamFullName);
-		else if(v.getId() == R.id.liveupdate_ballplayer2image || v.getId()==R.id.liveupdate_bowlplayer2name)
+		else if((v.getId() == R.id.liveupdate_ballplayer2image || v.getId()==R.id.liveupdate_bowlplayer2name) && liveScoreCard.bowler.length>1)
 			getPlayerProfile(liveScoreCard.bowler[1].playerId, liveScoreCard.bowlingTeamFullName);	
 		else if(v.getId() == R.id.top_bat)				
 			getGraphs(RunratePanel.getRunratePanel().matchIds[((StadiumScreen)getParentActivity()).getCurrentMatch()],1);
