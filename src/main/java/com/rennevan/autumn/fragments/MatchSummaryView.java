@@ -3,6 +3,7 @@ package com.rennevan.autumn.fragments;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -252,11 +253,14 @@ public class MatchSummaryView extends MatchView implements View.OnClickListener 
 			TextView result = (TextView) summaryView.findViewById(R.id.result);
 			result.setText(Resources.getResources().getStadium()
 					.getMatchSummary().matchResult);
-			// Tag 0 points at the first inning. onClick indexes matchSummary.innings with every
-			// tag before checking the view id, so this needs at least one inning.
+			// Tag 0 points at the first inning. onClick does not index matchSummary.innings for
+			// the result view, so this also works with no innings.
 			result.setTag(0);
 			result.setOnClickListener(this);
 			summaryView.setTag(matchID);
+			if (summaryView.getParent() != null) {
+				((ViewGroup) summaryView.getParent()).removeView(summaryView);
+			}
 			((RelativeLayout) parentView).addView(summaryView);
 		}
 		return summaryView;
@@ -308,7 +312,7 @@ public class MatchSummaryView extends MatchView implements View.OnClickListener 
 		// Every clickable view here carries an Integer inning index as its tag. A view without one
 		// would fail this cast.
 		int inningNumber = (Integer) v.getTag();
-		Inning inning = matchSummary.innings[inningNumber];
+		Inning inning = v.getId() == R.id.result ? null : matchSummary.innings[inningNumber];
 
 		// Set on every click before the request is made.
 		Resources.getResources().setMatchSummeryDisplay(true);
