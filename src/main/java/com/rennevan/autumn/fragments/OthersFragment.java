@@ -47,6 +47,7 @@ public class OthersFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		context = getActivity();
 		if (root == null) {
 			root = inflater.inflate(R.layout.friends_fragment_screen, null);
 		}
@@ -161,8 +162,10 @@ public class OthersFragment extends Fragment {
 				if (friendsList.getChildAt(selectedGroup) != null)
 					friendsList.getChildAt(selectedGroup).setBackgroundResource(R.drawable.pavilion_friends_background);
 
-				// selectedGroup keeps its value from the last selection. It must still be below
-				// the list size, or get() throws.
+				// selectedGroup keeps its value from the last selection. If it is no longer below
+				// the list size, the first group is selected instead.
+				if (selectedGroup >= pavilionGroup.size())
+					selectedGroup = 0;
 				PavilionFriendConversationsListAdapter cricketsRowAdapter = new PavilionFriendConversationsListAdapter(context,
 						pavilionGroup.get(selectedGroup).getConversations());
 
