@@ -37,6 +37,7 @@ public class PavilionMessageFragment extends Fragment implements View.OnClickLis
 		if (root == null) {
 			root = inflater.inflate(R.layout.pavilion_message_screen, null);
 		}
+		context = getActivity();
 		updateArticleView(root);
 		return root;
 	}
