@@ -28,8 +28,8 @@ public class SavedTabsFragment extends Fragment {
 
 	
 	/**
-	 * Shared by every adapter this fragment creates, so the suggestions added in onCreateView stay
-	 * in this list for the fragment's lifetime.
+	 * Shared by every adapter this fragment creates. Each onCreateView clears it before adding the
+	 * suggestions again.
 	 */
 	List<Suggestion> vector = new ArrayList<Suggestion>();
 	  /**
@@ -52,6 +52,7 @@ public class SavedTabsFragment extends Fragment {
          
         // Adds eight suggestions with fixed text, date and user name; no replies are set on them
         // here.
+        vector.clear();
         for(int i=0;i<8;i++){
         	
         	Suggestion sugg=new Suggestion();
