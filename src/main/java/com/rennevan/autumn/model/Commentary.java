@@ -85,6 +85,7 @@ public class Commentary implements DataListener{
 				// MatchCenterListener gets both updates.
 				if(obj instanceof CommentryScreen) {
 					isFirstRequestDone = true;
+					Resources.getResources().getStadium().setCommentaryList(commentryList);
 					((CommentryScreen)obj).updateView();
 				}
 				if(obj instanceof StadiumScreen) {
