@@ -133,14 +133,15 @@ public class CountryWiseScheduleMatches implements DataListener
 						{
 							String tempTeam=(String)favTeams.elementAt(k);
 							// An entry containing "Others" selects a match when either side is
-							// missing from the team list. This branch does not break, so later
-							// entries are still checked.
+							// missing from the team list. Once the match is selected, later
+							// entries are not checked.
 							if(tempTeam.indexOf("Others")!=-1)
 							{
 								if(!isInternationalTeam(matcheObj.teamA)||	!isInternationalTeam(matcheObj.teamB))
 								{
 									matcheObj.isChecked = true;
 									selectedMatches.addElement(matcheObj);
+									break;
 								}
 							}
 							else if(tempTeam.equals(matcheObj.teamA)||tempTeam.equals(matcheObj.teamB))
