@@ -168,7 +168,9 @@ public class ExtendedProfile implements DataListener {
 
 		} catch (Exception e) {
 
-			// Failures show no alert; the request is only cancelled.
+			// Failures show no alert; the progress bar is closed and the request cancelled.
+			if(Resources.getResources().getProgresBar()!=null)
+				Resources.getResources().getProgresBar().finishActivityManual();
 			cancleRequest();
 			System.gc();
 			Runtime.getRuntime().gc();
