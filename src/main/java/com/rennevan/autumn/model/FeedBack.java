@@ -7,7 +7,9 @@ import com.rennevan.autumn.bo.DataListener;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.CommunicationUtil;
 import com.rennevan.autumn.net.HTTPWorker;
+import com.rennevan.autumn.utils.Constants;
 import com.rennevan.cricketcompanion.ui.FeedBackScreen;
+import com.rennevan.cricketcompanion.ui.PopUpScreen;
 import com.rennevan.cricketcompanion.ui.ProgressBarScreen;
 
 import java.io.IOException;
@@ -84,6 +86,11 @@ public class FeedBack implements DataListener
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			Resources.getResources().feedBackFlage = false;
+			if(httpWorker != null && httpWorker.isLive != false)
+			{
+				Resources.getResources().getPopUpScreen().showAlert((Context)context, PopUpScreen.ALERT_TYPE_ERROR, Constants.DEFAULT_ERROR_NET_TITLE, Constants.DEFAULT_ERROR_NET_BODY, true);
+			}
 		}
 	}
 	
