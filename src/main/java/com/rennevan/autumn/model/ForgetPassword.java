@@ -6,6 +6,7 @@ import com.rennevan.autumn.bo.DataListener;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.CommunicationUtil;
 import com.rennevan.autumn.net.HTTPWorker;
+import com.rennevan.autumn.utils.Constants;
 import com.rennevan.cricketcompanion.ui.AddCommentScreen;
 import com.rennevan.cricketcompanion.ui.CommentryScreen;
 import com.rennevan.cricketcompanion.ui.CricketGeniusMenuScreen;
@@ -128,7 +129,10 @@ public class ForgetPassword implements DataListener
 		}
 		catch (Exception e) 
 		{
-			
+			e.printStackTrace();
+			cancleRequest();
+			if(context instanceof ForgetPasswordScreen)
+				Resources.getResources().getPopUpScreen().showAlert((ForgetPasswordScreen)context, 5, Constants.DEFAULT_ERROR_NET_TITLE, Constants.DEFAULT_ERROR_NET_BODY, true);
 		}
 		
 	}	
