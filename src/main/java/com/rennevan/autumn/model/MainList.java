@@ -165,6 +165,7 @@ public class MainList implements DataListener {
 								String prevManuData=UserPreferences.getPreferences().getBrandingTabData((Context)object).split("#")[1];
 								int index_prev=Integer.parseInt(prevManuData);
 								drawingData.remove(index_prev-1);
+								UserPreferences.getPreferences().setBrandingTabData((Context)object, "");
 								
 								}
 							
