@@ -396,6 +396,9 @@ public class Notifications implements DataListener {
 			}else if(obj instanceof CommentViewScreen){
 				Resources.getResources().getPopUpScreen().
 			showAlert((CommentViewScreen)obj, 5, "Info", "Notifications are not available. Please retry later.", true);
+			}else if(obj instanceof NotificationsScreen){
+				Resources.getResources().getPopUpScreen().
+			showAlert((NotificationsScreen)obj, 5, "Info", "Notifications are not available. Please retry later.", true);
 			}
 
 			cancleRequest();
