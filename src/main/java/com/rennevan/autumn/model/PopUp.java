@@ -113,18 +113,20 @@ public class PopUp implements DataListener {
 				alertBody = commUtil.readString(iStream);
 				Log.e("&&&&&&&&&&&&&& matchId &&&&&&&&&&&&&", " " + matchId);
 
-				if (!CCApplication.isMenuOpened && active_Alert == 26) {
+				if (active_Alert == 26) {
 					// Alert 26 carries an extended profile item instead of options
 					extendedProfItemType = commUtil.readString(iStream);
 					extendedProfItemDes = commUtil.readString(iStream);
 					extendedProfItemId = commUtil.readString(iStream);
 
-					CustomDialogClass.parentObject = CCApplication.currentActicityContext;
-					Resources
-							.getResources()
-							.getPopUpScreen()
-							.showAlert(CCApplication.currentActicityContext,
-									active_Alert, alertTitle, alertBody, true);
+					if (!CCApplication.isMenuOpened) {
+						CustomDialogClass.parentObject = CCApplication.currentActicityContext;
+						Resources
+								.getResources()
+								.getPopUpScreen()
+								.showAlert(CCApplication.currentActicityContext,
+										active_Alert, alertTitle, alertBody, true);
+					}
 					return;
 				}
 
