@@ -320,6 +320,9 @@ public class ReceiveGroupMessages implements DataListener{
 			
 			Log.e(" messageViewID  =", messageViewID+"");
 		} catch (Exception e) {
+			e.printStackTrace();
+			db.close();
+			throw new RuntimeException(e);
 		}
 		db.close();
 	}
