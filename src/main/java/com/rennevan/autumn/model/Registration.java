@@ -152,8 +152,8 @@ public class Registration implements DataListener {
 				Runtime.getRuntime().gc();
 			} else {
 				int id = cUtil.readInt(is);
-				cUtil.readString(is);
-				cUtil.readString(is);
+				String errorType = cUtil.readString(is);
+				String message = cUtil.readString(is);
 				if (id == 29) {
 					int usernames = cUtil.readInt(is);
 
@@ -185,13 +185,19 @@ public class Registration implements DataListener {
 				} else if (id == 22) {
 					Resources.getResources().setWap_Url(cUtil.readString(is));
 				}
+				if (Resources.getResources().getProgresBar() != null)
+					Resources.getResources().getProgresBar()
+							.finishActivityManual();
+				showAlertDialog(registationTypeObject, id, errorType, message);
 				cancleRequest();
 				System.gc();
 				Runtime.getRuntime().gc();
 			}
 
 		} catch (Exception e) {
-
+			if (Resources.getResources().getProgresBar() != null)
+				Resources.getResources().getProgresBar().finishActivityManual();
+			cancleRequest();
 		}
 
 	}
