@@ -244,11 +244,11 @@ public class Stadium implements DataListener {
 
 					String heading = commUtil.readString(inputStream);
 					String message = commUtil.readString(inputStream);
-					// The cast requires object to be a StadiumScreen. Any other type throws
+					// The cast requires object to be a Context. Any other type throws
 					// ClassCastException, which the catch below turns into the "not available"
 					// alert.
 					Resources.getResources().getPopUpScreen()
-							.showAlert(((StadiumScreen) object),
+							.showAlert(((Context) object),
 									5, heading, message, true);
 				}
 
