@@ -93,6 +93,9 @@ public class SyncContacts implements DataListener{
 				}else {
 					user.name = friendName;
 					user.groupId = groupId;
+					if (imageAvailabe == 1) {
+						user.friendImage = frinedImage;
+					}
 					users.add(user);
 				}
 				 
@@ -133,9 +136,10 @@ public class SyncContacts implements DataListener{
 				db.updateGroup(groupId, groupName.toString());
 			}
 		} catch (Exception e) {
-			
+			throw new RuntimeException(e);
+		} finally {
+			db.close();
 		}
-		db.close();
 		
     }
 	@Override
