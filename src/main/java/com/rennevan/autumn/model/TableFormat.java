@@ -184,7 +184,7 @@ public class TableFormat implements DataListener{
 				Resources.getResources().getPopUpScreen().showAlert((ResultScreen)object
 						,5,"Info","Results info is not available. Please retry later.",true);
 			}
-			
+			throw new RuntimeException(e);
 		}
 		
 		
