@@ -8,6 +8,7 @@ import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -75,7 +76,9 @@ public class CommunicationUtil {
 	}
 
 	public void readFully(InputStream is, byte[] byteData) throws IOException {
-		readInto(is, byteData, 0, byteData.length);
+		int n = readInto(is, byteData, 0, byteData.length);
+		if (n < byteData.length)
+			throw new EOFException("Expected " + byteData.length + " bytes, got " + n);
 	}
 
 	private byte[] readBytes(InputStream is, int length) throws IOException {
@@ -88,7 +91,7 @@ public class CommunicationUtil {
 		while (remaining > 0) {
 			int n = readInto(is, chunk, 0, Math.min(remaining, chunk.length));
 			if (n <= 0)
-				break;
+				throw new EOFException("Expected " + length + " bytes, got " + (length - remaining));
 			out.write(chunk, 0, n);
 			remaining -= n;
 		}
