@@ -788,7 +788,7 @@ public class NetManager {
 		+ "/quiz/quiz.action";
 		HTTPWorker httpWorker = new HTTPWorker(JOBCODE_QUIZ,
 				stringBuffer.toString(), lurl, Resources.getResources()
-				.getHight());
+				.getIRequestCode());
 		httpWorker.setDataListener(context, dataObj, Resources.getResources()
 				.getPopup());
 		httpWorker.isCommunityRequest = false;
