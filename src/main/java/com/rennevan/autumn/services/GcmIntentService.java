@@ -100,8 +100,8 @@ public class GcmIntentService extends IntentService {
 		}
 	}	
 /**
- * Runs on the worker thread. The conversation list is changed here, and only the redraw is posted
- * to the UI thread. If the group details or current group are null, the message is dropped.
+ * Runs on the worker thread. The conversation list change and the redraw are both posted to the
+ * UI thread. If the group details or current group are null, the message is dropped.
  */
 private void addPavillonMsg(final StadiumScreen stadiumScreen, final PavilionMessage pMessage) {
 		stadiumScreen.isProgressBarShown = false;
@@ -110,13 +110,13 @@ private void addPavillonMsg(final StadiumScreen stadiumScreen, final PavilionMes
 			
 			if(Resources.getResources().getCurrentGroup().id == pMessage.groupId ){
 				
-				PavilionGroup currentSelectedGroup = (PavilionGroup) stadiumScreen.getAllGroupsDetails().get(Resources.getResources().getCurrentGroup().id);
-				PavilionMessage message  = new PavilionMessage(pMessage.id,pMessage.from,Utils.getFriendlyTime(pMessage.date),pMessage.text,pMessage.groupId, Constants.MESSAGE_TYPE_TEXT,null,0);
-				currentSelectedGroup.getConversations().add(message);
+				final PavilionGroup currentSelectedGroup = (PavilionGroup) stadiumScreen.getAllGroupsDetails().get(Resources.getResources().getCurrentGroup().id);
+				final PavilionMessage message  = new PavilionMessage(pMessage.id,pMessage.from,Utils.getFriendlyTime(pMessage.date),pMessage.text,pMessage.groupId, Constants.MESSAGE_TYPE_TEXT,null,0);
 				stadiumScreen.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
+						currentSelectedGroup.getConversations().add(message);
 						stadiumScreen.getPavilionFragment().displayChatList();
 					}
 				});
