@@ -98,6 +98,7 @@ public class AddPavilionUsersToConversationAdapter extends BaseAdapter implement
 		if (isAlreadyMember) {
 			holder.loadContactCkt.setText(menuNames[position]);
 			holder.loadContactCkt.setTypeface(Resources.getResources().getCustomTextFont());
+			holder.loadContactCkt.setOnCheckedChangeListener(null);
 			holder.loadContactCkt.setChecked(true);
 			holder.loadContactCkt.setEnabled(false);
 			chkFrmServer_arr[position] = true;
@@ -106,6 +107,7 @@ public class AddPavilionUsersToConversationAdapter extends BaseAdapter implement
 			// The text is set before setChecked. When setChecked fires this listener on a recycled
 			// box, it maps to this row's name and writes back the value the row already holds.
 			holder.loadContactCkt.setOnCheckedChangeListener(this);
+			holder.loadContactCkt.setEnabled(true);
 			holder.loadContactCkt.setTypeface(Resources.getResources().getCustomTextFont());
 			if (chk_arr[position]) {
 				holder.loadContactCkt.setChecked(true);
@@ -137,10 +139,25 @@ public class AddPavilionUsersToConversationAdapter extends BaseAdapter implement
 	private void unSelectAll(String displayName) {
 	}
 
+	private boolean isAlreadyMember(int position) {
+		String userId = hashMap.get(menuNames[position]).name;
+		for (PavilionGroup tempGroup : Resources.getResources().getMyPavilion().getPavilionGroups()) {
+			if (tempGroup.id == selectedGroupId) {
+				for (PavilionUser user : tempGroup.members) {
+					if (user.name.equals(userId)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}
+		return false;
+	}
+
 	public void checkAll() {
 		for (int i = 0; i < chk_arr.length; i++) {
 			// Existing members are skipped, so they are never added again.
-			if (!chkFrmServer_arr[i]) {
+			if (!chkFrmServer_arr[i] && !isAlreadyMember(i)) {
 				chk_arr[i] = true;
 			}
 		}
