@@ -28,11 +28,12 @@ public class ContactListAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(contxt);
 
 		this.contacts = contacts;
+		selectedPosition = contacts.length - 1;
 
 	}
 
 	/**
-	 * selectedPosition stays 0 until a radio button is clicked. With an empty contacts array this
+	 * selectedPosition starts at the last row, which is checked by default. With an empty contacts array this
 	 * throws.
 	 */
 	public String getSelectdDisplayName() {
@@ -74,7 +75,7 @@ public class ContactListAdapter extends BaseAdapter {
 		
 		/*If you know the default selected RadioButton position set mCurrentlyCheckedRB
 		to corresponding RadioButton. i am selecting last item so i have put the same here*/
-		if (position == getCount()-1 && !userSelected) {
+		if (position == selectedPosition) {
 			holder.topTenCheckBox.setChecked(true);
 			mCurrentlyCheckedRB = holder.topTenCheckBox;
 		} else {
