@@ -99,16 +99,20 @@ public class LoadContactAdapter extends BaseAdapter implements CompoundButton.On
 	}
 	
 	/**
-	 * Only the flags change here. Checkboxes and sendSms follow when rows are bound again.
+	 * The flags and sendSms change here. Checkboxes follow when rows are bound again.
 	 */
 	public void checkAll(){
 		for(int i=0;i<chk_arr.length;i++){
 			chk_arr[i]=true;
+			Contact con=hashMap.get(menuNames[i]);
+			con.setSendSms(true);
 		}
 	}
 	public void unCheckAll(){
 		for(int i=0;i<chk_arr.length;i++){
 			chk_arr[i]=false;
+			Contact con=hashMap.get(menuNames[i]);
+			con.setSendSms(false);
 		}		
 	}
 
