@@ -17,6 +17,7 @@ import com.rennevan.cricketcompanion.ui.PavilionFriendsScreen;
 import com.rennevan.cricketcompanion.ui.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -109,9 +110,9 @@ public class PavilionFriendsAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Created on the first bind and sized to the item count at that moment.
-		if(checkArr==null){
-			checkArr = new boolean[mData.size()];
+		// Created on the first bind and grown when the item count exceeds its size.
+		if(checkArr==null || checkArr.length < mData.size()){
+			checkArr = checkArr==null ? new boolean[mData.size()] : Arrays.copyOf(checkArr, mData.size());
 		}
 		PavilionFriendsScreen.ViewHolder holder = null;
 		int type = getItemViewType(position);
