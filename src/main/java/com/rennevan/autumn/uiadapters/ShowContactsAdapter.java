@@ -89,11 +89,14 @@ public class ShowContactsAdapter extends ArrayAdapter<String> implements Compoun
 				}
 			}
 			if(record){
+				holder.loadContactCkt.setOnCheckedChangeListener(null);
 				holder.loadContactCkt.setChecked(true);
 				// Contacts already known to the server stay checked and cannot be changed.
 				holder.loadContactCkt.setEnabled(false);
 				chkFrmServer_arr[position] = true;
 			} else {
+				holder.loadContactCkt.setEnabled(true);
+				holder.loadContactCkt.setText(menuNames[position]);
 				holder.loadContactCkt.setTypeface(Resources.getResources().getCustomTextFont());
 				// The listener is attached before setChecked. A state change then also updates
 				// chk_arr and the contact's SMS flag.
@@ -160,12 +163,25 @@ public class ShowContactsAdapter extends ArrayAdapter<String> implements Compoun
 		hashMap.put(displayName, con);
 	}
 
+	private boolean isFromServer(int position) {
+		String displayName = hashMap.get(menuNames[position]).getContactNumber();
+		for ( Contact  contact : Resources.getResources().getPavilionContacts().contacts) {
+			if( contact.getContactNumber().equals(displayName)){
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void checkAll() {
 		for(int i = 0; i < chk_arr.length; i++) {
-			// Without a map every row is checked. With a map, rows marked from the server are left
-			// as they are.
-			if(!chkFrmServer_arr[i] || hashMap == null) {
+			// Without a map every row is checked. With a map, contacts known to the server are left
+			// as they are, and the others get their SMS flag set too.
+			if(hashMap == null) {
 				chk_arr[i] = true;
+			} else if(!chkFrmServer_arr[i] && !isFromServer(i)) {
+				chk_arr[i] = true;
+				hashMap.get(menuNames[i]).setSendSms(true);
 			}
 		}
 	}
@@ -173,6 +189,9 @@ public class ShowContactsAdapter extends ArrayAdapter<String> implements Compoun
 	public void unCheckAll() {
 		for(int i = 0; i < chk_arr.length; i++) {
 			chk_arr[i] = false;
+			if(hashMap != null) {
+				hashMap.get(menuNames[i]).setSendSms(false);
+			}
 		}
 	}
 	
