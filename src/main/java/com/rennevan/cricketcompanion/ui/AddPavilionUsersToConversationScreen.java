@@ -138,7 +138,7 @@ public class AddPavilionUsersToConversationScreen extends ListActivity
 				Typeface.BOLD);
 
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			if (i != position) {
+			if (i + parent.getFirstVisiblePosition() != position) {
 				View view = parent.getChildAt(i).findViewById(
 						R.id.result_screen_id);
 
@@ -283,6 +283,11 @@ public class AddPavilionUsersToConversationScreen extends ListActivity
 						textView1.setTextColor(getResources().getColor(
 								R.color.text_color_black));
 					}
+				}
+
+				if (AddPavilionUsersToConversationScreen.this.adapter == null) {
+					alertDialog.dismiss();
+					return;
 				}
 
 				// These positions follow the order of R.array.loadcontacts_menuitems: 0 checks
