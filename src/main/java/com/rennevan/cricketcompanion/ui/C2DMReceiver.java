@@ -53,9 +53,16 @@ public class C2DMReceiver extends C2DMBaseReceiver{
 				// text up to any further dash is shown.
 				String[] arr = matchPointBallInfo.split("-");
 
-				matchId = arr[0];
-				matchType = arr[1];
-				message = arr[2];
+				if (arr.length >= 3)
+				{
+					matchId = arr[0];
+					matchType = arr[1];
+					message = arr[2];
+				}
+				else
+				{
+					message = matchPointBallInfo;
+				}
 			}
 			else
 			{
@@ -64,8 +71,14 @@ public class C2DMReceiver extends C2DMBaseReceiver{
 			Log.i("Message NOTIFICATION", "<><>"+message);
 			// Both ids must be decimal integers. A plain message leaves them at "0", which parses
 			// to 0.
-			matchIdNotification = Integer.parseInt(matchId);
-			matchTypeNotification = Integer.parseInt(matchType);
+			try {
+				matchIdNotification = Integer.parseInt(matchId);
+				matchTypeNotification = Integer.parseInt(matchType);
+			} catch (NumberFormatException e) {
+				matchIdNotification = 0;
+				matchTypeNotification = 0;
+				message = matchPointBallInfo;
+			}
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			long when = System.currentTimeMillis();
 			Notification notification = new Notification(R.drawable.icon, message, when);
@@ -74,7 +87,8 @@ public class C2DMReceiver extends C2DMBaseReceiver{
 			notificationIntent.putExtra("NOTIFICATION", true);
 			notificationIntent.putExtra("CURRENT_MATCH_ID", matchIdNotification);
 			notificationIntent.putExtra("CURRENT_MATCH_TYPE", matchTypeNotification);
-			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// setLatestEventInfo left the platform in API 23: the same title, text and tap intent, set directly.
 			notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
