@@ -116,7 +116,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 			finish();
 		} else if (v == mRetake) {
 			// Taking a picture stops the camera preview, so a retake must restart it.
-			mCamera.startPreview();
+			mPreview.camera.startPreview();
 			mTakePanel.setVisibility(View.VISIBLE);
 			mPreviewPanel.setVisibility(View.GONE);
 		} else if (v == mCancelPreview) {
