@@ -504,8 +504,7 @@ public class CommentryScreen extends MainSimpleActivity implements AdapterView.O
 					GraphListScreen.contextObject = commmentryScreen;
 					showGraphListScreen();
 					break;
-				// Same return sequence as the Back key, but the parent is always cast to
-				// LiveUpdateScreen.
+				// Same return sequence as the Back key.
 				case 4: // Back to previous screen
 					removeCommentryIntent();
 					ProgressBarScreen.parentClass = null;
@@ -518,7 +517,7 @@ public class CommentryScreen extends MainSimpleActivity implements AdapterView.O
 						Resources.getResources().setIsMatchInfo(0);
 						NetManager.getLiveUpdates(
 								(Context) contextObject,
-								(LiveUpdateScreen) liveScreenParent,
+								liveScreenParent,
 								Resources.getResources()
 										.getStadium(), Resources
 										.getResources().getCurrentMatchId(),
@@ -727,6 +726,11 @@ public class CommentryScreen extends MainSimpleActivity implements AdapterView.O
 		}
 		commenatary = Resources.getResources().getStadium()
 				.getCommentaryList();
+		adapter.clear();
+		for (String description : convertVectorToArray(commenatary)) {
+			adapter.add(description);
+		}
+		adapter.notifyDataSetChanged();
 		liveScoreCard = Resources.getResources().getStadium()
 				.getLiveScoreCard();
 		Log.i("Commentry Screen", "<<~Repaingting~>>");
