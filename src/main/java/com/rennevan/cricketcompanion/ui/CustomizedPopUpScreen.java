@@ -42,6 +42,8 @@ import com.rennevan.autumn.utils.AdHandler;
 import com.rennevan.autumn.utils.MyVector;
 import com.rennevan.autumn.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -212,6 +214,7 @@ public class CustomizedPopUpScreen implements FacebookCallback {
 					quizItem = Resources.getResources().getPopup().getQuizItem();
 					
 					quizItemVector = Resources.getResources().getPopup().getQuizVector();
+					currentOption = 0;
 					alertDialogBuilder.setSingleChoiceItems(quizItem, 0,
 							new quizPoolCheckboxListner());
 
@@ -239,7 +242,7 @@ public class CustomizedPopUpScreen implements FacebookCallback {
 						for(String call : callLogVector){
 							// Only the first two tokens are used: the number goes to callLog and
 							// the name is shown.
-							String[] tokens = call.split("=");
+							String[] tokens = call.split("=", -1);
 							callLog.add(tokens[0]);
 							displayData.add(tokens[1]);
 						}
@@ -307,6 +310,7 @@ public class CustomizedPopUpScreen implements FacebookCallback {
 						
 						quizItem = Resources.getResources().getPopup().
 						getExtendedProfItemDes().split("/");
+						extededQuizAnwer = quizItem.length > 0 ? quizItem[0] : null;
 						
 						alertDialogBuilder.setSingleChoiceItems(quizItem, 0,
 								new extendedSingleChoiceListner());
@@ -697,9 +701,14 @@ public class CustomizedPopUpScreen implements FacebookCallback {
 						ALERT_TYPE_ERROR, "Error", "No Phone number selected!",true);
 				
 				return;
-			}else if((callLogVector.size()>5 && count>=5) || callLogVector.size()<5){
+			}else if((callLogVector.size()>5 && count>=5) || callLogVector.size()<=5){
 				System.out.println("will send message!");
 				new SendSMSTask().execute("");
+			}else{
+				Resources.getResources().getPopUpScreen().showAlert(acontext,
+						ALERT_TYPE_ERROR, "Error", "Please select at least 5 phone numbers!",true);
+				
+				return;
 			}
 				
 				
@@ -1018,13 +1027,18 @@ public class CustomizedPopUpScreen implements FacebookCallback {
 			StringBuffer queAnsweReply = new StringBuffer();
 			// The reply is sent as "<item id>=<answer>".
 			queAnsweReply.append(Resources.getResources().getPopup().getExtendedProfItemId()).append("=");
-			queAnsweReply.append(extededQuizAnwer);
 			
 			// With no answer nothing is sent and dismiss is not called here. For DROPDOWN the
-			// answer is only the item last tapped in extendedSingleChoiceListner; the preselected
-			// first item is not stored until tapped.
+			// answer starts as the preselected first item and changes with each tap in
+			// extendedSingleChoiceListner.
 			if(extededQuizAnwer == null || extededQuizAnwer.length() <= 0)
 				return;
+			// URL-encoded, so a typed "&" or "=" stays in the answer.
+			try {
+				queAnsweReply.append(URLEncoder.encode(extededQuizAnwer, "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			
 			view.dismiss();
 			NetManager.sendExtendedProfilePopupResult(parentObject, queAnsweReply);
@@ -1153,6 +1167,7 @@ public class CustomizedPopUpScreen implements FacebookCallback {
         	}
         	sms.sendMultipartTextMessage(phoneNumber, null, messages, listOfIntents, null);
 		}catch(Exception e){
+			sendSmsSuccess=false;
 			e.printStackTrace();
 		}
     }
