@@ -165,14 +165,13 @@ public class DownloadItemsScreen extends MainSimpleActivity implements
 					headingTitle.setOnClickListener(this);
 				}
 				super.loadGoogleAds();
+				showHideNextPrevButton();
 			} else {
 				// When the item vector is null, no list or grid layout is set and only the alert
 				// is shown.
 				Resources.getResources().getPopUpScreen().showAlert(DownloadItemsScreen.this,
 						alertType, alertHeading, errorMessage, false);
 			}
-
-			showHideNextPrevButton();
 		} else {
 			// Shared resources are absent, so the app is restarted instead of building this
 			// screen.
@@ -306,7 +305,7 @@ public class DownloadItemsScreen extends MainSimpleActivity implements
 					Typeface.BOLD);
 
 			for (int i = 0; i < parent.getChildCount(); i++) {
-				if (i != position) {
+				if (i + parent.getFirstVisiblePosition() != position) {
 					View textview = parent.getChildAt(i);
 					View textview2 = (View) textview
 							.findViewById(R.id.result_screen_id);
@@ -389,6 +388,7 @@ public class DownloadItemsScreen extends MainSimpleActivity implements
 
 	public void ShowDownloadItemScreen() {
 		Intent intent = new Intent(this, DownloadItemsScreen.class);
+		intent.putExtra("HEADER", getIntent().getStringExtra("HEADER"));
 		startActivity(intent);
 
 	}
@@ -528,7 +528,7 @@ public class DownloadItemsScreen extends MainSimpleActivity implements
 				Typeface.BOLD);
 
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			if (i != position) {
+			if (i + parent.getFirstVisiblePosition() != position) {
 				View textview = parent.getChildAt(i);
 				View textview2 = (View) textview
 						.findViewById(R.id.result_screen_id);
