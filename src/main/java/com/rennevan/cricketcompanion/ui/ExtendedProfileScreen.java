@@ -26,6 +26,8 @@ import com.rennevan.autumn.bo.ExtendedDataItem;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.NetManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -249,8 +251,8 @@ public class ExtendedProfileScreen extends Activity implements OnClickListener {
 		            }else if (itemType.equalsIgnoreCase(SINGLELINE_NUMARIC)){
 		        		oneEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		        	}else if (itemType.equalsIgnoreCase(DATEPICKER)){
-		        		// Only one date field is tracked. If a page has several, the picker result
-		        		// is written to the last one set here, whichever field was tapped.
+		        		// The picker result is written to the field that was tapped; its listener
+		        		// makes it the current date field.
 		        		this.currentDatePickerEditText = oneEditText;
 		        		oneEditText.setFocusable(false);
 		        		oneEditText.setOnClickListener(new DatePickerListener());
@@ -260,8 +262,8 @@ public class ExtendedProfileScreen extends Activity implements OnClickListener {
 		            	this.currentDropDownEditText = oneEditText;
 		        		oneEditText.setFocusable(false);
 		        		// Dropdown options are the item_description split on "/". For example,
-		        		// "A/B/C" gives three choices. As with dates, only the last dropdown on
-		        		// the page is tracked.
+		        		// "A/B/C" gives three choices. Each listener keeps the choices of its
+		        		// own field.
 		        		currentDescription = extendedDataVector.get(i).item_description.split("/");
 		        		oneEditText.setOnClickListener(new DropDownListener());
 		            }
@@ -512,12 +514,23 @@ public class ExtendedProfileScreen extends Activity implements OnClickListener {
 		for(int i = 0; i < saveVector.size(); i++){
 			id = saveVector.get(i).itemId;
 			value = saveVector.get(i).item_value;
-			stringBuffer.append("&"+id+"="); stringBuffer.append(value);
+			stringBuffer.append("&"+id+"="); stringBuffer.append(encodeValue(value));
 		}
 		if(save.equalsIgnoreCase("Y")){
 			currentPage = currentPage + 1;
 		}
 		NetManager.sendLoadExtendedProfileRequest(this,this,Resources.getResources().getExtendedProfile(),currentPage,stringBuffer,"UpdateExtendedProfile");
+	}
+
+	private static String encodeValue(String value){
+		if(value == null){
+			return value;
+		}
+		try{
+			return URLEncoder.encode(value, "UTF-8");
+		}catch(UnsupportedEncodingException e){
+			return value;
+		}
 	}
 
 	public void showProgressBar(Intent intent) {
@@ -662,12 +675,16 @@ public class ExtendedProfileScreen extends Activity implements OnClickListener {
 	
 	class DatePickerListener implements OnClickListener{
 		public void onClick(View view) {
+			currentDatePickerEditText = (EditText) view;
 			showDialog(DATE_DIALOG_ID);
 		}
 	}
 	
 	class DropDownListener implements OnClickListener{
+		private final String[] options = currentDescription;
 		public void onClick(View view) {
+			currentDropDownEditText = (EditText) view;
+			currentDescription = options;
 			showDescriptionOptions();
 		}
 	}
