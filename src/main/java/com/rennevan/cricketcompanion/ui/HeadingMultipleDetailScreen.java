@@ -100,7 +100,7 @@ public class HeadingMultipleDetailScreen extends ListActivity implements Adapter
          // Only rows currently attached as children are restyled. Index i counts from the first
          // visible row, while position is the adapter position.
          for (int i = 0; i < parent.getChildCount(); i++) {
-             if (i == position){
+             if (i + parent.getFirstVisiblePosition() == position){
              } else {
             	 View listRow = parent.getChildAt(i).
                 			findViewById(R.id.result_screen_id);
@@ -125,7 +125,7 @@ public class HeadingMultipleDetailScreen extends ListActivity implements Adapter
 		selected.setTypeface(Resources.getResources().getCustomTextFont(), Typeface.BOLD);
 	    
         for (int i = 0; i < parent.getChildCount(); i++) {
-            if(i == position){              
+            if(i + parent.getFirstVisiblePosition() == position){              
             } else {
            	 View listRow = parent.getChildAt(i).
                			findViewById(R.id.result_screen_id);
