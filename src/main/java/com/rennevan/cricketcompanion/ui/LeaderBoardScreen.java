@@ -92,10 +92,10 @@ public class LeaderBoardScreen extends MainListActivity implements View.OnClickL
 		// building this screen.
 		if(Resources.resources != null)	{
 			leaderBoardScreen = LeaderBoardScreen.this;
-			// The launching intent must carry extras. A missing CWISE key reads as false, and a
+			// The launching intent may carry no extras. A missing CWISE key reads as false, and a
 			// missing CNAME key reads as null.
-			isCountryWise = getIntent().getExtras().getBoolean("CWISE");
-			selectedCountryName = getIntent().getExtras().getString("CNAME");
+			isCountryWise = getIntent().getBooleanExtra("CWISE", false);
+			selectedCountryName = getIntent().getStringExtra("CNAME");
 			leaderDataBuffer = Resources.getResources().getLeaderBoard().getLeaderDataVector();
 			setContentView(R.layout.cricketgenius_leaderboardscreen_list);			
 			nextPageButton = (Button) findViewById(R.id.arrow_nextpg_leaderboard_id);
