@@ -357,6 +357,7 @@ public class LoadContactsScreen extends ListActivity implements OnItemSelectedLi
 				}
 				// Positions follow the loadcontacts_menuitems array: 0 checks all, 1 unchecks all
 				// and 2 sends. showMatchCenterMenu relies on the same order.
+				if (LoadContactsScreen.this.adapter != null)
 				switch(position) {
 					case 0: // CHECK ALL
 						LoadContactsScreen.this.adapter.checkAll();
@@ -511,6 +512,7 @@ public class LoadContactsScreen extends ListActivity implements OnItemSelectedLi
 	
 				public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 					CCApplication.isMenuOpened = false;
+					if (LoadContactsScreen.this.adapter != null)
 					switch(position) {
 					case 0: // CHECK ALL
 						LoadContactsScreen.this.adapter.checkAll();
