@@ -70,8 +70,7 @@ public class MassageScreen extends Activity implements MatchCenterListener{
 				public void onClick(View v) {
 					// Type 0 opens the first onboarding step not yet done. Uploaded contacts go to
 					// time-zone settings, an entered phone number goes to the profile, and
-					// otherwise phone verification opens. Type 2 has no branch, so OK leaves the
-					// screen open.
+					// otherwise phone verification opens. Types 1 and 2 close the screen.
 					if (Resources.getResources().getMessageType() == 0){
 						if(SettingsPreferencesUtills.getSettingsPreferences().getContactsUploaded(MassageScreen.this))
 						{
@@ -92,7 +91,7 @@ public class MassageScreen extends Activity implements MatchCenterListener{
 		 					finish();
 						}
 					}
-					else if (Resources.getResources().getMessageType() == 1){
+					else if (Resources.getResources().getMessageType() == 1 || Resources.getResources().getMessageType() == 2){
 						finish();
 					}
 					else if (Resources.getResources().getMessageType() == 3){
