@@ -199,6 +199,7 @@ public class NewsListScreen extends  MainListActivity  implements AdapterView.On
 	 	public void repaintScreen() {
 			// Runs before the adapter is rebuilt, so the new adapter gets whatever vData holds
 			// after this call. The database opens with this screen, whichever screen opened the news.
+			dbNews = true;
 			StadiumScreen.contextObject = this;
 			StadiumScreen.loadDatabaseNews();
 			// Back to the first row, so arrowRightClick opens item 0 until another row is picked.
