@@ -74,7 +74,7 @@ public class PavilionConversationsScreen extends MainListActivity implements Ada
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View row, int position, long id) {
 		showGroupNameAlert(position);
-		return false;
+		return true;
 	}
 
 	private String groupName;
