@@ -23,7 +23,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * This shows one group's messages. A negative group id shows the whole pavilion instead.
+ * This shows one group's messages. A group id of 0 or less shows the whole pavilion instead.
  */
 public class PavilionGroupConversationScreen  extends MainListActivity{
 
@@ -83,7 +83,7 @@ public class PavilionGroupConversationScreen  extends MainListActivity{
 
 		setContentView(R.layout.pavilion_group_conversation_screen);
 		TextView headingText = (TextView) this.findViewById(R.id.headingText);
-		if (this.selectedGroupId < 0) {
+		if (this.selectedGroupId <= 0) {
 			headingText.setText("You and " + Resources.getResources().getMyPavilion()
 					.getPavilionUsers().size() + " others.");
 		} else {
