@@ -110,6 +110,7 @@ public class PendingNotificationsScreen extends ListActivity implements
 					+ Resources.getResources().getCommentView()
 							.getTotalPages());
 			getListView().setOnItemSelectedListener(this);
+			getListView().setOnItemLongClickListener(this);
 			getListView().setOnTouchListener(this);
 			getListView().setScrollbarFadingEnabled(false);// not fade of the scrollbar
 			getListView().setScrollContainer(true);
@@ -189,23 +190,23 @@ public class PendingNotificationsScreen extends ListActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View row,
 			int position, long id) {
 		row.setBackgroundResource(R.drawable.orang_over);
-		TextView textViewOne = (TextView) row.findViewById(R.id.label);
+		TextView textViewOne = (TextView) row.findViewById(R.id.commentview_sendername);
 		textViewOne.setTextColor(getResources().getColor(R.color.text_color_black));		
-		TextView textViewTwo = (TextView) row.findViewById(R.id.label_2);
+		TextView textViewTwo = (TextView) row.findViewById(R.id.commentview_senderdateandtime);
 		textViewTwo.setTextColor(getResources().getColor(R.color.text_color_black));
-		TextView textViewThree = (TextView) row.findViewById(R.id.label_3);
+		TextView textViewThree = (TextView) row.findViewById(R.id.commentview_sendercommenttext);
 		textViewThree.setTextColor(getResources().getColor(R.color.text_color_black));
 		
 		
 		
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			if (i != position) {
+			if (i != position - parent.getFirstVisiblePosition()) {
 				View v = parent.getChildAt(i).findViewById(R.id.recent_match_id);
-				TextView tempTextViewOne = (TextView) v.findViewById(R.id.label);
+				TextView tempTextViewOne = (TextView) v.findViewById(R.id.commentview_sendername);
 				tempTextViewOne.setTextColor(getResources().getColor(R.color.text_color_white));
-				TextView tempTextViewTwo = (TextView) v.findViewById(R.id.label_2);
+				TextView tempTextViewTwo = (TextView) v.findViewById(R.id.commentview_senderdateandtime);
 				tempTextViewTwo.setTextColor(getResources().getColor(R.color.text_color_white));
-				TextView tempTextViewThree = (TextView) v.findViewById(R.id.label_3);
+				TextView tempTextViewThree = (TextView) v.findViewById(R.id.commentview_sendercommenttext);
 				tempTextViewThree.setTextColor(getResources().getColor(R.color.text_color_white));
 				
 			}
