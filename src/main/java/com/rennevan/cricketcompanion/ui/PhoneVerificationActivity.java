@@ -143,11 +143,10 @@ public class PhoneVerificationActivity extends Activity implements MatchCenterLi
                                       int count) {
                 Country selectedCountry = null;
                 int position = 0;
-                // Selects the first country whose dial code starts with the typed text. For
-                // example, "4" selects the first code beginning with "4". Empty text matches the
-                // first entry, because every string starts with "".
+                // Selects the first country whose dial code equals the typed text. Partial or
+                // empty text selects nothing, so the typed text is left as it is.
                 for (int i = 0; i < countries.size(); i++) {
-                    if (countries.get(i).phoneCode.startsWith(s.toString())) {
+                    if (countries.get(i).phoneCode.equals(s.toString())) {
                         selectedCountry = countries.get(i);
                         position = i;
                         break;
