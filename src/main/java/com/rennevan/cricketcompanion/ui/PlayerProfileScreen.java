@@ -74,14 +74,14 @@ public class PlayerProfileScreen extends Activity implements View.OnClickListene
 		// Registers this screen as the current context; onResume repeats it so that returning from
 		// another screen restores it.
 		CCApplication.currentActicityContext=this;
-		// The player shown is whatever profile is currently held in the shared Resources; this
-		// screen only displays it.
-		player=Resources.getResources().getPlayerProfile().getPlayerData();
 		setContentView(R.layout.player_profile_screen);
 		// A null Resources.resources means static state was lost with the process, so nothing
 		// below can be drawn and the app is restarted instead.
 		if(Resources.resources!=null)
 		{
+			// The player shown is whatever profile is currently held in the shared Resources; this
+			// screen only displays it.
+			player=Resources.getResources().getPlayerProfile().getPlayerData();
 			headingTitle=(TextView) findViewById(R.id.headingText);
 			headingTitle.setTypeface(Resources.getResources().getCustomFont());
 			headingTitle.setOnClickListener(this);
@@ -246,6 +246,7 @@ public class PlayerProfileScreen extends Activity implements View.OnClickListene
 	{
 		// The icon shows the state the menu is about to enter: selected when opening, unselected
 		// when closing.
+		if(menuList==null) CCApplication.isMenuOpened=false;
 		if(!CCApplication.isMenuOpened)
     	{
     		menubtn.setImageDrawable(getResources().getDrawable(R.drawable.menu_top_left_selected));
