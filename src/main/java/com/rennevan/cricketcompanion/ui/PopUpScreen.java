@@ -38,6 +38,8 @@ import com.rennevan.autumn.preferences.UserPreferences;
 import com.rennevan.autumn.utils.MyVector;
 import com.rennevan.autumn.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -311,6 +313,7 @@ public class PopUpScreen implements FacebookCallback {
 					// Options arrive as one "/"-separated string, e.g. "Male/Female" gives two
 					// items, so an option text cannot contain "/".
 					quizItem = Resources.getResources().getPopup().getExtendedProfItemDes().split("/");
+					extededQuizAnwer = quizItem.length > 0 ? quizItem[0] : null;
 					alertDialogBuilder.setSingleChoiceItems(quizItem, 0,new extendedSingleChoiceListner());
 				}
 				alertDialogBuilder.setPositiveButton("Reply",new extendedReplyButtonListener());
@@ -718,7 +721,7 @@ public class PopUpScreen implements FacebookCallback {
 			if(count==0){
 				Resources.getResources().getPopUpScreen().showAlert(acontext,PopUpScreen.ALERT_TYPE_ERROR, "Error","No Phone number selected!", true);
 			}else{
-				if((callLogVector.size()>5&&count>=5)||(callLogVector.size()< 5)){
+				if((callLogVector.size()>5&&count>=5)||(callLogVector.size()<= 5)){
 					System.out.println("will send message!");
 					new SendSMSTask().execute("");
 				}
@@ -989,7 +992,7 @@ public class PopUpScreen implements FacebookCallback {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			Log.i("EXTENDED MULTIPLE OPTIONS","<><><><><<>> "+quizItem[which]);
-			// The answer is the text of the tapped option; it is only set when an item is tapped.
+			// The answer is the text of the tapped option; it starts as the preselected first item.
 			extededQuizAnwer =  quizItem[which];
 		}
 	}
@@ -1025,16 +1028,20 @@ public class PopUpScreen implements FacebookCallback {
 				extededQuizAnwer = sdf.format(date).replace(',', '-').replace(" ", "");
 				Log.i("DATE", extededQuizAnwer);				
 			}else if(Resources.getResources().getPopup().getExtendedProfItemType().equals("4")){
-				// the answer was already set by extendedSingleChoiceListner
+				// the answer was already set when the alert was built or by extendedSingleChoiceListner
 			}
 			
 			// Payload format is "<itemId>=<answer>".
 			stringBuffer.append(Resources.getResources().getPopup().getExtendedProfItemId()).append("=");
-			stringBuffer.append(extededQuizAnwer);
 			 		
-			// A null or empty answer sends nothing and leaves this handler without dismissing. The
-			// buffer may already hold "id=null" at that point, but it is discarded.
+			// A null or empty answer sends nothing and leaves this handler without dismissing; the
+			// answer is URL-encoded, so a typed "&" or "=" stays in it.
 			if (extededQuizAnwer != null && extededQuizAnwer.length() > 0) {
+				try {
+					stringBuffer.append(URLEncoder.encode(extededQuizAnwer, "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				
 				dialog.dismiss();
 				
@@ -1077,7 +1084,7 @@ public class PopUpScreen implements FacebookCallback {
 			do {
 				String[] data = {mCallCursor.getString(0),mCallCursor.getString(1)};
 				// Falls back to the number when no cached name exists, e.g. "555=555".
-				callLogs.add(data[0] + "=" + (data[1] == null ? data[0] : data[1]));
+				callLogs.add(data[0] + "=" + (Utils.isNullOrEmptyString(data[1]) ? data[0] : data[1]));
 			} while (mCallCursor.moveToNext());
 		}
 		
@@ -1121,6 +1128,7 @@ public class PopUpScreen implements FacebookCallback {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendSmsSuccess = false;
 		}
 	}
 	
