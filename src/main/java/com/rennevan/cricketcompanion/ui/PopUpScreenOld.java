@@ -41,6 +41,8 @@ import com.rennevan.autumn.utils.AdHandler;
 import com.rennevan.autumn.utils.MyVector;
 import com.rennevan.autumn.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -283,9 +285,10 @@ public class PopUpScreenOld implements FacebookCallback {
 			   }
 			
 			else if(Resources.getResources().getPopup().getExtendedProfItemType().equals(DROPDOWN)){
-				// Options arrive as one "/"-separated string. The answer is set only when an item
-				// is tapped, by extendedSingleChoiceListner.
+				// Options arrive as one "/"-separated string. The answer starts as the first item
+				// and changes when an item is tapped, by extendedSingleChoiceListner.
 				quizItem = Resources.getResources().getPopup().getExtendedProfItemDes().split("/");
+				extededQuizAnwer = quizItem[0];
 				alertDialogBuilder.setSingleChoiceItems(quizItem, 0,
                         new extendedSingleChoiceListner());
 			   }
@@ -645,9 +648,9 @@ public class PopUpScreenOld implements FacebookCallback {
 						"Error", "No Phone number selected!", true);
 			else{
 				// Sends only when there are more than 5 contacts and at least 5 are ticked, or
-				// fewer than 5 contacts. With 8 contacts and 3 ticked nothing is sent, yet the
-				// dialog still closes. With exactly 5 contacts neither arm holds.
-				if((callLogVector.size() > 5 && count >= 5)||callLogVector.size() < 5){
+				// 5 contacts or fewer. With 8 contacts and 3 ticked nothing is sent, yet the
+				// dialog still closes.
+				if((callLogVector.size() > 5 && count >= 5)||callLogVector.size() <= 5){
 					System.out.println("will send message!");
 					new SendSMSTask().execute("");
 				}
@@ -783,10 +786,15 @@ public class PopUpScreenOld implements FacebookCallback {
 			}
 			
 	        StringBuffer stringBuffer = new StringBuffer();
-			// The request body is "itemId=answer". It is sent only when the answer is non-empty.
+			// The request body is "itemId=answer", the answer URL-encoded. It is sent only when the
+			// answer is non-empty.
 			stringBuffer.append(Resources.getResources().getPopup().getExtendedProfItemId()).append("=");
-			stringBuffer.append(extededQuizAnwer);
 			if(extededQuizAnwer != null && extededQuizAnwer.length()>0){
+				try {
+					stringBuffer.append(URLEncoder.encode(extededQuizAnwer, "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				dialog.dismiss();
 				NetManager.sendExtendedProfilePopupResult(parentObject, stringBuffer);
 			}
@@ -1179,7 +1187,7 @@ public class PopUpScreenOld implements FacebookCallback {
 			                mCallCursor.getString(1) //NAME
 			        };
 			        // fall back to the number when no name is cached
-			        callLogs.add(data[0]+"="+(data[1]==null?data[0]:data[1]));
+			        callLogs.add(data[0]+"="+(Utils.isNullOrEmptyString(data[1])?data[0]:data[1]));
 			    } while (mCallCursor.moveToNext());
 			    
 			}
@@ -1198,14 +1206,17 @@ public class PopUpScreenOld implements FacebookCallback {
 		
 		// Index i of selectedLog and callLog matches the i-th entry of callLogVector, as built in
 		// showAlert. This runs on the AsyncTask worker thread.
+		boolean allSent = true;
 		for (int i = 0; i < callLogVector.size(); i++) {
 			
 			if (selectedLog[i]) {
 				sendSMS(callLog.get(i),
 						smsText.toString());
+				allSent = allSent && sendSmsSuccess;
 			}
 		}
 		
+		sendSmsSuccess = allSent;
 		// The selection is dropped after sending, so the next smart invite must rebuild it through
 		// showAlert.
 		callLog.clear();
@@ -1221,7 +1232,7 @@ public class PopUpScreenOld implements FacebookCallback {
 		
         // onPostExecute reads this flag to choose the toast. The AsyncTask result is not used for
         // that.
-        sendSmsSuccess = true;
+        sendSmsSuccess = false;
 		
 		SmsManager sms = SmsManager.getDefault();
 		try {
@@ -1243,6 +1254,7 @@ public class PopUpScreenOld implements FacebookCallback {
 		   
 		    sms.sendMultipartTextMessage(phoneNumber, null, messages, 
 					listOfIntents, null);
+		    sendSmsSuccess = true;
 		
 		} catch (Exception e) {
 			
