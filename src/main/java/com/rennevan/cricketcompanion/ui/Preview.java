@@ -50,10 +50,14 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 				Camera.Parameters params=camera.getParameters();
 				   params.setJpegQuality(75);
 				params.setPictureFormat(ImageFormat.JPEG);
-				// setParameters throws a RuntimeException for sizes the device does not support;
-				// only IOException is caught here.
-				params.setPictureSize(Resources.getResources().getWidth(),Resources.getResources().getHight());
-				params.setPreviewSize(230,229);
+				// setParameters throws a RuntimeException for sizes the device does not support,
+				// so both sizes are picked from the supported ones.
+				Camera.Size pictureSize=getBestSize(Resources.getResources().getWidth(),Resources.getResources().getHight(),params.getSupportedPictureSizes());
+				if (pictureSize != null)
+					params.setPictureSize(pictureSize.width,pictureSize.height);
+				Camera.Size previewSize=getBestSize(230,229,params.getSupportedPreviewSizes());
+				if (previewSize != null)
+					params.setPreviewSize(previewSize.width,previewSize.height);
 				camera.setParameters(params);
 				camera.setPreviewCallback(new Camera.PreviewCallback() {
 		            
