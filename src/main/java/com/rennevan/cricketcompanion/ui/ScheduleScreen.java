@@ -394,6 +394,7 @@ public class ScheduleScreen extends MainListActivity implements AdapterView.OnIt
 					switch (position) {
 					case 0:
 						seriesWiseView = true;
+						arrowPostion = 0;
 						scheduleListAdapter = new ScheduleListAdapter(
 								ScheduleScreen.this, seriesWiseMatchVector,
 								seriesWiseView);
@@ -483,6 +484,7 @@ public class ScheduleScreen extends MainListActivity implements AdapterView.OnIt
 						switch (position) {
 						case 0:
 							seriesWiseView = true;
+							arrowPostion = 0;
 							scheduleListAdapter = new ScheduleListAdapter(
 									ScheduleScreen.this, seriesWiseMatchVector,
 									seriesWiseView);
