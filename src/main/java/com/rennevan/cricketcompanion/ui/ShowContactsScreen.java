@@ -212,7 +212,7 @@ public class ShowContactsScreen extends ListActivity
     // Only rows that currently have views are restyled. Style 1 is bold and 0 is normal, so the
     // tapped row is bold and the rest are plain.
     for (int i = 0; i < parent.getChildCount(); i++)
-      if (i != position) {
+      if (i + parent.getFirstVisiblePosition() != position) {
         View view = parent.getChildAt(i).findViewById(R.id.result_screen_id);
         CheckBox chkBox1 = (CheckBox)view.findViewById(R.id.contactsChecked);
         chkBox1.setTextColor(getResources().getColor(R.color.text_color_listitems));
@@ -227,7 +227,7 @@ public class ShowContactsScreen extends ListActivity
     chkBox.setTypeface(Resources.getResources().getCustomTextFont(), 1);
 
     for (int i = 0; i < parent.getChildCount(); i++)
-      if (i != position) {
+      if (i + parent.getFirstVisiblePosition() != position) {
         View view = parent.getChildAt(i).findViewById(R.id.result_screen_id);
         CheckBox chkBox1 = (CheckBox)view.findViewById(R.id.contactsChecked);
         chkBox1.setTextColor(getResources().getColor(R.color.text_color_listitems));
@@ -434,6 +434,7 @@ public class ShowContactsScreen extends ListActivity
             view.setBackgroundResource(R.drawable.menu_unselected);
             t.setTextColor(ShowContactsScreen.this.getResources().getColor(R.color.text_color_black));
           }
+        if (ShowContactsScreen.this.adapter != null)
         switch (position) {
         case 0:
           ShowContactsScreen.this.adapter.checkAll();
@@ -456,9 +457,13 @@ public class ShowContactsScreen extends ListActivity
             }
             int count = 0;
             for (Contact contact : contacts) {
-              // Pavilion mode: chk_arr index i is the i-th pavilion contact, the same order used
-              // to fill adapterItems in onCreate. Checked contacts go straight to
-              // sendPavilionInvitation with no SMS.
+              // Pavilion mode: chk_arr index i is the i-th pavilion contact shown in the list, in
+              // the same order used to fill adapterItems in onCreate. Checked contacts go straight
+              // to sendPavilionInvitation with no SMS.
+              if ((ShowContactsScreen.this.adapter.chk_arr.length != contacts.size()) && 
+                (!contact.getContactName().startsWith(((AutoCompleteTextView)ShowContactsScreen.this.findViewById(R.id.autocomplete)).getText().toString()))) {
+                continue;
+              }
               if (ShowContactsScreen.this.adapter.chk_arr[(count++)]) {
                 ShowContactsScreen.this.number_name.put(contact.getContactNumber(), contact.getContactName());
               }
@@ -482,6 +487,10 @@ public class ShowContactsScreen extends ListActivity
               int i = 0;
               for (String abc : mapKeys) {
                 Contact contact = (Contact)ShowContactsScreen.this.hashMap.get(abc);
+                if ((ShowContactsScreen.this.adapter.chk_arr.length != mapKeys.size()) && 
+                  (!contact.getContactName().startsWith(((AutoCompleteTextView)ShowContactsScreen.this.findViewById(R.id.autocomplete)).getText().toString()))) {
+                  continue;
+                }
                 if ((ShowContactsScreen.this.selectedContactsType == 10) && 
                   (ShowContactsScreen.this.adapter.chk_arr[i])) {
                   ShowContactsScreen.this.number_name.put(contact.getContactNumber(), contact.getContactName());
@@ -490,8 +499,8 @@ public class ShowContactsScreen extends ListActivity
                 }
                 i++;
               }
-              ShowContactsScreen.this.manuallyFinish();
-              return;
+              new ShowContactsScreen.SendSMSTask().execute(new String[] { "" });
+              break;
             } else {
               Resources.getResources().getPopUpScreen().showAlert(ShowContactsScreen.this, 5, "Info", "Please check atleast one contact", true);
               return;
@@ -545,7 +554,7 @@ public class ShowContactsScreen extends ListActivity
           }
         }
 
-        // Reached after cases 0, 1 and the pavilion and SIM paths. The type 10 returns above skip
+        // Reached after cases 0, 1 and the send paths. The type 10 alert return above skips
         // it.
         ShowContactsScreen.this.alertDialog.dismiss();
       }
@@ -590,6 +599,10 @@ public class ShowContactsScreen extends ListActivity
       // Type 10 sends to rows checked by position. Other types send to contacts with contactType 0
       // and isSendSms set.
       if (this.selectedContactsType == 10) {
+        if ((this.adapter.chk_arr.length != mapKeys.size()) && 
+          (!contact.getContactName().startsWith(((AutoCompleteTextView)findViewById(R.id.autocomplete)).getText().toString()))) {
+          continue;
+        }
         if (this.adapter.chk_arr[i]) {
           this.number_name.put(contact.getContactNumber(), contact.getContactName());
           StringBuffer smsText = new StringBuffer();
@@ -609,14 +622,15 @@ public class ShowContactsScreen extends ListActivity
         sendSMS(contact.getContactNumber(), smsText.toString());
       }
 
-      // The index advances for every key, sent or not, to stay aligned with chk_arr.
+      // The index advances for every key listed, sent or not, to stay aligned with chk_arr.
       i++;
     }
   }
 
   private void sendSMS(String phoneNumber, String message)
   {
-    // The flag is set before the send is tried, and it is what onPostExecute checks.
+    // The flag is set before the send is tried and cleared if the send throws. It is what
+    // onPostExecute checks.
     this.sendSmsSuccess = true;
     SmsManager sms = SmsManager.getDefault();
     try {
@@ -635,6 +649,7 @@ public class ShowContactsScreen extends ListActivity
       }
       sms.sendMultipartTextMessage(phoneNumber, null, parts, deliveryIntents, null); } catch (Exception e) {
       e.printStackTrace();
+      this.sendSmsSuccess = false;
     }
   }
 
@@ -645,7 +660,7 @@ public class ShowContactsScreen extends ListActivity
     }
 
     /**
-     * Runs off the UI thread, so it must not touch views. The Boolean it returns is always false,
+     * Runs off the UI thread, so it must not change views. The Boolean it returns is always false,
      * and onPostExecute relies on sendSmsSuccess instead.
      */
     protected Boolean doInBackground(String[] params) {
@@ -670,7 +685,7 @@ public class ShowContactsScreen extends ListActivity
       this.pdialog.dismiss();
       this.pdialog = null;
       // The invitation is sent with contact type 0 here, whatever selectedContactsType is. It goes
-      // only when sendSMS was reached at least once.
+      // only when the last sendSMS call did not throw.
       if (ShowContactsScreen.this.sendSmsSuccess)
         NetManager.sendPavilionInvitation((Context)ShowContactsScreen.parentClass, ShowContactsScreen.parentClass, Resources.getResources().getPavilionContactsInvitation(), 0, ShowContactsScreen.this.number_name);
       else {
@@ -719,6 +734,7 @@ public class ShowContactsScreen extends ListActivity
         public void onItemClick(AdapterView<?> parent, View row, int position, long id)
         {
           CCApplication.isMenuOpened = false;
+          if (ShowContactsScreen.this.adapter != null)
           switch (position) {
           // These menu items use the same positions and branches as the dialog menu in
           // showCustomMenuItemDiaog.
@@ -741,6 +757,10 @@ public class ShowContactsScreen extends ListActivity
               }
               int count = 0;
               for (Contact contact : contacts) {
+                if ((ShowContactsScreen.this.adapter.chk_arr.length != contacts.size()) && 
+                  (!contact.getContactName().startsWith(((AutoCompleteTextView)ShowContactsScreen.this.findViewById(R.id.autocomplete)).getText().toString()))) {
+                  continue;
+                }
                 if (ShowContactsScreen.this.adapter.chk_arr[(count++)]) {
                   ShowContactsScreen.this.number_name.put(contact.getContactNumber(), contact.getContactName());
                 }
@@ -762,6 +782,10 @@ public class ShowContactsScreen extends ListActivity
                 int i = 0;
                 for (String abc : mapKeys) {
                   Contact contact = (Contact)ShowContactsScreen.this.hashMap.get(abc);
+                  if ((ShowContactsScreen.this.adapter.chk_arr.length != mapKeys.size()) && 
+                    (!contact.getContactName().startsWith(((AutoCompleteTextView)ShowContactsScreen.this.findViewById(R.id.autocomplete)).getText().toString()))) {
+                    continue;
+                  }
                   if ((ShowContactsScreen.this.selectedContactsType == 10) && 
                     (ShowContactsScreen.this.adapter.chk_arr[i])) {
                     ShowContactsScreen.this.number_name.put(contact.getContactNumber(), contact.getContactName());
@@ -770,8 +794,8 @@ public class ShowContactsScreen extends ListActivity
                   }
                   i++;
                 }
-                ShowContactsScreen.this.manuallyFinish();
-                return;
+                new ShowContactsScreen.SendSMSTask().execute(new String[] { "" });
+                break;
               } else {
                 Resources.getResources().getPopUpScreen().showAlert(ShowContactsScreen.this, 5, "Info", "Please checked atleast one contact", true);
                 return;
