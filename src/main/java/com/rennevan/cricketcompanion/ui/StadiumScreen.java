@@ -330,7 +330,6 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 
 	public void finishActivity() {
 		finish();
-		super.onDestroy();
 	}
 
 	public void setRunratePanel() {
@@ -1113,6 +1112,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 										"Are you sure you want to exit the application?",
 										true);
 						hideAds = false;
+						return true;
 
 					} else {
 						getPavilionFragment().backBtnFunction();
