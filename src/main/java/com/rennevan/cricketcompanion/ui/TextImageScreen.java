@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.rennevan.autumn.main.Resources;
+import com.rennevan.autumn.utils.Utils;
 
 /**
  * Shows the item currently held in Resources' image-text data: title, optional image and
@@ -43,6 +44,11 @@ implements AdapterView.OnItemClickListener  {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		CCApplication.currentActicityContext = this;
+		// When the process was killed and the shared resources are gone, the app is restarted.
+		if (Resources.resources == null) {
+			Utils.restartAppAfterProcessKilled(this);
+			return;
+		}
 		// All content is read from Resources, so that item must be set before this screen starts.
 		newsHeadLine = Resources.getResources().getImageText().getItem().getTitle();
 		// Only ever empty here, and the posted-by line is hidden below regardless.
