@@ -2,6 +2,7 @@ package com.rennevan.autumn.fragments;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -261,6 +262,9 @@ public class MatchInfoView extends MatchView {
 		// The request id is stored as the root's tag before it is attached. parentView must be a
 		// RelativeLayout or the cast fails.
 		info.setTag(requestId);
+		if (info.getParent() != null) {
+			((ViewGroup) info.getParent()).removeView(info);
+		}
 		((RelativeLayout) parentView).addView(info);
 		return info;
 	}
