@@ -106,7 +106,10 @@ public class MatchFragment extends Fragment{
 		if(Resources.getResources().getSavedMatchesHasMap().get(matchId) != null   &&  StadiumScreen.isSwapRequest){
 			StadiumScreen.isSwapRequest = false;
 			relLay.removeAllViews();
-			relLay.addView(Resources.getResources().getSavedMatchesHasMap().get(matchId));
+			View savedView = Resources.getResources().getSavedMatchesHasMap().get(matchId);
+			if(savedView.getParent() != null)
+				((ViewGroup)savedView.getParent()).removeView(savedView);
+			relLay.addView(savedView);
 		}else{
 
 			if(RunratePanel.getRunratePanel().screenType == MatchFragment.Match_SUMMARY){
