@@ -18,7 +18,7 @@ public class MainListActivity extends ListActivity {
 	 * unconsumed, so other handlers still see it.
 	 */
 	public void loadGoogleAds(){
-			if (Resources.getResources().isShowPromotionalAds()){
+			if (Resources.getResources().isShowPromotionalAds() && removeAddImage != null){
 				
 					removeAddImage.setOnTouchListener(new View.OnTouchListener() {
 						
