@@ -52,7 +52,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 	 * other handlers still get it.
 	 */
 	public void loadGoogleAds(View root) {
-		if(Resources.getResources().isShowPromotionalAds()){
+		if(Resources.getResources().isShowPromotionalAds() && removeAddImage != null){
 			removeAddImage.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
