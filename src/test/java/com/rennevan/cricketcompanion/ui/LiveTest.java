@@ -184,6 +184,15 @@ public class LiveTest {
 		assertEquals("4 W 1 4", over());
 	}
 
+	@Test
+	public void backOnTheLiveViewAsksBeforeLeaving() {
+		StadiumScreen home = home();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(until(() -> alert().contains("Are you sure you want to exit the application?")));
+		assertFalse(home.isFinishing());
+	}
+
 	/** The balls of the over, as its bar shows them left to right. */
 	private String over() {
 		ViewGroup bar = (ViewGroup) host.current().findViewById(R.id.liveupdate_ballone).getParent();
