@@ -193,6 +193,18 @@ public class LiveTest {
 		assertFalse(home.isFinishing());
 	}
 
+	@Test
+	public void relaunchAfterLeavingShowsTheScorecardAgain() {
+		StadiumScreen home = home();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(until(() -> alert().contains("Are you sure you want to exit the application?")));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick(); // Yes
+		assertTrue(until(() -> home.isFinishing()));
+		// started again from the launcher, the home screen shows the match's card once more
+		assertFalse(home() == home);
+	}
+
 	/** The balls of the over, as its bar shows them left to right. */
 	private String over() {
 		ViewGroup bar = (ViewGroup) host.current().findViewById(R.id.liveupdate_ballone).getParent();
