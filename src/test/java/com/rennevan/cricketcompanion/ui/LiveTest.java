@@ -50,6 +50,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -624,6 +625,24 @@ public class LiveTest {
 		assertEquals("101", sent("/live/wagon-graph.action", "pid"));
 		assertEquals("1001", sent("/live/wagon-graph.action", "mi"));
 		assertEquals(width, imageWidth(screen(WagonWheelScreen.class).findViewById(R.id.graphImage)));
+	}
+
+	@Test
+	public void commentaryScreenShowsNewCommentaryAsItComes() throws Exception {
+		SettingsPreferencesUtills.getSettingsPreferences().setAutoRefreshTime(host.app(), 300);
+		menu(oldLiveScreen(0), R.id.menubutton_liveupdate_screen, 4); // Commentary
+		assertTrue(until(() -> screen(CommentryScreen.class) != null));
+		CommentryScreen commentary = screen(CommentryScreen.class);
+		// back from its graphs list, the screen follows the match's commentary
+		menu(commentary, R.id.menubutton_commentary_screen, 3); // Graphs
+		assertTrue(until(() -> screen(GraphListScreen.class) != null));
+		screen(GraphListScreen.class).arrowLeftClick(null);
+		set("live/1001.properties", "comment.23", "Bennett to Iyer, FOUR, pulled to fine leg");
+		int asked = requests("/live/commentry.action");
+		assertTrue(until(() -> requests("/live/commentry.action") > asked + 1));
+		// it repaints a second after the last reply
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Bennett to Iyer, FOUR, pulled to fine leg", ((ListView) commentary.findViewById(R.id.commentryList)).getAdapter().getItem(0));
 	}
 
 	@Test
