@@ -242,7 +242,7 @@ public class MyPavilionScreen extends MainListActivity implements android.widget
 		textView.setTypeface(Resources.getResources().getCustomTextFont(), 1);
 
 		for(int i = 0; i < parent.getChildCount(); i++){
-			if(i != position){
+			if(i + parent.getFirstVisiblePosition() != position){
 				View view = parent.getChildAt(i).findViewById(R.id.singel_line_screen_id);
 				TextView textView1 = (TextView)view.findViewById(R.id.single_screen_label);
 				textView1.setTextColor(getResources().getColor(R.color.text_color_listitems));
