@@ -200,8 +200,7 @@ public class TournamentTab implements DataListener {
     public int setPointsTableData(InputStream ins,
                                   CommunicationUtil communicationUtil, Object object) {
         // Reads an unused int, the group count, then per group a name and a team count, each team
-        // followed by seven strings. Returns the group count, even when an exception stops reading
-        // partway.
+        // followed by seven strings. Returns the group count; a read error is thrown on.
         int pointTableSize = 0;
         // vGroups is replaced on every call, so groups from an earlier response are gone even if
         // this read fails.
@@ -251,15 +250,8 @@ public class TournamentTab implements DataListener {
 
         } catch (Exception e) {
             Runtime.getRuntime().gc();
-            // The exception is handled here, so setResultsData goes on with the returned count.
-            if (object instanceof ResultScreen) {
-                Resources.getResources().getPopUpScreen()
-                        .showAlert((ResultScreen) object,
-                                5,
-                                "Info",
-                                "Results info is not available. Please retry later.", true);
-            }
-            return pointTableSize;
+            // Thrown on to setResultsData, whose catch skips the tournament screen and alerts a ResultScreen.
+            throw new RuntimeException(e);
         }
     }
 
