@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.net.HTTPWorker;
@@ -174,6 +175,22 @@ public class FixturesTest {
 		// after the pick, the first tap opens the menu again
 		click(schedule, "showMatchCenterMenu");
 		assertTrue(schedule.findViewById(R.id.mainscreen_menu).isShown());
+	}
+
+	@Test
+	public void seriesViewArrowAfterADateTapOpensTheFirstSeries() {
+		SettingsPreferencesUtills.getSettingsPreferences().setScheduleDefaultView(host.app(), false);
+		menu("Schedule");
+		ScheduleScreen schedule = await(ScheduleScreen.class);
+		// the fourth date row: there are two series only
+		tap(schedule.getListView(), "England v South Africa (2nd T20)");
+		click(schedule, "showMatchCenterMenu");
+		tap((ListView) schedule.findViewById(R.id.mainscreen_menu), "Series Wise View");
+		click(schedule, "arrowRightClick");
+		ScheduleMatchesListScreen series = await(ScheduleMatchesListScreen.class);
+		// the series of the list's first row
+		String name = ((TextView) series.findViewById(R.id.recentmatches_tournamentname)).getText().toString();
+		assertTrue(name, shown(schedule.getListView().getAdapter().getView(0, null, schedule.getListView())).contains(name));
 	}
 
 	@Test
