@@ -444,6 +444,32 @@ public class GeniusTest {
 		assertEquals("He got there!", ((TextView) reply.findViewById(R.id.commentview_sendercommenttext)).getText().toString());
 	}
 
+	@Test
+	public void pendingCommentLongPressShowsTheComment() throws Exception {
+		com.rennevan.autumn.main.Resources resources = com.rennevan.autumn.main.Resources.getResources();
+		com.rennevan.autumn.bo.Suggestion comment = new com.rennevan.autumn.bo.Suggestion();
+		comment.setUserName("Sanjay Iyer");
+		comment.setSuggestionDesc("Century loading.");
+		resources.setSingleComment(comment);
+		// its thread, one reply, as CommentView reads it
+		com.rennevan.stub.Reply thread = new com.rennevan.stub.Reply();
+		thread.writeInt(1);
+		thread.writeString("0");
+		thread.writeInt(1);
+		thread.writeInt(1);
+		thread.writeInt(8001);
+		for (String s : new String[] { "2014-02-14 20:02", "He got there!", "Kiran Desai", "", "" })
+			thread.writeString(s);
+		resources.getCommentView().dataArrived(null, new java.io.ByteArrayInputStream(thread.toByteArray()));
+		PendingNotificationsScreen pending = host.launch(PendingNotificationsScreen.class, new Intent(host.app(), PendingNotificationsScreen.class));
+		ListView rows = pending.getListView();
+		assertTrue(host.runUntil(() -> rows.getChildCount() == 1, 5000));
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+		Dialog shown = awaitDialog(R.id.description);
+		assertEquals("Kiran Desai", text(shown, R.id.title));
+		assertEquals("He got there!", text(shown, R.id.description));
+	}
+
 	/** A pavilion chat message as GCM delivers it to the app. */
 	Intent chatPush(int groupId, int messageId, String sender, String text) {
 		return new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app().getPackageName())
