@@ -535,6 +535,16 @@ public class GeniusTest {
 	}
 
 	@Test
+	public void c2dmPlainMessageWithADashIsNotified() {
+		com.rennevan.autumn.main.Resources.getResources();
+		host.deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app().getPackageName())
+				.putExtra("cc", "Rain-delayed start"));
+		assertTrue(host.runUntil(() -> notifications().size() == 1, 10000));
+		assertEquals("Rain-delayed start",
+				notifications().getNotification(1).extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
 	public void pushAlertSettingRegistersAndTheIdIsStored() {
 		com.rennevan.autumn.main.Resources.getResources();
 		AppAlertSettingsScreen alerts = host.launch(AppAlertSettingsScreen.class, new Intent(host.app(), AppAlertSettingsScreen.class));
