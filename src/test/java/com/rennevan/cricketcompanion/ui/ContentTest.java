@@ -399,6 +399,21 @@ public class ContentTest {
 		assertEquals(4, section.getListView().getAdapter().getCount());
 	}
 
+	@Test
+	public void downloadsOpenWithPromotionalAdsOn() throws Exception {
+		// the server turns the promotional-ads button on in the legacy home's reply
+		Path home = data.toPath().resolve("account/home.properties");
+		Files.writeString(home, "\nshowAdButton=Y\n", StandardOpenOption.APPEND);
+		MainScreen main = legacyHome();
+		assertTrue(com.rennevan.autumn.main.Resources.getResources().isShowPromotionalAds());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(host.runUntil(() -> menuList() != null, 10000));
+		DownloadSectionScreen section = tap(menuList(), 6, DownloadSectionScreen.class);
+		DownloadItemsScreen ringtones = tap(section.getListView(), 0, DownloadItemsScreen.class);
+		assertEquals("RINGTONES", text(ringtones, R.id.headingText));
+		assertEquals(10, ((ListView) ringtones.findViewById(R.id.myListView)).getAdapter().getCount());
+	}
+
 	/** The camera screen the profile photo opens, with its surface created as the system would. */
 	private CameraActivity camera(ProfileInformationActivity profile) {
 		int started = host.started.size();
