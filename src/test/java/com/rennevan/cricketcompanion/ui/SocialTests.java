@@ -218,6 +218,24 @@ public class SocialTests extends SocialTestBase {
 	}
 
 	@Test
+	public void aFilteredContactIsInvitedAlone() {
+		register();
+		StadiumScreen home = home();
+		home.findViewById(R.id.social).performClick();
+		share(home, "Join me", R.id.twitterImage);
+		signInToTwitter(home);
+		ShowContactsScreen contacts = screen(ShowContactsScreen.class);
+		((EditText) contacts.findViewById(R.id.autocomplete)).setText("Sam");
+		ListView list = contacts.getListView();
+		assertEquals(Arrays.asList("Sam Joseph"), texts(list, R.id.contactsChecked));
+		row(list, 0).findViewById(R.id.contactsChecked).performClick();
+		contacts.findViewById(R.id.headingText).performClick();
+		((ListView) contacts.findViewById(R.id.mainscreen_menu)).performItemClick(null, 2, 2);
+		await(() -> host.server.last("/user/pavilion/send-invitation.action") != null);
+		assertEquals("Sam Joseph=5550006==", host.server.last("/user/pavilion/send-invitation.action").params.get("cdetail"));
+	}
+
+	@Test
 	public void withoutServerContactsThePhonesContactsGetTheInviteSms() {
 		SocialTestContacts.install("Anil|555-7001", "Bina|5557002");
 		// the phone's SMS service, which SmsManager.divideMessage asks for the subscription (ShadowSmsManager sends)
