@@ -68,6 +68,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -913,9 +915,9 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 			}
 
 			// With more than 5 call-log entries, at least 5 must be selected before anything is
-			// sent. With fewer than 5 entries, the task runs whatever the selection, including
-			// none. With exactly 5 entries, neither condition holds.
-			if ((callLogVector.size() > 5 && selectedCount >= 5) || (callLogVector.size() < 5)) {
+			// sent. With 5 entries or fewer, the task runs whatever the selection, including
+			// none.
+			if ((callLogVector.size() > 5 && selectedCount >= 5) || (callLogVector.size() <= 5)) {
 				System.out.println("will send message!");
 				new SendSMSTask().execute("");
 			}
@@ -1105,8 +1107,8 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 	}
 
 	/**
-	 * Sends the answer to the extended-profile question as "itemId=answer" (a date as yyyy-MM-dd); an
-	 * empty answer sends nothing and keeps the dialog open, as in PopUpScreen.
+	 * Sends the answer to the extended-profile question as "itemId=answer" (URL-encoded; a date as
+	 * yyyy-MM-dd); an empty answer sends nothing and keeps the dialog open, as in PopUpScreen.
 	 */
 	class extendedReplyButtonListener implements View.OnClickListener {
 		public void onClick(View v) {
@@ -1124,6 +1126,11 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 				answer = ((EditText) findViewById(R.id.extended_profile_dialog_edit)).getText().toString();
 			}
 			if (answer.length() > 0) {
+				try {
+					answer = URLEncoder.encode(answer, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				dismiss();
 				NetManager.sendExtendedProfilePopupResult(dialogHolderActivity,
 						new StringBuffer(Resources.getResources().getPopup().getExtendedProfItemId()).append("=").append(answer));
@@ -1287,7 +1294,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 				// when the call log has no cached name. The TreeSet drops repeated entries and
 				// sorts them as text, so the set ends up ordered by number rather than by call
 				// date.
-				callLogs.add(data[0] + "=" + (data[1] == null ? data[0] : data[1]));
+				callLogs.add(data[0] + "=" + (Utils.isNullOrEmptyString(data[1]) ? data[0] : data[1]));
 			} while (mCallCursor.moveToNext() && (callLogs.size() < 10));
 
 			return callLogs;
