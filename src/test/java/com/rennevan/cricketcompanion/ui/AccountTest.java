@@ -379,14 +379,14 @@ public class AccountTest extends AccountTestBase {
 		ExtendedProfileScreen screen = (ExtendedProfileScreen) current();
 		assertTrue(page(screen, "1 of 3"));
 		assertEquals("Favourite team", text(R.id.one_textview));
-		type(R.id.one_edittext, "India");
+		type(R.id.one_edittext, "Trinidad & Tobago");
 		type(R.id.two_edittext, "12");
 		click(R.id.extendednext_btn);
 		saveChanges();
 		assertTrue(page(screen, "2 of 3"));
 		Map<String, String> sent = host.server.last("/user/load-user-extended-profile.action").params;
 		assertEquals("Y", sent.get("save"));
-		assertEquals("India", sent.get("team"));
+		assertEquals("Trinidad & Tobago", sent.get("team"));
 		assertEquals("2", sent.get("pn"));
 
 		click(R.id.extendednext_btn);
