@@ -353,6 +353,30 @@ public class AccountTest extends AccountTestBase {
 		assertEquals("28", sent.get("age"));
 	}
 
+	/** The older registration form with a user name that is taken: the alert offers free names, and the one picked fills the field. */
+	@Test
+	public void olderRegistrationFormOffersFreeNamesWhenTaken() {
+		toHome();
+		host.launch(RegisteratinScreen.class, new Intent(host.app(), RegisteratinScreen.class));
+		type(R.id.myprofile_screen_name, "Asha Rao");
+		type(R.id.myprofile_screen_email, "asha@mail.example");
+		type(R.id.myprofile_screen_age, "27");
+		type(R.id.myprofile_screen_phone, "919876543210");
+		type(R.id.myprofile_screen_userName, "ravi");
+		type(R.id.myprofile_screen_password, "pitch-report");
+		type(R.id.myprofile_screen_confirm_password, "pitch-report");
+		click(R.id.myprofile_screen_gender_fmale);
+		click(R.id.menubutton_myprofile_screen);
+		assertTrue(host.runUntil(() -> alert().contains("The user name ravi is taken."), 10000));
+		ListView names = (ListView) PopUpScreen.dialog.findViewById(R.id.poll_lv);
+		assertEquals(2, names.getAdapter().getCount());
+		assertEquals("ravi_cc", names.getAdapter().getItem(1));
+		names.performItemClick(names.getAdapter().getView(1, null, names), 1, 1);
+		alertButton(R.id.btn_left);
+		assertEquals("ravi_cc", text(R.id.myprofile_screen_userName));
+		assertEquals("", SettingsPreferencesUtills.getSettingsPreferences().getUserKey(host.app()));
+	}
+
 	/** Waits for the extended profile page, letting its one-second redraw delay pass. */
 	private boolean page(ExtendedProfileScreen screen, String shown) {
 		return host.runUntil(() -> {
