@@ -50,6 +50,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -182,6 +183,27 @@ public class LiveTest {
 		set("live/1001.properties", "alert", "2|FOUR|R. Mehta%92%93%10%1%98.92");
 		assertTrue(until(() -> "92".equals(text(R.id.liveupdate_batplayerscore)) && alert().contains("92(93)")));
 		assertEquals("4 W 1 4", over());
+	}
+
+	@Test
+	public void backOnTheLiveViewAsksBeforeLeaving() {
+		StadiumScreen home = home();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(until(() -> alert().contains("Are you sure you want to exit the application?")));
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void relaunchAfterLeavingShowsTheScorecardAgain() {
+		StadiumScreen home = home();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(until(() -> alert().contains("Are you sure you want to exit the application?")));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick(); // Yes
+		assertTrue(until(() -> home.isFinishing()));
+		// started again from the launcher, the home screen shows the match's card once more
+		assertFalse(home() == home);
 	}
 
 	/** The balls of the over, as its bar shows them left to right. */
@@ -603,6 +625,24 @@ public class LiveTest {
 		assertEquals("101", sent("/live/wagon-graph.action", "pid"));
 		assertEquals("1001", sent("/live/wagon-graph.action", "mi"));
 		assertEquals(width, imageWidth(screen(WagonWheelScreen.class).findViewById(R.id.graphImage)));
+	}
+
+	@Test
+	public void commentaryScreenShowsNewCommentaryAsItComes() throws Exception {
+		SettingsPreferencesUtills.getSettingsPreferences().setAutoRefreshTime(host.app(), 300);
+		menu(oldLiveScreen(0), R.id.menubutton_liveupdate_screen, 4); // Commentary
+		assertTrue(until(() -> screen(CommentryScreen.class) != null));
+		CommentryScreen commentary = screen(CommentryScreen.class);
+		// back from its graphs list, the screen follows the match's commentary
+		menu(commentary, R.id.menubutton_commentary_screen, 3); // Graphs
+		assertTrue(until(() -> screen(GraphListScreen.class) != null));
+		screen(GraphListScreen.class).arrowLeftClick(null);
+		set("live/1001.properties", "comment.23", "Bennett to Iyer, FOUR, pulled to fine leg");
+		int asked = requests("/live/commentry.action");
+		assertTrue(until(() -> requests("/live/commentry.action") > asked + 1));
+		// it repaints a second after the last reply
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Bennett to Iyer, FOUR, pulled to fine leg", ((ListView) commentary.findViewById(R.id.commentryList)).getAdapter().getItem(0));
 	}
 
 	@Test
