@@ -201,8 +201,8 @@ public class AddPavilionUsersToConversationScreen extends ListActivity
 
 		Set<String> mapKeys = hashMap.keySet();
 
-		for (String abc : mapKeys) {
-			adapterItems[count] = abc;
+		for (String name : mapKeys) {
+			adapterItems[count] = name;
 			count++;
 		}
 	}

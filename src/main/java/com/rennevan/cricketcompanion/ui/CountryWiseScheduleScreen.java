@@ -76,7 +76,7 @@ public class CountryWiseScheduleScreen extends MainListActivity implements Adapt
 		}
 		
 		if (isFromScheduleScreen) {
-			Team xyz = (Team) drawingData.get(position);
+			Team team = drawingData.get(position);
 			// In non-GMT mode the time zone from Resources is sent with the request; in GMT mode
 			// null is sent instead. The team id is sent as a string.
 			boolean isgmt = SettingsPreferencesUtills.getSettingsPreferences()
@@ -84,16 +84,16 @@ public class CountryWiseScheduleScreen extends MainListActivity implements Adapt
 			if (isgmt == false) {
 				NetManager.getFixture(this, this, Resources.getResources()
 						.getScheduleMatchesList(), Resources.getResources()
-						.getTimeZone(), xyz.getId() + "",
+						.getTimeZone(), team.getId() + "",
 						"CountrywiseSchedule");
 			} else
 				NetManager.getFixture(this, this, Resources.getResources()
-						.getScheduleMatchesList(), null, xyz.getId() + "",
+						.getScheduleMatchesList(), null, team.getId() + "",
 						"CountrywiseSchedule");
 		} else {
-			Team xyz = (Team) drawingData.get(position);
+			Team team = drawingData.get(position);
 			// Kept for showLeaderBoardScreen, which passes it as the CNAME extra.
-			this.selectedCountryName = xyz.getName();
+			this.selectedCountryName = team.getName();
 			// Paging is reset to page 1 and countvar to -1 before the request, so each newly
 			// chosen country starts from the first page.
 			Resources.getResources().setSeasonLeaderBoard(false);
@@ -103,7 +103,7 @@ public class CountryWiseScheduleScreen extends MainListActivity implements Adapt
 					.getResources().getLeaderBoard(), Resources.getResources()
 					.getLeaderBoard().getPageNumber(), Resources.getResources()
 					.getLeaderBoard().getPageSize(), 0,
-					xyz.getName(), "LeaderBoard");
+					team.getName(), "LeaderBoard");
 		}
 		
 	}
@@ -184,28 +184,28 @@ public class CountryWiseScheduleScreen extends MainListActivity implements Adapt
 	 */
 	public void arrowRightClick(View v){
 		if(isFromScheduleScreen){
-			Team xyz = (Team) drawingData.get(arrowPosition);
+			Team team = drawingData.get(arrowPosition);
 			boolean isgmt = SettingsPreferencesUtills.getSettingsPreferences().isGMT(this);
 			if (isgmt == false) {
 				NetManager.getFixture(this, this, Resources.getResources()
 						.getScheduleMatchesList(), Resources.getResources()
-						.getTimeZone(), xyz.getId() + "",
+						.getTimeZone(), team.getId() + "",
 						"CountrywiseSchedule");
 			} else
 				NetManager.getFixture(this, this, Resources.getResources()
-						.getScheduleMatchesList(), null, xyz.getId() + "",
+						.getScheduleMatchesList(), null, team.getId() + "",
 						"CountrywiseSchedule");
 				}
 		else {
-				Team xyz = (Team) drawingData.get(arrowPosition);
-				this.selectedCountryName = xyz.getName();
+				Team team = drawingData.get(arrowPosition);
+				this.selectedCountryName = team.getName();
 				Resources.getResources().getLeaderBoard().setPageNumber(1);
 				LeaderBoard.countvar = -1;
 				Resources.getResources().setSeasonLeaderBoard(false);
 				NetManager.getLeaderBoardScreen(this, this, Resources
 						.getResources().getLeaderBoard(), Resources.getResources()
 						.getLeaderBoard().getPageNumber(), Resources.getResources()
-						.getLeaderBoard().getPageSize(), 0, xyz.getName(),
+						.getLeaderBoard().getPageSize(), 0, team.getName(),
 						"LeaderBoard");
 				
 			}

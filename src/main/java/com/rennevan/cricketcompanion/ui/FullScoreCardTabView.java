@@ -262,9 +262,9 @@ public class FullScoreCardTabView extends TabActivity implements TabHost.OnTabCh
 	public void onTabChanged(String tabId) {
 		// Repaints every tab so that only the one whose index equals the parsed tag shows as
 		// selected.
-		int aa = Integer.parseInt(tabId);
+		int selectedTab = Integer.parseInt(tabId);
 		for (int i = 0; i < getTabWidget().getChildCount(); i++)
-			if (aa == i) {
+			if (selectedTab == i) {
 				this.getTabWidget().getChildTabViewAt(i).setBackgroundResource(R.color.sel_tab_color);
 			} else {
 				this.getTabWidget().getChildTabViewAt(i).setBackgroundResource(R.color.un_sel_tab_color);

@@ -313,11 +313,11 @@ public class ShowContactsScreen extends ListActivity
     this.adapterItems = new String[this.hashMap.size()];
     int count = 0;
     Set<String> mapKeys = this.hashMap.keySet();
-    for (String abc : mapKeys) {
+    for (String name : mapKeys) {
       // Names are copied in keySet iteration order. The sending code later walks hashMap.keySet()
       // with a running index into adapter.chk_arr, so index i means the same contact only while
       // the map is unchanged.
-      this.adapterItems[count] = abc;
+      this.adapterItems[count] = name;
       count++;
     }
   }
@@ -485,8 +485,8 @@ public class ShowContactsScreen extends ListActivity
             {
               Set<String> mapKeys = ShowContactsScreen.this.hashMap.keySet();
               int i = 0;
-              for (String abc : mapKeys) {
-                Contact contact = (Contact)ShowContactsScreen.this.hashMap.get(abc);
+              for (String name : mapKeys) {
+                Contact contact = ShowContactsScreen.this.hashMap.get(name);
                 if ((ShowContactsScreen.this.adapter.chk_arr.length != mapKeys.size()) && 
                   (!contact.getContactName().startsWith(((AutoCompleteTextView)ShowContactsScreen.this.findViewById(R.id.autocomplete)).getText().toString()))) {
                   continue;
@@ -527,8 +527,8 @@ public class ShowContactsScreen extends ListActivity
                 // sending, and break stops the scan.
                 if (count == 1) {
                   Set<String> mapKeys = ShowContactsScreen.this.hashMap.keySet();
-                  for (String abc : mapKeys) {
-                    Contact contact = (Contact)ShowContactsScreen.this.hashMap.get(abc);
+                  for (String name : mapKeys) {
+                    Contact contact = ShowContactsScreen.this.hashMap.get(name);
 
                     if (contact.isSendSms()) {
                       if (ShowContactsScreen.this.hasMultipleNumbers(contact.getContactId())) {
@@ -594,8 +594,8 @@ public class ShowContactsScreen extends ListActivity
   private void sendMessageToMultipleUsers() {
     Set<String> mapKeys = this.hashMap.keySet();
     int i = 0;
-    for (String abc : mapKeys) {
-      Contact contact = (Contact)this.hashMap.get(abc);
+    for (String name : mapKeys) {
+      Contact contact = this.hashMap.get(name);
       // Type 10 sends to rows checked by position. Other types send to contacts with contactType 0
       // and isSendSms set.
       if (this.selectedContactsType == 10) {
@@ -780,8 +780,8 @@ public class ShowContactsScreen extends ListActivity
               {
                 Set<String> mapKeys = ShowContactsScreen.this.hashMap.keySet();
                 int i = 0;
-                for (String abc : mapKeys) {
-                  Contact contact = (Contact)ShowContactsScreen.this.hashMap.get(abc);
+                for (String name : mapKeys) {
+                  Contact contact = ShowContactsScreen.this.hashMap.get(name);
                   if ((ShowContactsScreen.this.adapter.chk_arr.length != mapKeys.size()) && 
                     (!contact.getContactName().startsWith(((AutoCompleteTextView)ShowContactsScreen.this.findViewById(R.id.autocomplete)).getText().toString()))) {
                     continue;
@@ -815,8 +815,8 @@ public class ShowContactsScreen extends ListActivity
                 if (Utils.isSimStateReady(ShowContactsScreen.this)) {
                   if (count == 1) {
                     Set<String> mapKeys = ShowContactsScreen.this.hashMap.keySet();
-                    for (String abc : mapKeys) {
-                      Contact contact = (Contact)ShowContactsScreen.this.hashMap.get(abc);
+                    for (String name : mapKeys) {
+                      Contact contact = ShowContactsScreen.this.hashMap.get(name);
 
                       if (contact.isSendSms()) {
                         if (ShowContactsScreen.this.hasMultipleNumbers(contact.getContactId())) {
