@@ -36,7 +36,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** The pavilion tab: groups, a chat, new chats and contacts (issue 9, jobs 1-3). */
+/** The pavilion tab: groups, a chat, new chats and contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest extends SocialTestBase {
 

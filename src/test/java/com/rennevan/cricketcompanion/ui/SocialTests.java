@@ -45,7 +45,7 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 
-/** The crowd's comments and threads, friends, contacts, the social tab, the older pavilion (issue 9, jobs 4-9). */
+/** The crowd's comments and threads, friends, contacts, the social tab, the older pavilion. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTests extends SocialTestBase {
 
