@@ -428,6 +428,16 @@ public class GeniusTest {
 		comment.setPostedOn("2014-02-14 19:55");
 		comment.setSuggestionDesc("Century loading.");
 		resources.setSingleComment(comment);
+		deliverThread(resources);
+		PendingNotificationsScreen pending = host.launch(PendingNotificationsScreen.class, new Intent(host.app(), PendingNotificationsScreen.class));
+		assertEquals("Sanjay Iyer", text(pending, R.id.commentUserName));
+		assertEquals("Page 1 of 1", text(pending, R.id.cricketgenius_leaderboardscreen_pagecount));
+		View reply = pending.getListView().getAdapter().getView(0, null, pending.getListView());
+		assertEquals("He got there!", ((TextView) reply.findViewById(R.id.commentview_sendercommenttext)).getText().toString());
+	}
+
+	/** The comment's thread, one reply by Kiran Desai, as CommentView reads it. */
+	private static void deliverThread(com.rennevan.autumn.main.Resources resources) throws Exception {
 		com.rennevan.stub.Reply thread = new com.rennevan.stub.Reply();
 		thread.writeInt(1);
 		thread.writeString("0");
@@ -437,11 +447,6 @@ public class GeniusTest {
 		for (String s : new String[] { "2014-02-14 20:02", "He got there!", "Kiran Desai", "", "" })
 			thread.writeString(s);
 		resources.getCommentView().dataArrived(null, new java.io.ByteArrayInputStream(thread.toByteArray()));
-		PendingNotificationsScreen pending = host.launch(PendingNotificationsScreen.class, new Intent(host.app(), PendingNotificationsScreen.class));
-		assertEquals("Sanjay Iyer", text(pending, R.id.commentUserName));
-		assertEquals("Page 1 of 1", text(pending, R.id.cricketgenius_leaderboardscreen_pagecount));
-		View reply = pending.getListView().getAdapter().getView(0, null, pending.getListView());
-		assertEquals("He got there!", ((TextView) reply.findViewById(R.id.commentview_sendercommenttext)).getText().toString());
 	}
 
 	@Test
@@ -451,16 +456,7 @@ public class GeniusTest {
 		comment.setUserName("Sanjay Iyer");
 		comment.setSuggestionDesc("Century loading.");
 		resources.setSingleComment(comment);
-		// its thread, one reply, as CommentView reads it
-		com.rennevan.stub.Reply thread = new com.rennevan.stub.Reply();
-		thread.writeInt(1);
-		thread.writeString("0");
-		thread.writeInt(1);
-		thread.writeInt(1);
-		thread.writeInt(8001);
-		for (String s : new String[] { "2014-02-14 20:02", "He got there!", "Kiran Desai", "", "" })
-			thread.writeString(s);
-		resources.getCommentView().dataArrived(null, new java.io.ByteArrayInputStream(thread.toByteArray()));
+		deliverThread(resources);
 		PendingNotificationsScreen pending = host.launch(PendingNotificationsScreen.class, new Intent(host.app(), PendingNotificationsScreen.class));
 		ListView rows = pending.getListView();
 		assertTrue(host.runUntil(() -> rows.getChildCount() == 1, 5000));

@@ -186,20 +186,12 @@ public class LiveTest {
 	}
 
 	@Test
-	public void backOnTheLiveViewAsksBeforeLeaving() {
+	public void backOnTheLiveViewAsksBeforeLeavingAndARelaunchShowsTheScorecardAgain() {
 		StadiumScreen home = home();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(until(() -> alert().contains("Are you sure you want to exit the application?")));
 		assertFalse(home.isFinishing());
-	}
-
-	@Test
-	public void relaunchAfterLeavingShowsTheScorecardAgain() {
-		StadiumScreen home = home();
-		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertTrue(until(() -> alert().contains("Are you sure you want to exit the application?")));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick(); // Yes
 		assertTrue(until(() -> home.isFinishing()));
 		// started again from the launcher, the home screen shows the match's card once more

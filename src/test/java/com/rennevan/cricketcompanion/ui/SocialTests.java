@@ -197,14 +197,19 @@ public class SocialTests extends SocialTestBase {
 		assertTrue(host.server.requests().stream().noneMatch(r -> "2".equals(r.params.get("tid")) && "Up the Pavilion".equals(r.params.get("mess"))));
 	}
 
-	@Test
-	public void twitterContactsAreInvitedToThePavilion() {
+	/** A registered user shares on the social tab with Twitter picked, signs in, and the contacts screen opens. */
+	private ShowContactsScreen twitterContacts() {
 		register();
 		StadiumScreen home = home();
 		home.findViewById(R.id.social).performClick();
 		share(home, "Join me", R.id.twitterImage);
 		signInToTwitter(home);
-		ShowContactsScreen contacts = screen(ShowContactsScreen.class);
+		return screen(ShowContactsScreen.class);
+	}
+
+	@Test
+	public void twitterContactsAreInvitedToThePavilion() {
+		ShowContactsScreen contacts = twitterContacts();
 		assertEquals("2", host.server.last("/user/pavilion/load-contacts.action").params.get("tid"));
 		ListView list = contacts.getListView();
 		assertEquals(Arrays.asList("Kiran Shah", "Sam Joseph"), texts(list, R.id.contactsChecked));
@@ -219,12 +224,7 @@ public class SocialTests extends SocialTestBase {
 
 	@Test
 	public void aFilteredContactIsInvitedAlone() {
-		register();
-		StadiumScreen home = home();
-		home.findViewById(R.id.social).performClick();
-		share(home, "Join me", R.id.twitterImage);
-		signInToTwitter(home);
-		ShowContactsScreen contacts = screen(ShowContactsScreen.class);
+		ShowContactsScreen contacts = twitterContacts();
 		((EditText) contacts.findViewById(R.id.autocomplete)).setText("Sam");
 		ListView list = contacts.getListView();
 		assertEquals(Arrays.asList("Sam Joseph"), texts(list, R.id.contactsChecked));
