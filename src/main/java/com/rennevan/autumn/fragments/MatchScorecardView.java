@@ -263,11 +263,11 @@ public class MatchScorecardView extends MatchView implements View.OnClickListene
 		// The ticker row is shown (0 is View.VISIBLE) only for a non-null, non-empty ticker.
 		// Otherwise it is removed from the layout (8 is View.GONE).
 		if(Resources.getResources().getLiveUpdateScreenTicker()!=null && Resources.getResources().getLiveUpdateScreenTicker().length()>0) {
-			commentary.setVisibility(0);
+			commentary.setVisibility(View.VISIBLE);
 			commentary.setText(Resources.getResources().getLiveUpdateScreenTicker());
 		}
 		else {
-			commentary.setVisibility(8);
+			commentary.setVisibility(View.GONE);
 		}
 
 		battingteamname.setText(liveScoreCard.battingTeamShortName);

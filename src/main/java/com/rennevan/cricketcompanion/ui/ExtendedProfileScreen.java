@@ -168,7 +168,7 @@ public class ExtendedProfileScreen extends Activity implements OnClickListener {
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		// Key code 4 is KEYCODE_BACK. A repeat count of 0 means only the first press finishes the
 		// screen, not auto-repeats while held. The event is still passed on to super.
-		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+		if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {
 			finish();
 		}
 		return super.onKeyDown(paramInt, paramKeyEvent);

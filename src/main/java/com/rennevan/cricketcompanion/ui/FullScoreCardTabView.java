@@ -244,7 +244,7 @@ public class FullScoreCardTabView extends TabActivity implements TabHost.OnTabCh
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key menu pressed
-		if(keyCode == 82){ 
+		if(keyCode == KeyEvent.KEYCODE_MENU){ 
 			// Returning false leaves the menu key event unconsumed after the custom menu is
 			// toggled.
 			showHideMenu();
@@ -340,7 +340,7 @@ public class FullScoreCardTabView extends TabActivity implements TabHost.OnTabCh
 	 */
 	public void showCustomMenuItemDiaog() { //To show menu items dailog
 		if(isMenuOpen){
-			((ListView)findViewById(R.id.mainscreen_menu)).setVisibility(View.GONE);
+			findViewById(R.id.mainscreen_menu).setVisibility(View.GONE);
 			isMenuOpen = false;
 		} 
 		else {

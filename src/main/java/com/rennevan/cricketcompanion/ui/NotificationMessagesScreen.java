@@ -95,7 +95,7 @@ View.OnTouchListener ,AdapterView.OnItemLongClickListener
 			pageCountTextView.setText("No Messages Available");
 		}
 		//Making the Add Comment button invisible
-		addCommentMenuButton.setVisibility(8);
+		addCommentMenuButton.setVisibility(View.GONE);
 		// Schedules both page buttons to be hidden 2000 ms after the screen opens; each touch-down
 		// on the list schedules it again.
 		showHideNextPrevButton();
@@ -312,8 +312,8 @@ View.OnTouchListener ,AdapterView.OnItemLongClickListener
 	    
 	      public void run() {
 	    	  //Making the Next Page and Prev Page Button invisible
-	    	  nextPageButton.setVisibility(8);
-	      	  prevPageButton.setVisibility(8);
+	    	  nextPageButton.setVisibility(View.GONE);
+	      	  prevPageButton.setVisibility(View.GONE);
 	      }
 	  };
 	

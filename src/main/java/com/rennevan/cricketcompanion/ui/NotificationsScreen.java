@@ -111,7 +111,7 @@ public class NotificationsScreen extends ListActivity implements AdapterView.OnI
 			});
 			tv.setVisibility(View.VISIBLE);
 		} else
-			((TextView) findViewById(R.id.pavilionNotificationMessage)).setVisibility(View.GONE);
+			findViewById(R.id.pavilionNotificationMessage).setVisibility(View.GONE);
 
 		// With no buffer there is no adapter and no list listeners, only a notice; the paging
 		// buttons are still worked out below.

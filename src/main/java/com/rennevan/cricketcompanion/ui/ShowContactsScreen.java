@@ -24,7 +24,6 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,15 +122,15 @@ public class ShowContactsScreen extends ListActivity
     if (this.adapterItems == null)
     {
       // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-      noContactTitle.setVisibility(0);
-      ((ImageButton)findViewById(R.id.matchcenter_menu)).setVisibility(8);
+      noContactTitle.setVisibility(View.VISIBLE);
+      findViewById(R.id.matchcenter_menu).setVisibility(View.GONE);
       Resources.getResources().getPopUpScreen().showAlert(this, 5, "info", 
         "No Mobile Contacts Availble ,Please add mobile contact and try again.", true);
     }
     else
     {
       final AutoCompleteTextView autoComplete = (AutoCompleteTextView)findViewById(R.id.autocomplete);
-      autoComplete.setVisibility(0);
+      autoComplete.setVisibility(View.VISIBLE);
       ArrayAdapter autoAdapter = new ArrayAdapter(this, 
         android.R.layout.simple_dropdown_item_1line, this.adapterItems);
       autoComplete.setAdapter(autoAdapter);
@@ -186,8 +185,8 @@ public class ShowContactsScreen extends ListActivity
             ShowContactsScreen.this.adapter.notifyDataSetChanged();
           }
         } } );
-      ((ImageButton)findViewById(R.id.matchcenter_menu)).setVisibility(0);
-      noContactTitle.setVisibility(8);
+      findViewById(R.id.matchcenter_menu).setVisibility(View.VISIBLE);
+      noContactTitle.setVisibility(View.GONE);
       // The adapter gets the contact map only for the PavilionHomeFragment flag case. The menu
       // send path later reads adapter.hashMap back from it.
       if (this.selectedContactsType == 10)
@@ -324,7 +323,7 @@ public class ShowContactsScreen extends ListActivity
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // 82 is the hardware menu key
-    if (keyCode == 82) {
+    if (keyCode == KeyEvent.KEYCODE_MENU) {
       showCustomMenuItemDiaog();
     }
     // The menu key still reaches the default handler after the custom dialog is shown.
@@ -710,21 +709,21 @@ public class ShowContactsScreen extends ListActivity
     // isMenuOpen flips at the end of both branches. The global CCApplication flag is what
     // onTouchEvent reads.
     if (this.isMenuOpen) {
-      this.mainscreenMenu.setVisibility(8);
-      this.blankImage.setVisibility(8);
+      this.mainscreenMenu.setVisibility(View.GONE);
+      this.blankImage.setVisibility(View.GONE);
       CCApplication.isMenuOpened = false;
     }
     else {
       this.mainscreenMenu = ((ListView)findViewById(R.id.mainscreen_menu));
       ScreenMenuItemsAdapter adapter = new ScreenMenuItemsAdapter(this, getResources().getStringArray(R.array.loadcontacts_menuitems));
       this.mainscreenMenu.setAdapter(adapter);
-      this.mainscreenMenu.setVisibility(0);
+      this.mainscreenMenu.setVisibility(View.VISIBLE);
       this.blankImage = ((ImageView)findViewById(R.id.bg));
-      this.blankImage.setVisibility(0);
+      this.blankImage.setVisibility(View.VISIBLE);
       this.blankImage.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
-          ShowContactsScreen.this.mainscreenMenu.setVisibility(8);
-          ShowContactsScreen.this.blankImage.setVisibility(8);
+          ShowContactsScreen.this.mainscreenMenu.setVisibility(View.GONE);
+          ShowContactsScreen.this.blankImage.setVisibility(View.GONE);
           CCApplication.isMenuOpened = false;
         }
       });
@@ -840,8 +839,8 @@ public class ShowContactsScreen extends ListActivity
             }
           }
 
-          ShowContactsScreen.this.mainscreenMenu.setVisibility(8);
-          ShowContactsScreen.this.blankImage.setVisibility(8);
+          ShowContactsScreen.this.mainscreenMenu.setVisibility(View.GONE);
+          ShowContactsScreen.this.blankImage.setVisibility(View.GONE);
         }
       });
     }
@@ -857,8 +856,8 @@ public class ShowContactsScreen extends ListActivity
     // passed to super either way.
     if (CCApplication.isMenuOpened) {
       CCApplication.isMenuOpened = false;
-      this.mainscreenMenu.setVisibility(8);
-      this.blankImage.setVisibility(8);
+      this.mainscreenMenu.setVisibility(View.GONE);
+      this.blankImage.setVisibility(View.GONE);
       b = super.onTouchEvent(me);
     }
     else

@@ -78,8 +78,8 @@ public class TIMEZONESettingsScreen extends Activity implements View.OnFocusChan
 		{
 			localBtn.setChecked(true);
 			// 0 is View.VISIBLE.
-			skip.setVisibility(0);
-			next.setVisibility(0);
+			skip.setVisibility(View.VISIBLE);
+			next.setVisibility(View.VISIBLE);
 			timeZoneSaveMenuButton.setVisibility(View.GONE);
 			View imageView = findViewById(R.id.imageLayout);
 			imageView.setVisibility(View.GONE);
