@@ -112,7 +112,7 @@ public class FriendsFragment extends Fragment {
 
 		friendsList = (ListView) root.findViewById(R.id.friends_list);
 		TextView noFriendsData = (TextView) root.findViewById(R.id.no_friends_data);
-		View separator = (View) root.findViewById(R.id.list_separator);
+		View separator = root.findViewById(R.id.list_separator);
 		separator.setVisibility(View.GONE);
 		separator.setPadding(separator.getPaddingLeft(), 10, separator.getPaddingRight(), separator.getPaddingBottom());
 

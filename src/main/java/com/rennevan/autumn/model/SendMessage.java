@@ -320,7 +320,7 @@ public class SendMessage implements DataListener {
 				.getAllGroupsDetails()
 				.get(selectedId)
 				.setConversations(
-						dbHandler.getGroupMessages((int) selectedId));
+						dbHandler.getGroupMessages(selectedId));
 
 		Log.e("",
 				"Called ***************************  "

@@ -109,7 +109,7 @@ public class AutoRefreshTimeSettingScreen extends Activity implements View.OnCli
 		// and menu button are hidden. Otherwise it is the reverse.
 		if(SettingsPreferencesUtills.getSettingsPreferences().isFreshLaunch(this))
 		{
-			View imgLayout = (View)findViewById(R.id.imageLayout);
+			View imgLayout = findViewById(R.id.imageLayout);
 			imgLayout.setVisibility(View.GONE);
 			autoRefreshMenuButton.setVisibility(View.GONE);
 		}
@@ -117,7 +117,7 @@ public class AutoRefreshTimeSettingScreen extends Activity implements View.OnCli
 		{
 			skip.setVisibility(View.GONE);
 			next.setVisibility(View.GONE);
-			View imgLayout = (View)findViewById(R.id.imageLayout);
+			View imgLayout = findViewById(R.id.imageLayout);
 			imgLayout.setVisibility(View.VISIBLE);
 			autoRefreshMenuButton.setVisibility(View.VISIBLE);
 		}

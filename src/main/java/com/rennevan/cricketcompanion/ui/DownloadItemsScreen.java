@@ -307,7 +307,7 @@ public class DownloadItemsScreen extends MainSimpleActivity implements
 			for (int i = 0; i < parent.getChildCount(); i++) {
 				if (i + parent.getFirstVisiblePosition() != position) {
 					View textview = parent.getChildAt(i);
-					View textview2 = (View) textview
+					View textview2 = textview
 							.findViewById(R.id.result_screen_id);
 
 					TextView textView1 = (TextView) textview2
@@ -530,7 +530,7 @@ public class DownloadItemsScreen extends MainSimpleActivity implements
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			if (i + parent.getFirstVisiblePosition() != position) {
 				View textview = parent.getChildAt(i);
-				View textview2 = (View) textview
+				View textview2 = textview
 						.findViewById(R.id.result_screen_id);
 
 				TextView textView1 = (TextView) textview2

@@ -81,7 +81,7 @@ public class FullScoreScreenOne extends ListActivity implements
 			// not reset here.
 			for (int i = 0; i < parent.getChildCount(); i++) {
 
-				View selectedRow = (View) parent.getChildAt(i).findViewById(
+				View selectedRow = parent.getChildAt(i).findViewById(
 						R.id.fullscore_screen_id);
 				selectedRow.setBackgroundResource(R.drawable.grey_normal);
 
@@ -217,7 +217,7 @@ public class FullScoreScreenOne extends ListActivity implements
 		// findViewById on the activity returns the first matching view in the whole hierarchy,
 		// which need not be the row at position.
 		if (position != inningObj.battingLine.size()) {
-			View selectedRow = (View) findViewById(R.id.fullscore_screen_id);
+			View selectedRow = findViewById(R.id.fullscore_screen_id);
 			selectedRow.setBackgroundResource(R.drawable.grey_normal);
 			
 		}
@@ -229,7 +229,7 @@ public class FullScoreScreenOne extends ListActivity implements
 
 			if (i != diplayPosition) {
 
-				View selectedRow = (View) parent.getChildAt(i).findViewById(
+				View selectedRow = parent.getChildAt(i).findViewById(
 						R.id.fullscore_screen_id);
 
 				TextView extra = ((TextView) selectedRow

@@ -134,7 +134,7 @@ public class GraphListScreen extends MainListActivity implements
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			if(i!=position)
 			{
-			View relLay=(View) parent.getChildAt(i).findViewById(R.id.cricketGen_screen_id);
+			View relLay=parent.getChildAt(i).findViewById(R.id.cricketGen_screen_id);
 			label=(TextView)relLay.findViewById(R.id.cricketGen_screen_label);
 			label.setTextColor(getResources()
 					.getColor(R.color.text_color_listitems));
@@ -235,7 +235,7 @@ public class GraphListScreen extends MainListActivity implements
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			if(i!=position)
 			{
-			View relLay=(View) parent.getChildAt(i).findViewById(R.id.cricketGen_screen_id);
+			View relLay=parent.getChildAt(i).findViewById(R.id.cricketGen_screen_id);
 			label=(TextView)relLay.findViewById(R.id.cricketGen_screen_label);
 			label.setTextColor(getResources()
 					.getColor(R.color.text_color_listitems));

@@ -401,7 +401,7 @@ public class MainScreen extends MainListActivity implements AdapterView.OnItemSe
 						  {
                                if(i != position)
 							   {
-								   View v = (View)adapterview.getChildAt(i).findViewById(R.id.main_screen_id);
+								   View v = adapterview.getChildAt(i).findViewById(R.id.main_screen_id);
 								   v.setBackgroundResource(R.drawable.main_screen_unselected);
 							   }
 						  }
@@ -421,7 +421,7 @@ public class MainScreen extends MainListActivity implements AdapterView.OnItemSe
 					  {
                            if(i != position)
 						   {
-							   View v = (View)parent.getChildAt(i).findViewById(R.id.main_screen_id);
+							   View v = parent.getChildAt(i).findViewById(R.id.main_screen_id);
 							   v.setBackgroundResource(R.drawable.main_screen_unselected);
 						   }
 					  }
@@ -712,7 +712,7 @@ public class MainScreen extends MainListActivity implements AdapterView.OnItemSe
 						  {
 								 if(i != position)
 								 {
-									 View v = (View)adapterview.getChildAt(i).findViewById(R.id.main_screen_id);
+									 View v = adapterview.getChildAt(i).findViewById(R.id.main_screen_id);
 									 TextView t = (TextView)v.findViewById(R.id.menu_adapter_label);
 									 v.setBackgroundResource(R.drawable.menu_unselected);
 									 t.setTextColor(getResources().getColor(R.color.text_color_black));
@@ -737,7 +737,7 @@ public class MainScreen extends MainListActivity implements AdapterView.OnItemSe
 						  {
 						       if(i != position)
 						       {
-								   View v = (View)parent.getChildAt(i).findViewById(R.id.main_screen_id);
+								   View v = parent.getChildAt(i).findViewById(R.id.main_screen_id);
 								   TextView t = (TextView)v.findViewById(R.id.menu_adapter_label);
 								   v.setBackgroundResource(R.drawable.menu_unselected);
 								   t.setTextColor(getResources().getColor(R.color.text_color_black));

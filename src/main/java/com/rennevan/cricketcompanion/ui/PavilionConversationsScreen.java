@@ -109,7 +109,7 @@ public class PavilionConversationsScreen extends MainListActivity implements Ada
 			}
 		});
 
-		LayoutInflater vi = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater vi = LayoutInflater.from(this);
 		View view = vi.inflate(R.layout.alert_text_box, null);
 		EditText text = (EditText) view.findViewById(R.id.dialog_edit);
 		text.setHint("Enter group name.");

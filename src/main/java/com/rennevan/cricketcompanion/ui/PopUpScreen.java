@@ -907,60 +907,60 @@ public class PopUpScreen implements FacebookCallback {
 			if (parentObject instanceof StadiumScreen) {
 
 				if (!isCloseApp) {
-					Registration.Parentobject = (Object) parentObject;
-					Login.Parentobject = (Object) parentObject;
-					ForgetPassword.Parentobject = (Object) parentObject;
+					Registration.Parentobject = parentObject;
+					Login.Parentobject = parentObject;
+					ForgetPassword.Parentobject = parentObject;
 					Intent intent = new Intent((StadiumScreen) (acontext),PhoneVerificationActivity.class);
 					
 					((StadiumScreen) (acontext)).startActivity(intent);
 				}
 			} else if (parentObject instanceof LiveUpdateScreen) {
-				Registration.Parentobject = (Object) parentObject;
-				Login.Parentobject = (Object) parentObject;
-				ForgetPassword.Parentobject = (Object) parentObject;
+				Registration.Parentobject = parentObject;
+				Login.Parentobject = parentObject;
+				ForgetPassword.Parentobject = parentObject;
 				Intent intent = new Intent((LiveUpdateScreen) (acontext),PhoneVerificationActivity.class);
 				((LiveUpdateScreen) (acontext)).startActivity(intent);
 			} else if (parentObject instanceof CommentryScreen) {
-				Registration.Parentobject = (Object) parentObject;
-				Login.Parentobject = (Object) parentObject;
-				ForgetPassword.Parentobject = (Object) parentObject;
+				Registration.Parentobject = parentObject;
+				Login.Parentobject = parentObject;
+				ForgetPassword.Parentobject = parentObject;
 				Intent intent = new Intent((CommentryScreen) (acontext),PhoneVerificationActivity.class);
 				((CommentryScreen) (acontext)).startActivity(intent);
 			} else if (parentObject instanceof MatchInfoScreen) {
-				Registration.Parentobject = (Object) parentObject;
-				Login.Parentobject = (Object) parentObject;
-				ForgetPassword.Parentobject = (Object) parentObject;
+				Registration.Parentobject = parentObject;
+				Login.Parentobject = parentObject;
+				ForgetPassword.Parentobject = parentObject;
 				Intent intent = new Intent((MatchInfoScreen) (acontext),PhoneVerificationActivity.class);
 				((MatchInfoScreen) (acontext)).startActivity(intent);
 			} else if (parentObject instanceof CricketGeniusMenuScreen) {
-				Registration.Parentobject = (Object) parentObject;
-				Login.Parentobject = (Object) parentObject;
-				ForgetPassword.Parentobject = (Object) parentObject;
+				Registration.Parentobject = parentObject;
+				Login.Parentobject = parentObject;
+				ForgetPassword.Parentobject = parentObject;
 				Intent intent = new Intent((CricketGeniusMenuScreen) (acontext),PhoneVerificationActivity.class);
 				((CricketGeniusMenuScreen) (acontext)).startActivity(intent);
 			}
 
 			else if (parentObject instanceof FeedBackScreen) {
-				Registration.Parentobject = (Object) parentObject;
-				Login.Parentobject = (Object) parentObject;
-				ForgetPassword.Parentobject =(Object) parentObject;
+				Registration.Parentobject = parentObject;
+				Login.Parentobject = parentObject;
+				ForgetPassword.Parentobject =parentObject;
 				// The feedback and comment flags record where the registration was started from.
 				// noButtonListener clears them again.
 				Resources.getResources().feedBackFlage = true;
 				Intent intent = new Intent((FeedBackScreen) (acontext),PhoneVerificationActivity.class);
 				((FeedBackScreen) (acontext)).startActivity(intent);
 			} else if (parentObject instanceof AddCommentScreen) {
-				Registration.Parentobject = (Object) parentObject;
-				Login.Parentobject = (Object) parentObject;
-				ForgetPassword.Parentobject = (Object) parentObject;
+				Registration.Parentobject = parentObject;
+				Login.Parentobject = parentObject;
+				ForgetPassword.Parentobject = parentObject;
 				Resources.getResources().addCommentsFlage = true;
 				Intent intent = new Intent((AddCommentScreen) (acontext),PhoneVerificationActivity.class);
 				((AddCommentScreen) (acontext)).startActivity(intent);
 			} 
 			else if (parentObject instanceof CricketGeniusMenuScreen) {
-				Registration.Parentobject = (Object) parentObject;
-				Login.Parentobject = (Object) parentObject;
-				ForgetPassword.Parentobject = (Object) parentObject;
+				Registration.Parentobject = parentObject;
+				Login.Parentobject = parentObject;
+				ForgetPassword.Parentobject = parentObject;
 				Intent intent = new Intent((CricketGeniusMenuScreen) (acontext),PhoneVerificationActivity.class);
 				((CricketGeniusMenuScreen) (acontext)).startActivity(intent);
 			}
@@ -968,9 +968,9 @@ public class PopUpScreen implements FacebookCallback {
 				((ProfileInformationActivity) (acontext)).finish();
 			}
 			else {
-				Registration.Parentobject = (Object) parentObject;
-				Login.Parentobject = (Object) parentObject;
-				ForgetPassword.Parentobject = (Object) parentObject;
+				Registration.Parentobject = parentObject;
+				Login.Parentobject = parentObject;
+				ForgetPassword.Parentobject = parentObject;
 				Intent intent = new Intent(acontext,RegistrationTypeScreen.class);
 				acontext.startActivity(intent);
 			}

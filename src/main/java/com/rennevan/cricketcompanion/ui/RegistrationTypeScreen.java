@@ -73,7 +73,7 @@ public class RegistrationTypeScreen extends ListActivity implements AdapterView.
 			// first row of the list is visible at the top.
 			for(int i=0;i<list.getChildCount();i++){	
 				if(i!=position){
-						View view1 =  (View)list.getChildAt(i).findViewById(R.id.cricketGen_screen_id);
+						View view1 =  list.getChildAt(i).findViewById(R.id.cricketGen_screen_id);
 		   				TextView textView = (TextView)view1.findViewById(R.id.cricketGen_screen_label);
 		   				textView.setTextColor(getResources().getColor(R.color.text_color_listitems));
 					    textView.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.NORMAL);
@@ -117,7 +117,7 @@ public class RegistrationTypeScreen extends ListActivity implements AdapterView.
 			linkText.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.BOLD);
 		for(int i=0;i<adapter.getChildCount();i++){	
 			if(i!=position){
-					View view1 =  (View)adapter.getChildAt(i).findViewById(R.id.cricketGen_screen_id);
+					View view1 =  adapter.getChildAt(i).findViewById(R.id.cricketGen_screen_id);
 	   				TextView textView = (TextView)view1.findViewById(R.id.cricketGen_screen_label);
 	   				textView.setTextColor(getResources().getColor(R.color.text_color_listitems));
 				    textView.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.NORMAL);

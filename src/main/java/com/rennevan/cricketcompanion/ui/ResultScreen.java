@@ -66,7 +66,7 @@ public class ResultScreen extends MainListActivity implements AdapterView.OnItem
 			linkText.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.BOLD);
     		for(int i=0;i<list.getChildCount();i++){
     			if(i!=position - list.getFirstVisiblePosition()){
-    				View view1 =  (View)list.getChildAt(i).findViewById(R.id.result_screen_id);
+    				View view1 =  list.getChildAt(i).findViewById(R.id.result_screen_id);
     				TextView textView = (TextView)view1.findViewById(R.id.result_screen_label);
     			    textView.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.NORMAL);
     			    textView.setTextColor(getResources().getColor(R.color.text_color_listitems));
@@ -120,7 +120,7 @@ public void onItemSelected(AdapterView<?> adapter, View view, int position,
 	linkText.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.BOLD);
 		for(int i=0;i<adapter.getChildCount();i++){	
 			if(i!=position - adapter.getFirstVisiblePosition()){
-					View view1 =  (View)adapter.getChildAt(i).findViewById(R.id.result_screen_id);
+					View view1 =  adapter.getChildAt(i).findViewById(R.id.result_screen_id);
 	   				TextView textView = (TextView)view1.findViewById(R.id.result_screen_label);
 	   				textView.setTypeface(Resources.getResources().getCustomTextFont(),Typeface.NORMAL);
 	   				textView.setTextColor(getResources().getColor(R.color.text_color_listitems));

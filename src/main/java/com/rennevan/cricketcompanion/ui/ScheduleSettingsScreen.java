@@ -112,7 +112,7 @@ public class ScheduleSettingsScreen extends Activity implements View.OnFocusChan
 		{
 			skip.setVisibility(View.VISIBLE);
 			next.setVisibility(View.VISIBLE);
-			View imageView = (View) findViewById(R.id.imageLayout);
+			View imageView = findViewById(R.id.imageLayout);
 			imageView.setVisibility(View.GONE);
 			scheduleSaveMenuButton.setVisibility(View.GONE);
 			skip=(ImageButton)findViewById(R.id.scheduleSkipBtn);
@@ -142,7 +142,7 @@ public class ScheduleSettingsScreen extends Activity implements View.OnFocusChan
 		{
 			skip.setVisibility(View.GONE);
 			next.setVisibility(View.GONE);
-			View imageView = (View) findViewById(R.id.imageLayout);
+			View imageView = findViewById(R.id.imageLayout);
 			imageView.setVisibility(View.VISIBLE);
 			scheduleSaveMenuButton.setVisibility(View.VISIBLE);
 			scheduleSaveMenuButton.setOnClickListener(new View.OnClickListener() {

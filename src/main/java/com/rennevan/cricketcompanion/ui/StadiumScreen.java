@@ -377,7 +377,7 @@ public class StadiumScreen extends FragmentActivity implements View.OnClickListe
 				return false;
 			}
 		});
-		fakeLayout = (View) findViewById(R.id.fake_layout);
+		fakeLayout = findViewById(R.id.fake_layout);
 		// The menu is exactly as wide as the slide distance that animSlideRight and animSlideLeft
 		// use, so the slid content lines up with the menu's right edge.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
