@@ -315,6 +315,17 @@ public class AccountTest extends AccountTestBase {
 		assertEquals("28", UserPreferences.getPreferences().getAGE(host.app()));
 	}
 
+	/** Fills the older registration form for Asha Rao with the given user name. */
+	private void fillOlderForm(String userName) {
+		type(R.id.myprofile_screen_name, "Asha Rao");
+		type(R.id.myprofile_screen_age, "27");
+		type(R.id.myprofile_screen_phone, "919876543210");
+		type(R.id.myprofile_screen_userName, userName);
+		type(R.id.myprofile_screen_password, "pitch-report");
+		type(R.id.myprofile_screen_confirm_password, "pitch-report");
+		click(R.id.myprofile_screen_gender_fmale);
+	}
+
 	/** The older registration form, started by its Intent: registers, keeps the user, then updates the profile. */
 	@Test
 	public void olderRegistrationFormRegistersThenUpdates() {
@@ -323,13 +334,7 @@ public class AccountTest extends AccountTestBase {
 		host.launch(RegisteratinScreen.class, new Intent(host.app(), RegisteratinScreen.class));
 		assertEquals("asha.rao@gmail.com", text(R.id.myprofile_screen_email));
 		assertEquals("Register", text(R.id.menubutton_myprofile_screen));
-		type(R.id.myprofile_screen_name, "Asha Rao");
-		type(R.id.myprofile_screen_age, "27");
-		type(R.id.myprofile_screen_phone, "919876543210");
-		type(R.id.myprofile_screen_userName, "asha");
-		type(R.id.myprofile_screen_password, "pitch-report");
-		type(R.id.myprofile_screen_confirm_password, "pitch-report");
-		click(R.id.myprofile_screen_gender_fmale);
+		fillOlderForm("asha");
 		((CheckBox) current().findViewById(R.id.myprofile_screen_marketing)).setChecked(false);
 		click(R.id.menubutton_myprofile_screen);
 		// the marketing choice is the last thing stored
@@ -358,14 +363,8 @@ public class AccountTest extends AccountTestBase {
 	public void olderRegistrationFormOffersFreeNamesWhenTaken() {
 		toHome();
 		host.launch(RegisteratinScreen.class, new Intent(host.app(), RegisteratinScreen.class));
-		type(R.id.myprofile_screen_name, "Asha Rao");
 		type(R.id.myprofile_screen_email, "asha@mail.example");
-		type(R.id.myprofile_screen_age, "27");
-		type(R.id.myprofile_screen_phone, "919876543210");
-		type(R.id.myprofile_screen_userName, "ravi");
-		type(R.id.myprofile_screen_password, "pitch-report");
-		type(R.id.myprofile_screen_confirm_password, "pitch-report");
-		click(R.id.myprofile_screen_gender_fmale);
+		fillOlderForm("ravi");
 		click(R.id.menubutton_myprofile_screen);
 		assertTrue(host.runUntil(() -> alert().contains("The user name ravi is taken."), 10000));
 		ListView names = (ListView) PopUpScreen.dialog.findViewById(R.id.poll_lv);
