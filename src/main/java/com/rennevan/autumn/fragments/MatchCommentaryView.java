@@ -3,7 +3,6 @@ package com.rennevan.autumn.fragments;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -15,6 +14,7 @@ import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.model.RunratePanel;
 import com.rennevan.autumn.net.NetManager;
 import com.rennevan.autumn.uiadapters.MatchCommentryAdapter;
+import com.rennevan.autumn.utils.Utils;
 import com.rennevan.cricketcompanion.ui.R;
 import com.rennevan.cricketcompanion.ui.StadiumScreen;
 
@@ -108,8 +108,7 @@ public class MatchCommentaryView extends MatchView implements AbsListView.OnScro
 			_commentary.setTag(particularMatchData);
 		}	
 		if(_commentary != null){
-			if(_commentary.getParent() != null)
-				((ViewGroup)_commentary.getParent()).removeView(_commentary);
+			Utils.removeFromParent(_commentary);
 			((RelativeLayout)view).addView(_commentary);
 		}
 		return _commentary;

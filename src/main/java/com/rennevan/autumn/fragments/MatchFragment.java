@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.model.RunratePanel;
+import com.rennevan.autumn.utils.Utils;
 import com.rennevan.cricketcompanion.ui.CCApplication;
 import com.rennevan.cricketcompanion.ui.R;
 import com.rennevan.cricketcompanion.ui.StadiumScreen;
@@ -107,8 +108,7 @@ public class MatchFragment extends Fragment{
 			StadiumScreen.isSwapRequest = false;
 			relLay.removeAllViews();
 			View savedView = Resources.getResources().getSavedMatchesHasMap().get(matchId);
-			if(savedView.getParent() != null)
-				((ViewGroup)savedView.getParent()).removeView(savedView);
+			Utils.removeFromParent(savedView);
 			relLay.addView(savedView);
 		}else{
 

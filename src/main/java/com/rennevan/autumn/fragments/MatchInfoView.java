@@ -2,11 +2,11 @@ package com.rennevan.autumn.fragments;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rennevan.autumn.main.Resources;
+import com.rennevan.autumn.utils.Utils;
 import com.rennevan.cricketcompanion.ui.R;
 import com.rennevan.cricketcompanion.ui.StadiumScreen;
 
@@ -262,9 +262,7 @@ public class MatchInfoView extends MatchView {
 		// The request id is stored as the root's tag before it is attached. parentView must be a
 		// RelativeLayout or the cast fails.
 		info.setTag(requestId);
-		if (info.getParent() != null) {
-			((ViewGroup) info.getParent()).removeView(info);
-		}
+		Utils.removeFromParent(info);
 		((RelativeLayout) parentView).addView(info);
 		return info;
 	}

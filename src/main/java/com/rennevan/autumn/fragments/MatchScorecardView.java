@@ -3,7 +3,6 @@ package com.rennevan.autumn.fragments;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
@@ -14,6 +13,7 @@ import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.model.RunratePanel;
 import com.rennevan.autumn.net.HTTPWorker;
 import com.rennevan.autumn.net.NetManager;
+import com.rennevan.autumn.utils.Utils;
 import com.rennevan.cricketcompanion.ui.CommentryScreen;
 import com.rennevan.cricketcompanion.ui.ProgressBarScreen;
 import com.rennevan.cricketcompanion.ui.R;
@@ -424,8 +424,7 @@ public class MatchScorecardView extends MatchView implements View.OnClickListene
 		// The matchId argument is used only as the view's tag; network requests use the current
 		// match from RunratePanel instead.
 		scorecardView.setTag(matchId);
-		if(scorecardView.getParent()!=null)
-			((ViewGroup)scorecardView.getParent()).removeView(scorecardView);
+		Utils.removeFromParent(scorecardView);
 		((RelativeLayout)parentView).addView(scorecardView);		
 		return scorecardView;
 	}

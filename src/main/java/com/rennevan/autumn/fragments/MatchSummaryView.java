@@ -3,7 +3,6 @@ package com.rennevan.autumn.fragments;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -17,6 +16,7 @@ import com.rennevan.autumn.bo.MatchSummary;
 import com.rennevan.autumn.main.Resources;
 import com.rennevan.autumn.model.RunratePanel;
 import com.rennevan.autumn.net.NetManager;
+import com.rennevan.autumn.utils.Utils;
 import com.rennevan.cricketcompanion.ui.R;
 import com.rennevan.cricketcompanion.ui.StadiumScreen;
 
@@ -258,9 +258,7 @@ public class MatchSummaryView extends MatchView implements View.OnClickListener 
 			result.setTag(0);
 			result.setOnClickListener(this);
 			summaryView.setTag(matchID);
-			if (summaryView.getParent() != null) {
-				((ViewGroup) summaryView.getParent()).removeView(summaryView);
-			}
+			Utils.removeFromParent(summaryView);
 			((RelativeLayout) parentView).addView(summaryView);
 		}
 		return summaryView;

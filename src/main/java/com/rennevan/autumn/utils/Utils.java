@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Patterns;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
@@ -304,6 +305,14 @@ public class Utils {
 	 * Name: restartApp
 	 * Desc: Starts the app again from the splash screen and closes the given screen.
 	 */
+	/**
+	 * Takes a kept view off the layout it is still attached to, so that it can be added to another.
+	 */
+	public static void removeFromParent(View view) {
+		if (view.getParent() != null)
+			((ViewGroup) view.getParent()).removeView(view);
+	}
+
 	public static void restartApp(Activity activity) {
 		Intent intent = new Intent(activity, SplashActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
