@@ -384,6 +384,11 @@ public class AccountTest extends AccountTestBase {
 		}, 10000);
 	}
 
+	/** The extended profile's requests so far (a loading screen asks for an ad beside them). */
+	private long extendedProfileRequests() {
+		return host.server.requests().stream().filter(r -> r.path.equals("/user/load-user-extended-profile.action")).count();
+	}
+
 	private void saveChanges() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.runUntilRest(300);
@@ -418,12 +423,12 @@ public class AccountTest extends AccountTestBase {
 		assertTrue(page(screen, "2 of 3"));
 		assertEquals("Favourite format", text(R.id.two_textview));
 		type(R.id.two_edittext, "T20");
-		int requests = host.server.requests().size();
+		long loads = extendedProfileRequests();
 		click(R.id.extendednext_btn);
 		saveChanges();
 		assertEquals("3 of 3", ((TextView) screen.findViewById(R.id.extended_pagenumber)).getText().toString());
 		assertTrue(host.runUntil(() -> alert().contains("Data Saved Successfully"), 10000));
-		assertEquals(requests + 1, host.server.requests().size());
+		assertEquals(loads + 1, extendedProfileRequests()); // the save alone: the page shown comes from before
 		sent = host.server.last("/user/load-user-extended-profile.action").params;
 		assertEquals("N", sent.get("save"));
 		assertEquals("T20", sent.get("format"));
