@@ -426,11 +426,11 @@ class LiveActions {
 		}
 	}
 
-	/** model.SendMatchStatus: int 1 and the status line of match mi to pass on; int 0 when there is no such match. */
+	/** model.SendMatchStatus: int 1 and the status line of match mi to pass on; the alert when there is no such match. */
 	void matchStatus(Map<String, String> params, Reply out) throws IOException {
 		Properties m = match(params);
 		if (m == null) {
-			out.writeInt(0);
+			alert(out, "Match status is not available.");
 			return;
 		}
 		out.writeInt(1);

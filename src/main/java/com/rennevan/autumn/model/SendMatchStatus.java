@@ -1,5 +1,6 @@
 package com.rennevan.autumn.model;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.rennevan.autumn.bo.DataListener;
@@ -9,7 +10,6 @@ import com.rennevan.autumn.net.HTTPWorker;
 import com.rennevan.cricketcompanion.ui.CommentryScreen;
 import com.rennevan.cricketcompanion.ui.LiveUpdateScreen;
 import com.rennevan.cricketcompanion.ui.ProgressBarScreen;
-import com.rennevan.cricketcompanion.ui.SquadListScreen;
 import com.rennevan.cricketcompanion.ui.StadiumScreen;
 
 import java.io.InputStream;
@@ -57,8 +57,7 @@ public class SendMatchStatus implements DataListener {
 		try {
 			CommunicationUtil communicationUtil = new CommunicationUtil();
 			int arraySize = communicationUtil.readInt(inputStream);
-			// A zero flag makes the method do nothing: no alert, no navigation, and the worker is
-			// kept.
+			// A zero flag carries an alert instead of the status text.
 			if (arraySize != 0){ 
 				matchStatusData = communicationUtil.readString(inputStream);
 				
@@ -79,29 +78,29 @@ public class SendMatchStatus implements DataListener {
 					// This releases the worker and resets the request code once the screen has
 					// been launched.
 					cancleRequest();
-				} else {
-					int opCode = communicationUtil.readInt(inputStream);
-					String title = communicationUtil.readString(inputStream);
-					String body = communicationUtil.readString(inputStream);
-					
-					// alert type 22 carries a new WAP URL
-					if(opCode == 22)
-					{
-						String wapUrl = communicationUtil.readString(inputStream);
-						Resources.getResources().setWap_Url(wapUrl);
-					}
-					
-					Resources.getResources().getPopUpScreen().showAlert(
-							(SquadListScreen) object, opCode, title, body, true);
-					if(httpWorker != null)
-					{
-						httpWorker.isLive = false;
-						httpWorker = null;
-					}
-					cancleRequest();
-					System.gc();
-					Runtime.getRuntime().gc();
 				}
+			} else {
+				int opCode = communicationUtil.readInt(inputStream);
+				String title = communicationUtil.readString(inputStream);
+				String body = communicationUtil.readString(inputStream);
+				
+				// alert type 22 carries a new WAP URL
+				if(opCode == 22)
+				{
+					String wapUrl = communicationUtil.readString(inputStream);
+					Resources.getResources().setWap_Url(wapUrl);
+				}
+				
+				Resources.getResources().getPopUpScreen().showAlert(
+						(Context) object, opCode, title, body, true);
+				if(httpWorker != null)
+				{
+					httpWorker.isLive = false;
+					httpWorker = null;
+				}
+				cancleRequest();
+				System.gc();
+				Runtime.getRuntime().gc();
 			}
 		} catch (Exception e) {
 			// Any read failure cancels silently, with no alert shown.

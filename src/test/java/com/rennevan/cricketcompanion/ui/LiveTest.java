@@ -491,6 +491,16 @@ public class LiveTest {
 		assertEquals("5th T20, New Zealand v England: NZ 98/3 (11.2 ov)", text(screen(TellAFriendScreen.class), R.id.add_tell_screen_detail));
 	}
 
+	/** The server no longer has the match: its alert shows on the live screen, and no status screen opens. */
+	@Test
+	public void sentMatchStatusOfAMatchGoneFromTheServerShowsItsAlert() {
+		LiveUpdateScreen live = oldLiveScreen(1);
+		assertTrue(new File(data, "live/1002.properties").delete());
+		menu(live, R.id.menubutton_liveupdate_screen, 7); // Send Match Status
+		assertTrue(until(() -> alert().contains("Match status is not available.")));
+		assertEquals(null, screen(TellAFriendScreen.class));
+	}
+
 	@Test
 	public void olderLiveScreenShowsTheMatchAndItsMenuReachesItsScreens() {
 		LiveUpdateScreen live = oldLiveScreen(0);
