@@ -18,6 +18,8 @@ import com.rennevan.cricketcompanion.ui.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -28,6 +30,10 @@ import java.util.TreeSet;
 public class PavilionFriendsAdapter extends BaseAdapter implements Filterable {
 
 	private ArrayList<Object> mData = new ArrayList<Object>();
+	/** Every row, while a filter shows only some of them in mData. */
+	private ArrayList<Object> allData = mData;
+	/** The check state of each row shown so far, kept while a filter hides it. */
+	private Map<Object, Boolean> checked = new HashMap<Object, Boolean>();
 	private Set<Integer> mSeparatorsSet = new TreeSet<Integer>();
 	public static final int VIEW_TYPE_SELECT_SINGLE = 0;
 	public static final int VIEW_TYPE_SELECT_MULTIPLE = 1;
@@ -57,6 +63,7 @@ public class PavilionFriendsAdapter extends BaseAdapter implements Filterable {
 	 * header.
 	 */
 	public void remove() {
+		mData = allData;
 		mData.clear();
 		mSeparatorsSet.clear();
 	}
@@ -187,33 +194,34 @@ public class PavilionFriendsAdapter extends BaseAdapter implements Filterable {
 	public class filter_here extends Filter{
 
 		/**
-		 * Runs on a worker thread. Matching ignores case and checks for a substring: "ra" matches
-		 * both "Rahul" and "Ravi". Matches are collected as plain name strings.
+		 * Runs on a worker thread over every row. Matching ignores case and checks for a substring:
+		 * "ra" matches both "Rahul" and "Ravi". The matching rows themselves are kept, headers
+		 * and users alike.
 		 */
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			
 			FilterResults Result = new Filter.FilterResults();
 			if(constraint.length() != 0){
-				ArrayList<String> Filtered_Names = new ArrayList<String>();
+				ArrayList<Object> Filtered_Names = new ArrayList<Object>();
 				String filterString = constraint.toString().toLowerCase();
-				for (int i = 0; i < mData.size(); i++) {
+				for (int i = 0; i < allData.size(); i++) {
 					String filterableString  ;
-					if((mData.get(i)) instanceof String)
-						filterableString =  (String) mData.get(i) ;
+					if((allData.get(i)) instanceof String)
+						filterableString =  (String) allData.get(i) ;
 					else
-						filterableString =  ((PavilionUser)mData.get(i)).name;
+						filterableString =  ((PavilionUser)allData.get(i)).name;
 				    if (filterableString.toLowerCase().contains(filterString)) {
-					Filtered_Names.add(filterableString);
+					Filtered_Names.add(allData.get(i));
 				}
 			}
 			Result.values = Filtered_Names;
 			Result.count = Filtered_Names.size();
 			return Result;
 		}else{
-			// An empty constraint returns the same mData list object, not a copy.
-			Result.values = mData;
-			Result.count = mData.size();
+			// An empty constraint shows every row again.
+			Result.values = allData;
+			Result.count = allData.size();
 			return Result;
 		}
 		
@@ -223,8 +231,18 @@ public class PavilionFriendsAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected void publishResults(CharSequence arg0, FilterResults Result) {
 			// Runs on the UI thread, so swapping the list and notifying here keeps getCount and
-			// getView consistent.
+			// getView consistent. Header indexes and check states follow the rows to their new
+			// positions.
+			for (int i = 0; checkArr != null && i < checkArr.length && i < mData.size(); i++)
+				checked.put(mData.get(i), checkArr[i]);
 			mData =((ArrayList<Object>)Result.values);
+			mSeparatorsSet.clear();
+			checkArr = new boolean[mData.size()];
+			for (int i = 0; i < mData.size(); i++) {
+				if (mData.get(i) instanceof String)
+					mSeparatorsSet.add(i);
+				checkArr[i] = Boolean.TRUE.equals(checked.get(mData.get(i)));
+			}
 			PavilionFriendsAdapter.this.notifyDataSetChanged();
 		}
 		

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -190,6 +191,46 @@ public class SocialTest extends SocialTestBase {
 		assertEquals("13==12==11==", create.params.get("p.groupMemberIds"));
 		assertEquals("Fans", create.params.get("p.groupTitle"));
 		assertEquals("Fans", group(504).name);
+	}
+
+	/** The friends' search keeps the friends it finds, to pick one and to tick some, and shows them all again once cleared. */
+	@Test
+	public void friendSearchShowsTheFoundFriendsToPickAndTick() {
+		register();
+		StadiumScreen home = home();
+		openChat(home, -1);
+		View page = page(home, StadiumScreen.TAB_PAVILION);
+		page.findViewById(R.id.new_chat).performClick();
+		PavilionFriendsScreen friends = screen(PavilionFriendsScreen.class);
+		((TextView) friends.findViewById(R.id.search_friends)).setText("ra");
+		await(() -> friends.getListView().getCount() == 2);
+		assertEquals(Arrays.asList("Meera Nair", "Ravi Kumar"), texts(friends.getListView(), R.id.friend_name, R.id.heading));
+		friends.getListView().performItemClick(null, 0, 0);
+		deliverResult(home, friends);
+		await(() -> host.server.last("/chat/create-group.action") != null);
+		assertEquals("13==", host.server.last("/chat/create-group.action").params.get("p.groupMemberIds"));
+
+		// ticks stay with their friends while the search hides or moves them
+		page.findViewById(R.id.btn_back).performClick();
+		page.findViewById(R.id.create_group_function).performClick();
+		PavilionFriendsScreen pick = screen(PavilionFriendsScreen.class);
+		ListView list = pick.getListView();
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // Dev Patel
+		list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5); // Ravi Kumar
+		((TextView) pick.findViewById(R.id.search_friends)).setText("ra");
+		await(() -> list.getCount() == 2);
+		assertFalse(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.btn_check)).isChecked());
+		assertTrue(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.btn_check)).isChecked());
+		((TextView) pick.findViewById(R.id.search_friends)).setText("");
+		await(() -> list.getCount() == 6);
+		pick.findViewById(R.id.menu_top_right_btn).performClick();
+		((ListView) pick.findViewById(R.id.mainscreen_menu)).performItemClick(null, 0, 0);
+		deliverResult(home, pick);
+		AlertDialog name = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.dialog_edit)).setText("Openers");
+		name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> "Openers".equals(host.server.last("/chat/create-group.action").params.get("p.groupTitle")));
+		assertEquals("14==12==11==", host.server.last("/chat/create-group.action").params.get("p.groupMemberIds"));
 	}
 
 	@Test
