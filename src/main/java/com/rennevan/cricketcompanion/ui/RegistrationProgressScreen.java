@@ -122,7 +122,8 @@ public class RegistrationProgressScreen extends Activity {
 	// Toggles the verification label's visibility every second.
 	private void blink() {
 	    // The Handler binds to the calling thread's Looper. blink() is first called from the main
-	    // thread, and each repeat is posted back to that same thread. It never stops on its own.
+	    // thread, and each repeat is posted back to that same thread. It stops once the screen
+	    // finishes.
 	    final Handler handler = new Handler();
 	    new Thread(new Runnable() {
 	        @Override
@@ -139,7 +140,8 @@ public class RegistrationProgressScreen extends Activity {
 	                	else{
 	                		verificationTextLable.setVisibility(View.VISIBLE);
 	                	}
-	                    blink();
+	                	if (!isFinishing())
+	                		blink();
 	                }
 	            });
 	        }
@@ -218,6 +220,12 @@ public class RegistrationProgressScreen extends Activity {
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.cancel();
+	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is not passed to the superclass, so the default back handling never runs. Cancel is
@@ -229,8 +237,8 @@ public class RegistrationProgressScreen extends Activity {
 	}
 	
 	/**
-	 * This Timer's background thread runs the countdown. It is cancelled only when the countdown
-	 * reaches -1 minutes.
+	 * This Timer's background thread runs the countdown. It is cancelled when the countdown
+	 * reaches -1 minutes, or when the screen is destroyed.
 	 */
 	Timer t = new Timer( );
 

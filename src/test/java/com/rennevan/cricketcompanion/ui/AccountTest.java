@@ -97,6 +97,38 @@ public class AccountTest extends AccountTestBase {
 		for (Activity a : host.started)
 			if (a instanceof PhoneVerificationActivity || a instanceof RegistrationProgressScreen)
 				assertTrue(a.isFinishing());
+
+		// Android destroys the finished screen; its countdown ends with it and never starts asking for the code by hand
+		RegistrationProgressScreen progress = (RegistrationProgressScreen) host.started.stream()
+				.filter(a -> a instanceof RegistrationProgressScreen).findFirst().get();
+		InstrumentationRegistry.getInstrumentation().runOnMainSync(
+				() -> InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(progress));
+		progress.minutes = -1; // the countdown's end, now
+		View label = progress.findViewById(R.id.verificationCodTextLable);
+		assertFalse(host.runUntil(() -> label.getVisibility() != View.VISIBLE, 2500));
+	}
+
+	/** The countdown runs out: the code is asked for by hand and its label blinks, until Cancel closes the screen. */
+	@Test
+	public void countdownEndAsksForTheCodeByHandAndCancelStopsTheBlinking() {
+		toPhoneVerification();
+		type(R.id.phone_number, "9876543210");
+		click(R.id.nextBtn);
+		alertButton(R.id.btn_left);
+		host.runUntilRest(300);
+		RegistrationProgressScreen progress = (RegistrationProgressScreen) current();
+		progress.minutes = 0; // the last second of the countdown
+		progress.seconds = 1;
+		assertTrue(host.runUntil(() -> alert().contains("Auto SMS verification failed"), 5000));
+		View label = progress.findViewById(R.id.verificationCodTextLable);
+		assertTrue(host.runUntil(() -> label.getVisibility() == View.INVISIBLE, 3000));
+
+		click(R.id.editPhone);
+		assertTrue(progress.isFinishing());
+		host.runUntil(() -> false, 1500);
+		int shown = label.getVisibility();
+		host.runUntil(() -> label.getVisibility() != shown, 2500);
+		assertEquals(shown, label.getVisibility());
 	}
 
 	/** After Edit on the confirmation, Next sends at once; the SMS coming back is caught and moves on by itself. */
