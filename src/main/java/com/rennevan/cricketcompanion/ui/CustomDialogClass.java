@@ -905,7 +905,8 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 
 		public void onClick(View v) {
 			int selectedCount = 0;
-			selectedLog = topTenAdaptor.getItemChecked();
+			// An empty call log leaves no adapter and nothing to send.
+			selectedLog = topTenAdaptor == null ? new boolean[0] : topTenAdaptor.getItemChecked();
 
 			for (int i = 0; i < callLogVector.size(); i++) {
 
@@ -915,9 +916,8 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 			}
 
 			// With more than 5 call-log entries, at least 5 must be selected before anything is
-			// sent. With 5 entries or fewer, the task runs whatever the selection, including
-			// none.
-			if ((callLogVector.size() > 5 && selectedCount >= 5) || (callLogVector.size() <= 5)) {
+			// sent. With 1 to 5 entries, the task runs whatever the selection, including none.
+			if ((callLogVector.size() > 5 && selectedCount >= 5) || (!callLogVector.isEmpty() && callLogVector.size() <= 5)) {
 				System.out.println("will send message!");
 				new SendSMSTask().execute("");
 			}
@@ -1235,6 +1235,11 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 			// getContactList fills.
 			if (contactListVector.size() > 0) {
 				File file = getVCF(dialogHolderActivity, contactHodler.get(contactListAdaptor.getSelectdDisplayName()), contactListAdaptor.getSelectdDisplayName());
+				// No vCard could be written: nothing is sent.
+				if (file == null) {
+					dismiss();
+					return;
+				}
 
 				// The message key is the user id followed by this code. The same key goes to the
 				// local database row and to the network send.
@@ -1490,14 +1495,14 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener, F
 			CompoundButton cb = (CompoundButton) paramView.findViewById(R.id.topTenItemCheckBox);
 
 			if (cb.isChecked()) {
-				cb.setButtonDrawable(dialogHolderActivity.getResources().getDrawable(R.drawable.checkbox_check));
+				cb.setButtonDrawable(dialogHolderActivity.getResources().getDrawable(R.drawable.checkbox_uncheck));
 				cb.setSelected(false);
 				cb.setChecked(false);
 				selectedLog[paramInt] = false;
 				((TopTenListAdapter) paramAdapterView.getAdapter()).getItemChecked()[paramInt] = false;
 			} else {
 
-				cb.setButtonDrawable(dialogHolderActivity.getResources().getDrawable(R.drawable.checkbox_uncheck));
+				cb.setButtonDrawable(dialogHolderActivity.getResources().getDrawable(R.drawable.checkbox_check));
 				cb.setSelected(true);
 				cb.setChecked(true);
 				selectedLog[paramInt] = true;

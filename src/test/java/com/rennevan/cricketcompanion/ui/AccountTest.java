@@ -9,12 +9,19 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -32,20 +39,31 @@ import com.rennevan.host.AppHost;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /** The account jobs: onboarding by SMS code, registration and profile, sign-in, Facebook sign-in, the older account screens. */
 public class AccountTest extends AccountTestBase {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** Launch to the phone verification screen; the network says India. */
 	private void toPhoneVerification() {
@@ -238,6 +256,93 @@ public class AccountTest extends AccountTestBase {
 			db.close();
 			return arrived;
 		}, 10000));
+	}
+
+	/** The phone's call log for the invite tests: each "number|name" a call, the newest first. */
+	public static class CallLogProvider extends ContentProvider {
+		static String[] calls = {};
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String call : calls)
+				cursor.addRow(call.split("\\|", -1));
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Registers a new user whom the stand-in knows no friends for, on a phone with these calls, up to the invite of the top callers. */
+	private Dialog inviteOfANewUserWithNoFriends(String... calls) throws Exception {
+		host.stop();
+		File data = folder.newFolder("data");
+		Path from = Paths.get("stubs/data");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) files::iterator)
+				if (!Files.isDirectory(p) && !p.startsWith(from.resolve("account/users"))) {
+					Path to = data.toPath().resolve(from.relativize(p).toString());
+					Files.createDirectories(to.getParent());
+					Files.copy(p, to);
+				}
+		}
+		host = new AppHost(data);
+		CallLogProvider.calls = calls;
+		Robolectric.buildContentProvider(CallLogProvider.class).create(CallLog.AUTHORITY);
+		toProfile();
+		type(R.id.display, "Asha Rao");
+		type(R.id.email, "asha@mail.example");
+		click(R.id.registerBtn);
+		assertTrue(host.runUntil(() -> alert().contains("TOP 5 Contacts"), 10000));
+		return PopUpScreen.dialog;
+	}
+
+	@Test
+	public void newUserWithNoFriendsInvitesTheTickedCallersBySms() throws Exception {
+		Dialog invite = inviteOfANewUserWithNoFriends("5550101|Kiran", "5550102|");
+		ListView callers = (ListView) invite.findViewById(R.id.poll_lv);
+		View row = callers.getAdapter().getView(0, null, callers);
+		assertEquals("Kiran", ((TextView) row.findViewById(R.id.topTenItemTextLabel)).getText().toString());
+		callers.performItemClick(row, 0, 0);
+		CheckBox box = (CheckBox) row.findViewById(R.id.topTenItemCheckBox);
+		assertTrue(box.isChecked());
+		assertEquals(R.drawable.checkbox_check, shadowOf(box.getButtonDrawable()).getCreatedFromResId());
+
+		invite.findViewById(R.id.btn_left).performClick(); // INVITE
+		assertTrue(host.runUntil(() -> !ShadowSms.sentTo.isEmpty(), 10000));
+		assertEquals(Arrays.asList("5550101"), ShadowSms.sentTo);
+	}
+
+	/** With an empty call log there is no one to invite: INVITE goes on to the home screen. */
+	@Test
+	public void newUserWithNoFriendsAndNoCallsGoesOnFromTheInvite() throws Exception {
+		Dialog invite = inviteOfANewUserWithNoFriends();
+		invite.findViewById(R.id.btn_left).performClick(); // INVITE
+		assertTrue(host.runUntil(() -> current() instanceof StadiumScreen, 10000));
+		assertEquals(Arrays.asList(), ShadowSms.sentTo);
 	}
 
 	@Test
