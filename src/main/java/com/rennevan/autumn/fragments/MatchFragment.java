@@ -50,7 +50,7 @@ public class MatchFragment extends Fragment{
 	 * touch event unconsumed for other handlers.
 	 */
 	public void loadGoogleAds(View v){
-		if(Resources.getResources().isShowPromotionalAds()){
+		if(Resources.getResources().isShowPromotionalAds() && removeAddImage != null){
 			removeAddImage.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override

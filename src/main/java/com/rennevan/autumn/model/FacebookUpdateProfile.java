@@ -123,6 +123,6 @@ public class FacebookUpdateProfile implements DataListener
 			httpWorker = null;
 		}
 		
-		Resources.getResources().getIRequestCode();
+		Resources.getResources().setIRequestCode(0L);
 	}
 }

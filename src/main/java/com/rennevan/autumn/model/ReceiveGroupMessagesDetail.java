@@ -170,9 +170,7 @@ public class ReceiveGroupMessagesDetail implements DataListener{
 					 
 					PavilionGroup existingGroup = (PavilionGroup) context.getAllGroupsDetails().get(groupId);
 					if(existingGroup!=null){
-						// Unread becomes the server count minus the cached count, e.g. 7 on the
-						// server and 5 cached gives 2. Only groups already cached are touched.
-						unreadMegCount = unreadMegCount - existingGroup.unReadMessages;
+						// Unread becomes the server count. Only groups already cached are touched.
 						existingGroup.unReadMessages = unreadMegCount;
 						existingGroup.lastActivityTime = lastActivitytime;
 					}
