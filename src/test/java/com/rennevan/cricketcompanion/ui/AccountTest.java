@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -258,8 +256,8 @@ public class AccountTest extends AccountTestBase {
 		}, 10000));
 	}
 
-	/** The phone's call log for the invite tests: each "number|name" a call, the newest first. */
-	public static class CallLogProvider extends ContentProvider {
+	/** The phone's call log for the invite tests: each "number|name" a call, the newest first (the rest as the contacts' provider). */
+	public static class CallLogProvider extends SocialTestContacts {
 		static String[] calls = {};
 
 		@Override
@@ -268,31 +266,6 @@ public class AccountTest extends AccountTestBase {
 			for (String call : calls)
 				cursor.addRow(call.split("\\|", -1));
 			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

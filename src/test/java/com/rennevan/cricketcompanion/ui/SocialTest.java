@@ -180,17 +180,22 @@ public class SocialTest extends SocialTestBase {
 		ListView list = pick.getListView();
 		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
 		list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
-		pick.findViewById(R.id.menu_top_right_btn).performClick();
-		((ListView) pick.findViewById(R.id.mainscreen_menu)).performItemClick(null, 0, 0);
-		deliverResult(home, pick);
-		AlertDialog name = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		((EditText) name.findViewById(R.id.dialog_edit)).setText("Fans");
-		name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		nameTheGroup(home, pick, "Fans");
 		await(() -> group(504) != null);
 		StubServer.Request create = host.server.last("/chat/create-group.action");
 		assertEquals("13==12==11==", create.params.get("p.groupMemberIds"));
 		assertEquals("Fans", create.params.get("p.groupTitle"));
 		assertEquals("Fans", group(504).name);
+	}
+
+	/** The picked friends' screen is done (its menu's first item), and the group gets its name in the dialog that follows. */
+	private void nameTheGroup(StadiumScreen home, PavilionFriendsScreen pick, String title) {
+		pick.findViewById(R.id.menu_top_right_btn).performClick();
+		((ListView) pick.findViewById(R.id.mainscreen_menu)).performItemClick(null, 0, 0);
+		deliverResult(home, pick);
+		AlertDialog name = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.dialog_edit)).setText(title);
+		name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	/** The friends' search keeps the friends it finds, to pick one and to tick some, and shows them all again once cleared. */
@@ -223,12 +228,7 @@ public class SocialTest extends SocialTestBase {
 		assertTrue(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.btn_check)).isChecked());
 		((TextView) pick.findViewById(R.id.search_friends)).setText("");
 		await(() -> list.getCount() == 6);
-		pick.findViewById(R.id.menu_top_right_btn).performClick();
-		((ListView) pick.findViewById(R.id.mainscreen_menu)).performItemClick(null, 0, 0);
-		deliverResult(home, pick);
-		AlertDialog name = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		((EditText) name.findViewById(R.id.dialog_edit)).setText("Openers");
-		name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		nameTheGroup(home, pick, "Openers");
 		await(() -> "Openers".equals(host.server.last("/chat/create-group.action").params.get("p.groupTitle")));
 		assertEquals("14==12==11==", host.server.last("/chat/create-group.action").params.get("p.groupMemberIds"));
 	}
