@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,6 +70,16 @@ public class AppHost {
 		System.setProperty("twitter4j.oauth.requestTokenURL", twitter + "/request_token");
 		System.setProperty("twitter4j.oauth.authenticationURL", twitter + "/authenticate");
 		System.setProperty("twitter4j.oauth.accessTokenURL", twitter + "/access_token");
+	}
+
+	/** Copies a file or a folder tree (a data folder the test may change). */
+	public static void copy(File from, File to) throws IOException {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (File f : from.listFiles())
+				copy(f, new File(to, f.getName()));
+		} else
+			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	public Application app() {

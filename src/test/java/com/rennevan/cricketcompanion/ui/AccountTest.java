@@ -49,13 +49,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 /** The account jobs: onboarding by SMS code, registration and profile, sign-in, Facebook sign-in, the older account screens. */
 public class AccountTest extends AccountTestBase {
@@ -273,15 +270,9 @@ public class AccountTest extends AccountTestBase {
 	private Dialog inviteOfANewUserWithNoFriends(String... calls) throws Exception {
 		host.stop();
 		File data = folder.newFolder("data");
-		Path from = Paths.get("stubs/data");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) files::iterator)
-				if (!Files.isDirectory(p) && !p.startsWith(from.resolve("account/users"))) {
-					Path to = data.toPath().resolve(from.relativize(p).toString());
-					Files.createDirectories(to.getParent());
-					Files.copy(p, to);
-				}
-		}
+		AppHost.copy(new File("stubs/data"), data);
+		for (File user : new File(data, "account/users").listFiles())
+			Files.delete(user.toPath());
 		host = new AppHost(data);
 		CallLogProvider.calls = calls;
 		Robolectric.buildContentProvider(CallLogProvider.class).create(CallLog.AUTHORITY);

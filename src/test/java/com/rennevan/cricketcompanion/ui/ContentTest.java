@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 /** News, the server-driven series screens and downloads, each from the home screen's side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +69,7 @@ public class ContentTest {
 	public void start() throws Exception {
 		// a copy of stubs/data, so that a test can publish more to the stand-in
 		data = folder.newFolder("data");
-		Path from = new File("stubs/data").toPath();
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path file : (Iterable<Path>) files::iterator)
-				if (!Files.isDirectory(file))
-					Files.copy(file, Files.createDirectories(data.toPath().resolve(from.relativize(file)).getParent())
-							.resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-		}
+		AppHost.copy(new File("stubs/data"), data);
 		host = new AppHost(data);
 		// statics the news screens and alerts share, kept by Robolectric from an earlier test
 		NewsListScreen.vData = null;

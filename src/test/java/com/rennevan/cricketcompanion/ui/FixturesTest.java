@@ -32,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.TimeZone;
 
 /**
@@ -217,7 +216,7 @@ public class FixturesTest {
 	public void scheduleErrorRepliesAlertTheAskingScreenAndKeepNoHalfSchedule() throws Exception {
 		// a server with no schedule and no team list yet
 		File data = folder.newFolder("data");
-		copy(new File("stubs/data"), data);
+		AppHost.copy(new File("stubs/data"), data);
 		File schedule = new File(data, "fixtures/schedule.properties");
 		Files.delete(schedule.toPath());
 		for (File team : new File(data, "teams").listFiles())
@@ -231,7 +230,7 @@ public class FixturesTest {
 		assertNull(Resources.getResources().getSchedule().getSeriesVector());
 		assertNull(Resources.getResources().getSchedule().getDateWiseVector());
 		ShadowDialog.getLatestDialog().dismiss();
-		copy(new File("stubs/data/fixtures/schedule.properties"), schedule);
+		AppHost.copy(new File("stubs/data/fixtures/schedule.properties"), schedule);
 		menu(home, "Schedule");
 		ScheduleScreen screen = await(ScheduleScreen.class);
 		assertTrue(shown(screen), shows(screen, "Winter T20 Trophy 2030"));
@@ -347,7 +346,7 @@ public class FixturesTest {
 	public void errorRepliesShowTheServersMessageOnTheScreenThatAsked() throws Exception {
 		// a server with the live matches only
 		File data = folder.newFolder("data");
-		copy(new File("stubs/data/live"), new File(data, "live"));
+		AppHost.copy(new File("stubs/data/live"), new File(data, "live"));
 		host.stop();
 		host = new AppHost(data);
 		StadiumScreen home = menu("Recent Matches");
@@ -413,15 +412,5 @@ public class FixturesTest {
 		assertTrue(host.runUntil(() -> host.current() instanceof LeaderBoardScreen && host.current() != board, 10000));
 		assertEquals("Australia", host.server.last("/leader-board.action").params.get("cName"));
 		assertTrue(shown(host.current()), shows(host.current(), "Mitchell Hart"));
-	}
-
-	/** Copies a file or a folder tree. */
-	static void copy(File from, File to) throws Exception {
-		if (from.isDirectory()) {
-			to.mkdirs();
-			for (File f : from.listFiles())
-				copy(f, new File(to, f.getName()));
-		} else
-			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 }

@@ -46,10 +46,6 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +53,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 /** The live match centre, from the home screen (StadiumScreen) the later launch rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,15 +68,7 @@ public class LiveTest {
 	public void startServer() throws Exception {
 		// a copy of stubs/data, so that a test can move a match on
 		data = folder.newFolder("data");
-		Path from = Paths.get("stubs/data");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) files::iterator)
-				if (!Files.isDirectory(p)) {
-					Path to = data.toPath().resolve(from.relativize(p).toString());
-					Files.createDirectories(to.getParent());
-					Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-				}
-		}
+		AppHost.copy(new File("stubs/data"), data);
 		host = new AppHost(data);
 		// statics the app keeps across the tests of this JVM: the match a live reply showed last
 		RunratePanel.currentMatchId = 0;
